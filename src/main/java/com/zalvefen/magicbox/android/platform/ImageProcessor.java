@@ -1,0 +1,17 @@
+package com.zalvefen.magicbox.android.platform;
+
+/**
+ * All methods are native. Their library must be loaded before any call, and nothing in this class
+ * loads it.
+ */
+public class ImageProcessor {
+	public static native int analyseImage(long matAddr, long dstAddr, boolean flag1, boolean flag4);
+
+	public static native int killTheWhitePixel(long matAddr, long bordered, boolean threchold);
+
+	public static native int recognizeFeatureByMark(long matAddr, boolean isPrivate);
+
+	public static native int recognizeGesture(long matAddr, long typeAddr);
+
+	public static native int recognizeGestureByColor(long matAddr);
+}

@@ -25,7 +25,6 @@ import com.esotericsoftware.spine.Slot;
 import com.esotericsoftware.spine.attachments.Attachment;
 import com.esotericsoftware.spine.attachments.MeshAttachment;
 import com.esotericsoftware.spine.attachments.RegionAttachment;
-import com.esotericsoftware.spine.attachments.WeightedMeshAttachment;
 
 import org.welnetia.framework.FreeBitmapFont;
 import org.welnetia.framework.ResourceManager;
@@ -232,15 +231,7 @@ public class SkeletonActor extends BaseActor {
                 }
                 Attachment attachment = slot.getAttachment();
 
-                if (attachment instanceof WeightedMeshAttachment) {
-                    WeightedMeshAttachment weighted = (WeightedMeshAttachment) attachment;
-                    if (!originalMap.containsKey(slotName)) {
-                        originalMap.put(slotName, weighted.getRegion());
-                    }
-                    weighted.setRegion(region);
-                    weighted.updateUVs();
-
-                } else if (attachment instanceof MeshAttachment) {
+                if (attachment instanceof MeshAttachment) {
                     MeshAttachment mesh = (MeshAttachment) attachment;
                     if (!originalMap.containsKey(slotName)) {
                         originalMap.put(slotName, mesh.getRegion());
@@ -274,13 +265,7 @@ public class SkeletonActor extends BaseActor {
             if (region != null) {
                 Attachment attachment = slot.getAttachment();
 
-                if (attachment instanceof WeightedMeshAttachment) {
-                    WeightedMeshAttachment weighted = (WeightedMeshAttachment) attachment;
-
-                    weighted.setRegion(region);
-                    weighted.updateUVs();
-
-                } else if (attachment instanceof MeshAttachment) {
+                if (attachment instanceof MeshAttachment) {
                     MeshAttachment mesh = (MeshAttachment) attachment;
 
                     mesh.setRegion(region);
@@ -448,25 +433,10 @@ public class SkeletonActor extends BaseActor {
             if (callback != null) {
                 animationState.clearListeners();
 
-                animationState.addListener(new AnimationState.AnimationStateListener() {
+                animationState.addListener(new AnimationState.AnimationStateAdapter() {
                     @Override
-                    public void start(int trackIndex) {
-
-                    }
-
-                    @Override
-                    public void event(int trackIndex, Event event) {
-
-                    }
-
-                    @Override
-                    public void complete(int trackIndex, int loopCount) {
+                    public void complete(AnimationState.TrackEntry entry) {
                         callback.run();
-                    }
-
-                    @Override
-                    public void end(int trackIndex) {
-
                     }
                 });
             }
@@ -492,19 +462,9 @@ public class SkeletonActor extends BaseActor {
             stopAnimation();
             animationState.setAnimation(0, is, false);
             // when this animation completes, continue with the next one, wrapping around to the first
-            animationState.addListener(new AnimationState.AnimationStateListener() {
+            animationState.addListener(new AnimationState.AnimationStateAdapter() {
                 @Override
-                public void start(int trackIndex) {
-
-                }
-
-                @Override
-                public void event(int trackIndex, Event event) {
-
-                }
-
-                @Override
-                public void complete(int trackIndex, int loopCount) {
+                public void complete(AnimationState.TrackEntry entry) {
                     animationState.clearListeners();
 
                     int i = index;
@@ -516,11 +476,6 @@ public class SkeletonActor extends BaseActor {
                         i = 0;
                     }
                     playAnimationSequence(i);
-                }
-
-                @Override
-                public void end(int trackIndex) {
-
                 }
             });
         }

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class AnimateActor extends Actor {
 
-	public Animation animation;
+	public Animation<TextureRegion> animation;
 	public float stateTime;
 	public TextureRegion keyFrame;
 	public boolean isAct;
@@ -16,7 +16,7 @@ public class AnimateActor extends Actor {
 	public boolean flipY;
 
 	public AnimateActor(float frameDuration, TextureRegion... keyFrames) {
-		animation = new Animation(frameDuration, keyFrames);
+		animation = new Animation<TextureRegion>(frameDuration, keyFrames);
 		// Sized from the first frame, so at least one frame is required.
 		setSize(keyFrames[0].getRegionWidth(), keyFrames[0].getRegionHeight());
 	}

@@ -440,8 +440,8 @@ public abstract class AbstractGroup extends Group {
 	}
 
 	@Override
-	public void setZIndex(int index) {
-		super.setZIndex(index);
+	public boolean setZIndex(int index) {
+		boolean changed = super.setZIndex(index);
 		// After the normal move, children are re-sorted by the z-index of the first child carrying
 		// each actor's name. Unnamed actors count as 0.
 		getChildren().sort(new Comparator<Actor>() {
@@ -453,6 +453,7 @@ public abstract class AbstractGroup extends Group {
 				return index1 - index2;
 			}
 		});
+		return changed;
 	}
 	
 	/**

@@ -2,6 +2,8 @@ package com.velvaro.box.actor.space;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
@@ -49,7 +51,7 @@ public class Rocket1Actor extends RocketActor {
                 particleActor.setPosition(getWidth_Scale(), -getHeight_Scale() / 2 + 120);
                 playVoice("sound/SpaceShuttle.mp3");
             }
-        }), parallel(ActionsUtil.bezier(5.0f, new Vector2(getX_Scale(Align.center), getY_Scale(Align.center)), controlPoint, endPoint, true, -90, false), scaleBy(-0.3f, -0.3f, 5.0f)), run(new Runnable() {
+        }), parallel(ActionsUtil.bezier(5.0f, new Vector2(getX_Scale(Align.center), getY_Scale(Align.center)), controlPoint, endPoint, true, -90, false), Actions.scaleBy(-0.3f, -0.3f, 5.0f)), run(new Runnable() {
             public void run() {
                 particleActor.remove();
                 remove();

@@ -154,12 +154,15 @@ public class StateliteActor extends BoxBaseSpaceActor {
 	}
 	
 	@Override
-	public void scheduleBehaviorMoveArcToTargetPoint(final ActorBehaviorDesc.Behavior behavior,float targetX,float targetY,RunnableAction action) {
+	public void scheduleBehaviorMoveArcToTargetPoint(final ActorBehaviorDesc.Behavior behavior,float targetX,float targetY,float time,RunnableAction action) {
 		float x = getX_Scale(Align.center);
 		float y = getY_Scale(Align.center);
+		if (time == -1) {
+			time = behavior.lifeTimer;
+		}
 		// The control point sits halfway along x and above the start by a tenth of the horizontal
 		// distance: from (100,50) to (300,y) it is (200,70).
-		BezierAction bezierAction = ActionsUtil.bezier(behavior.lifeTimer, new Vector2(x, y), new Vector2((targetX - x) / 2 + x, Math.abs((targetX - x) / 10 ) + y), new Vector2(targetX, targetY));
+		BezierAction bezierAction = ActionsUtil.bezier(time, new Vector2(x, y), new Vector2((targetX - x) / 2 + x, Math.abs((targetX - x) / 10 ) + y), new Vector2(targetX, targetY));
 		// Flip for 0.5 s first when the target lies on the side the actor is not facing.
 		if((targetX > getX_Scale(Align.center) && !isFlipDirectionX()) ||
 				(targetX < getX_Scale(Align.center) && isFlipDirectionX())){

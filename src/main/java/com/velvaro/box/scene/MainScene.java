@@ -1,0 +1,6 @@
+package com.velvaro.box.scene;
+
+import org.welnetia.framework.ui.BaseGroup;
+
+public class MainScene extends BaseGroup {
+}

@@ -1,0 +1,5 @@
+package com.zalvefen.magicbox.platform;
+
+public interface TalkingData {
+	public void onEvent(String event_ID);
+}

@@ -1,6 +1,111 @@
 package com.velvaro.box.scene;
 
-import org.welnetia.framework.ui.BaseGroup;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.velvaro.box.actor.CameraView;
+import com.velvaro.box.actor.ui.BoxButton;
+import com.velvaro.box.main.VelvaRo3DBox;
+import com.velvaro.box.ui.MainHelpUI;
+import com.velvaro.box.ui.MoreUI;
+import com.zalvefen.magicbox.bean.User;
+import com.zalvefen.magicbox.group.InterfaceClass;
+import com.zalvefen.magicbox.platform.PlatformManager;
+import com.zalvefen.magicbox.platform.TalkingData;
 
+import org.welnetia.framework.GameManager;
+import org.welnetia.framework.I18N;
+import org.welnetia.framework.actor.Button;
+import org.welnetia.framework.ui.BaseGroup;
+import org.welnetia.framework.ui.UIFactory;
+
+/**
+ * 主菜单：左下语言、分享，右下更多、帮助（与 MainHelpUI 的位置相同）；摄像头在识别模式，场景卡打开对应场景。
+ */
 public class MainScene extends BaseGroup {
+
+	private CameraView cameraView;
+	private Button language, share, help, more;
+	private ClickListener clickListener;
+
+	public MainScene() {
+		setBackgroundColor(new Color(0f, 0.631372549f, 0.9137254902f, 1f));
+
+		cameraView = VelvaRo3DBox.getCameraView();
+		addChild(cameraView, "cameraView", "", 5, new Vector2(0, 20));
+		cameraView.setupCameraViewForRecognize();
+		cameraView.setRecognizeCallback(new InterfaceClass.RecognizeCallback() {
+			@Override
+			public void onRecoginze(int type, Pixmap p) {
+				// 40-42 海洋场景，43-45 太空场景，背景 1-3；其它卡片不处理
+				if (type >= 40 && type <= 42) {
+					SeaScene seaScene = new SeaScene();
+					((SeaBackLayer) seaScene.findActor("seaBackLayer")).setupBackground(type - 39);
+					GameManager.showWindow(seaScene);
+				} else if (type >= 43 && type <= 45) {
+					SpaceScene scene = new SpaceScene();
+					SpaceBackLayer backLayer = (SpaceBackLayer) scene.findActor("backLayer");
+					backLayer.setupBackground(type - 42);
+					GameManager.showWindow(scene);
+				}
+				if (p != null) {
+					p.dispose();
+				}
+			}
+		});
+
+		if (User.getInstance().isChinese()) {
+			language = new BoxButton(UIFactory.getTextureRegionDrawable("bbpicture/ui.txt", "main_zhCN"));
+		} else {
+			language = new BoxButton(UIFactory.getTextureRegionDrawable("bbpicture/ui.txt", "main_enUS"));
+		}
+		share = new BoxButton(UIFactory.getTextureRegionDrawable("bbpicture/ui.txt", "main_share"));
+		help = new BoxButton(UIFactory.getTextureRegionDrawable("bbpicture/ui.txt", "main_help1"));
+		more = new BoxButton(UIFactory.getTextureRegionDrawable("bbpicture/ui.txt", "main_more"));
+
+		// 语言按钮每次切换都重建，新按钮用同一个监听
+		clickListener = new ClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				PlatformManager.getInterface(TalkingData.class).onEvent("event_change_language");
+				if (User.getInstance().isChinese()) {
+					User.getInstance().setLanguage("en_US");
+					I18N.setLanguage("en_US");
+				} else {
+					User.getInstance().setLanguage("zh_CN");
+					I18N.setLanguage("zh_CN");
+				}
+				language.remove();
+				if (User.getInstance().isChinese()) {
+					language = new BoxButton(UIFactory.getTextureRegionDrawable("bbpicture/ui.txt", "main_zhCN"));
+				} else {
+					language = new BoxButton(UIFactory.getTextureRegionDrawable("bbpicture/ui.txt", "main_enUS"));
+				}
+				addChild(language, "language", "", 8, new Vector2(140, 40));
+				language.addListener(clickListener);
+			}
+		};
+		language.addListener(clickListener);
+
+		help.addListener(new ClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				GameManager.showWindow(new MainHelpUI(), true);
+			}
+		});
+
+		more.addListener(new ClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				GameManager.showWindow(new MoreUI());
+			}
+		});
+
+		addChild(language, "language", "", 8, new Vector2(140, 40));
+		addChild(share, "share", "language", 22, new Vector2(0, -40));
+		addChild(more, "more", "", 9, new Vector2(-140, 40));
+		addChild(help, "help", "more", 23, new Vector2(0, -40));
+	}
 }

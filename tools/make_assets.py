@@ -1,0 +1,144 @@
+#!/usr/bin/python3
+"""Makes every placeholder asset under src/main/assets (plain shapes, words, sine tones).
+Run from anywhere: /usr/bin/python3 tools/make_assets.py  (needs python3-pil and lame)."""
+import os, struct, subprocess, math, wave, tempfile
+from PIL import Image, ImageDraw, ImageFont
+
+OUT = os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "src", "main", "assets")
+LATIN = "/usr/share/fonts/truetype/dejavu/DejaVuSans-Bold.ttf"
+CJK = os.path.join(OUT, "font", "DroidSansFallbackFull.ttf")
+
+
+def path(rel):
+    p = os.path.join(OUT, rel)
+    os.makedirs(os.path.dirname(p), exist_ok=True)
+    return p
+
+
+def font(text, size):
+    return ImageFont.truetype(CJK if any(ord(c) >= 0x2E80 for c in text) else LATIN, size)
+
+
+def word(d, box, text, fill=(255, 255, 255)):
+    """Writes text centred in box (x0, y0, x1, y1), as large as fits."""
+    w, h = box[2] - box[0], box[3] - box[1]
+    size = max(8, int(h * 0.5))
+    while size > 8:
+        l, t, r, b = d.textbbox((0, 0), text, font=font(text, size))
+        if r - l <= w * 0.85 and b - t <= h * 0.7:
+            break
+        size -= 1
+    f = font(text, size)
+    l, t, r, b = d.textbbox((0, 0), text, font=f)
+    d.text((box[0] + (w - r + l) / 2 - l, box[1] + (h - b + t) / 2 - t), text, font=f, fill=fill)
+
+
+def shape(w, h, color, text=None, kind="round", fg=(255, 255, 255)):
+    """One solid shape on a transparent image (no soft edges: premultiplied-alpha safe)."""
+    im = Image.new("RGBA", (w, h), (0, 0, 0, 0))
+    d = ImageDraw.Draw(im)
+    if kind == "round":
+        d.rounded_rectangle((0, 0, w - 1, h - 1), radius=min(w, h) // 5, fill=color)
+    elif kind == "ellipse":
+        d.ellipse((0, 0, w - 1, h - 1), fill=color)
+    elif kind == "frame":
+        d.rectangle((0, 0, w - 1, h - 1), outline=color, width=max(3, min(w, h) // 25))
+    else:
+        d.rectangle((0, 0, w - 1, h - 1), fill=color)
+    if text:
+        word(d, (0, 0, w, h), text, fg)
+    return im
+
+
+def atlas(rel, regions, filter_="Linear,Linear"):
+    """Shelf-packs {name: image} into rel.png and writes the libGDX text atlas rel(.txt|.atlas)."""
+    png = os.path.splitext(rel)[0] + ".png"
+    items = sorted(regions.items(), key=lambda kv: -kv[1].size[1])
+    width = 256
+    while width < max(im.size[0] for _, im in items) + 2 or width * width < 2 * sum(im.size[0] * im.size[1] for _, im in items):
+        width *= 2
+    x = y = row = 0
+    pos = {}
+    for name, im in items:
+        if x + im.size[0] + 2 > width:
+            x, y, row = 0, y + row + 2, 0
+        pos[name] = (x, y)
+        x, row = x + im.size[0] + 2, max(row, im.size[1])
+    height = 1
+    while height < y + row:
+        height *= 2
+    page = Image.new("RGBA", (width, height), (0, 0, 0, 0))
+    lines = ["", os.path.basename(png), "size:%d,%d" % (width, height), "filter:" + filter_]
+    for name, im in regions.items():
+        page.paste(im, pos[name])
+        lines += [name, "bounds:%d,%d,%d,%d" % (pos[name] + im.size)]
+    page.save(path(png), optimize=True)
+    with open(path(rel), "w") as f:
+        f.write("\n".join(lines) + "\n")
+
+
+# ---------------------------------------------------------------- 1. bbpicture
+def ui_assets():
+    B, G, R_, Y, P, O = (40, 110, 200), (40, 150, 70), (200, 50, 50), (230, 180, 30), (130, 60, 170), (230, 120, 30)
+    btn = lambda text, c=B, w=96, h=64: shape(w, h, c, text)
+    lab = lambda text, c=(20, 90, 120): shape(200, 50, c, text)
+    ui = {
+        "main_main": btn("Back", R_), "main_help": btn("Help"), "main_help1": btn("Help"),
+        "main_zhCN": btn("中文", G), "main_enUS": btn("EN", G), "main_pictureset": btn("Album", P),
+        "main_bighead": btn("Face", O), "main_takepicture": btn("Photo", R_, 96, 96),
+        "main_share": btn("Share"), "main_more": btn("More", P),
+        "main_timeline": btn("Moments", G, 160, 96), "main_wechet": btn("WeChat", G, 160, 96),
+        "main_bighead_bg": shape(180, 180, (70, 70, 90), kind="rect"),
+        "logo": shape(320, 140, O, "LOGO"), "publish": shape(240, 40, (60, 60, 60), "Publisher"),
+        "loading_line": shape(600, 10, (240, 240, 240), kind="rect"),
+        "loading_ufo": shape(80, 40, (150, 150, 160), "UFO", "ellipse"),
+        "loading": shape(64, 64, Y, "...", "ellipse", (0, 0, 0)),
+        "help_mainbg": shape(600, 360, (20, 60, 90), "帮助"), "help_mainen": shape(600, 360, (20, 60, 90), "Help"),
+        "help_bg": shape(600, 360, (20, 70, 70), "帮助"), "help_en": shape(600, 360, (20, 70, 70), "Help"),
+        "help_ce": lab("切换语言"), "help_ceen": lab("Language"), "help_share": lab("分享"), "help_shareen": lab("Share"),
+        "help_more": lab("更多"), "help_moreen": lab("More"), "help_help": lab("帮助"), "help_helpen": lab("Help"),
+        "help_find": lab("相册"), "help_finden": lab("Album"), "help_photo": lab("拍照"), "help_photoen": lab("Photo"),
+        "help_face": lab("大头照"), "help_faceen": lab("Face"),
+        "about_bbcard": btn("Cards", B, 200, 64), "about_recomdapp": btn("Apps", G, 200, 64),
+        "about_us": btn("About", P, 200, 64), "about_android": btn("Android", G, 200, 64),
+        "about_ios": btn("iOS", (90, 90, 90), 200, 64),
+        "dialog_bg": shape(500, 300, (230, 230, 230), kind="round"),
+        "dialog_message": shape(400, 100, (60, 60, 60), "New version"),
+        "ok": btn("OK", G, 140, 56), "cancel": btn("Cancel", R_, 140, 56),
+    }
+    for i, c in enumerate([(200, 80, 60), (60, 160, 200), (220, 190, 60), (120, 200, 90), (170, 90, 200)], 1):
+        ui["loading_xingqiu%d" % i] = shape(30 + 10 * i, 30 + 10 * i, c, kind="ellipse")
+    atlas("bbpicture/ui.txt", ui)
+
+    def bg(name, color, box, fill, kind="ellipse"):
+        im = Image.new("RGB", (1136, 640), color)
+        getattr(ImageDraw.Draw(im), kind)(box, fill=fill)
+        im.save(path("bbpicture/" + name), quality=70)
+    bg("DeepSea.jpg", (10, 30, 80), (300, 200, 836, 440), (20, 60, 130))
+    bg("ShallowSea.jpg", (60, 160, 210), (0, 540, 1135, 639), (220, 200, 140), "rectangle")
+    bg("SunkenShip.jpg", (20, 90, 100), [(300, 560), (840, 560), (760, 460), (380, 460)], (100, 70, 40), "polygon")
+    bg("Space.jpg", (5, 5, 30), (900, 60, 980, 140), (240, 230, 150))
+    bg("Earth.jpg", (5, 5, 30), (368, 120, 768, 520), (40, 110, 200))
+    bg("moon.jpg", (5, 5, 30), (368, 120, 768, 520), (170, 170, 170))
+
+    pics = {
+        "square3.png": shape(400, 400, (255, 255, 255), kind="frame"),
+        "closebtn.png": shape(60, 60, R_, "X", "ellipse"),
+        "vertifyback.png": shape(720, 420, (240, 230, 200), kind="round"),
+        "vertifyLabel.png": shape(360, 50, (120, 80, 40), "请家长验证"),
+        "vertifyLabel_en.png": shape(360, 50, (120, 80, 40), "Parents only"),
+        "vertifyMask.png": shape(100, 120, (90, 60, 30), kind="frame"),
+        "dollar.png": shape(80, 80, G, "$", "ellipse"), "euro.png": shape(80, 80, B, "€", "ellipse"),
+        "rmb.png": shape(80, 80, R_, "¥", "ellipse"),
+        "about_card.png": shape(600, 360, (30, 80, 140), "Cards"),
+        "about_recomd.png": shape(600, 360, (30, 120, 60), "Apps"),
+        "about_zhangxin.png": shape(600, 360, (100, 50, 130), "About us"),
+    }
+    for i, c in enumerate([R_, G, B, Y], 1):
+        pics["c%d.png" % i] = shape(100, 120, c, str(i), "rect")
+    for name, im in pics.items():
+        im.save(path("bbpicture/" + name), optimize=True)
+
+
+if __name__ == "__main__":
+    ui_assets()

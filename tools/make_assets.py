@@ -140,5 +140,23 @@ def ui_assets():
         im.save(path("bbpicture/" + name), optimize=True)
 
 
+# ---------------------------------------------------------------- 2. cards
+def card_colors():
+    """36 interior colours: the 4x4x3 RGB lattice (>= 85 apart) less its 12 points nearest white or black."""
+    lattice = [(r, g, b) for r in (0, 85, 170, 255) for g in (0, 85, 170, 255) for b in (0, 128, 255)]
+    far = sorted(lattice, key=lambda c: -min(sum(v * v for v in c), sum((255 - v) ** 2 for v in c)))[:36]
+    return {10 + i: c for i, c in enumerate(sorted(far))}
+
+
+def cards():
+    for cid, c in card_colors().items():
+        im = Image.new("RGB", (200, 200), (255, 255, 255))
+        d = ImageDraw.Draw(im)
+        d.rectangle((20, 20, 179, 179), fill=c)
+        d.text((26, 24), str(cid), font=font("0", 18), fill=(0, 0, 0) if 299 * c[0] + 587 * c[1] + 114 * c[2] > 140000 else (255, 255, 255))
+        im.save(path("card/%d.png" % cid), optimize=True)
+
+
 if __name__ == "__main__":
     ui_assets()
+    cards()

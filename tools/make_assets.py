@@ -157,6 +157,29 @@ def cards():
         im.save(path("card/%d.png" % cid), optimize=True)
 
 
+# ---------------------------------------------------------------- 3. sounds
+def code_paths(prefix):
+    """Every "prefix/..." string literal in the game source (R.java and the callers)."""
+    import re
+    src, found = os.path.join(OUT, "..", "java"), set()
+    for root, _, files in os.walk(src):
+        for f in files:
+            found |= set(re.findall(r'"(%s/[^"]+)"' % prefix, open(os.path.join(root, f), encoding="utf-8").read()))
+    return sorted(found)
+
+
+def sounds():
+    for n, rel in enumerate(code_paths("sound")):
+        freq, rate = 330 + 40 * (n % 16), 22050
+        frames = b"".join(struct.pack("<h", int(6000 * math.sin(2 * math.pi * freq * i / rate) * min(1, i / 500, (6615 - i) / 500)))
+                          for i in range(6615))
+        with tempfile.NamedTemporaryFile(suffix=".wav") as tmp:
+            with wave.open(tmp.name, "wb") as w:
+                w.setnchannels(1), w.setsampwidth(2), w.setframerate(rate), w.writeframes(frames)
+            subprocess.run(["lame", "--quiet", "-t", "--cbr", "-b", "32", "-m", "m", tmp.name, path(rel)], check=True)
+
+
 if __name__ == "__main__":
     ui_assets()
     cards()
+    sounds()

@@ -27,7 +27,8 @@ public class I18N {
 
 			if(PlatformManager.getInterface(PlatformInterface.class).isChinese()){
 				I18N.language = zh_CN;
-				bundle = I18NBundle.createBundle(Gdx.files.internal(textPath), new Locale("zh"));
+				// 中文就是基础文件：用 ROOT 取。没有 _zh 文件时 Locale("zh") 会退到机器的默认语言（en_US 上得到英文）
+				bundle = I18NBundle.createBundle(Gdx.files.internal(textPath), Locale.ROOT);
 			}else{
 				I18N.language = en_US;
 				bundle = I18NBundle.createBundle(Gdx.files.internal(textPath), new Locale("en"));
@@ -47,7 +48,7 @@ public class I18N {
 		if(language != null && (I18N.language == null || !I18N.language.equals(language))){
 			I18N.language = language;
 			if(I18N.language.equals(zh_CN)){
-				bundle = I18NBundle.createBundle(Gdx.files.internal(textPath), new Locale("zh"));
+				bundle = I18NBundle.createBundle(Gdx.files.internal(textPath), Locale.ROOT);
 			}else{
 				bundle = I18NBundle.createBundle(Gdx.files.internal(textPath), new Locale("en"));
 			}

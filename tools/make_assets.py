@@ -179,7 +179,57 @@ def sounds():
             subprocess.run(["lame", "--quiet", "-t", "--cbr", "-b", "32", "-m", "m", tmp.name, path(rel)], check=True)
 
 
+# ---------------------------------------------------------------- 4. particles
+def emitter(name, color, size=(12.0, 12.0), life=1000.0, emission=10.0, count=30, duration=1000.0, continuous=True,
+            velocity=None, angle=(0.0, 360.0), spawn=(0.0, 0.0), fade=(1.0, 0.0), gravity=None):
+    """One libGDX ParticleEmitter in the text form ParticleEmitter.save writes (one white 'dot' image, tinted)."""
+    def scaled(low, high, scaling=(1.0,), active=None):
+        head, (h0, h1) = [] if active is None else ["active: true"], high if isinstance(high, tuple) else (high, high)
+        return head + ["lowMin: %s" % low, "lowMax: %s" % low, "highMin: %s" % h0, "highMax: %s" % h1, "relative: false",
+                       "scalingCount: %d" % len(scaling)] + ["scaling%d: %s" % (i, round(v, 4)) for i, v in enumerate(scaling)] + \
+               ["timelineCount: %d" % len(scaling)] + ["timeline%d: %s" % (i, i / max(1, len(scaling) - 1)) for i in range(len(scaling))]
+    off = ["active: false"]
+    return [name, "- Delay -"] + off + ["- Duration - ", "lowMin: %s" % duration, "lowMax: %s" % duration,
+            "- Count - ", "min: 0", "max: %d" % count, "- Emission - "] + scaled(0.0, emission) + \
+           ["- Life - "] + scaled(0.0, life) + ["independent: false", "- Life Offset - "] + off + ["independent: false", "- X Offset - "] + off + \
+           ["- Y Offset - "] + off + ["- Spawn Shape - ", "shape: " + ("ellipse" if spawn[0] else "point")] + \
+           (["edges: false", "side: both"] if spawn[0] else []) + ["- Spawn Width - "] + scaled(0.0, spawn[0]) + \
+           ["- Spawn Height - "] + scaled(0.0, spawn[1]) + ["- X Scale - "] + scaled(0.0, size[0], (1.0, size[1] / size[0])) + \
+           ["- Y Scale - "] + off + ["- Velocity - "] + (off if velocity is None else scaled(0.0, velocity, active=True)) + \
+           ["- Angle - "] + scaled(0.0, angle, active=True) + ["- Rotation - "] + off + ["- Wind - "] + off + \
+           ["- Gravity - "] + (off if gravity is None else scaled(0.0, gravity, active=True)) + \
+           ["- Tint - ", "colorsCount: 3"] + ["colors%d: %s" % kv for kv in enumerate(color)] + ["timelineCount: 1", "timeline0: 0.0",
+            "- Transparency - "] + scaled(0.0, fade[0], (1.0, fade[1] / fade[0])) + ["- Options - ", "attached: false",
+            "continuous: %s" % str(continuous).lower(), "aligned: false", "additive: false", "behind: false",
+            "premultipliedAlpha: false", "spriteMode: single", "- Image Paths -", "dot", ""]
+
+
+def particles():
+    dot = Image.new("RGBA", (32, 32), (0, 0, 0, 0))
+    ImageDraw.Draw(dot).ellipse((0, 0, 31, 31), fill=(255, 255, 255, 255))
+    atlas("particle/particle.txt", {"dot": dot})
+    up, down, all_ = (80.0, 100.0), (260.0, 280.0), (0.0, 360.0)
+    effects = {
+        "bubble": dict(color=(0.7, 0.9, 1.0), size=(10.0, 16.0), life=1500.0, emission=4.0, velocity=60.0, angle=up),
+        "paopao": dict(color=(0.6, 0.85, 1.0), size=(20.0, 30.0), life=2000.0, emission=3.0, velocity=50.0, angle=up),
+        "ripple": dict(color=(0.5, 0.8, 1.0), size=(10.0, 60.0), emission=2.0, fade=(0.8, 0.0)),
+        "guang": dict(color=(1.0, 0.95, 0.4), size=(20.0, 40.0), emission=8.0, velocity=80.0, angle=down, spawn=(60.0, 10.0), fade=(0.6, 0.0)),
+        "fire": dict(color=(1.0, 0.5, 0.1), size=(16.0, 4.0), life=400.0, emission=40.0, velocity=120.0, angle=down),
+        "laser": dict(color=(1.0, 0.1, 0.1), size=(6.0, 6.0), life=300.0, emission=40.0, velocity=300.0, angle=(269.0, 271.0)),
+        "Missile": dict(color=(0.9, 0.9, 0.9), size=(12.0, 4.0), life=500.0, emission=30.0, velocity=100.0, angle=down),
+        "blackhole": dict(color=(0.4, 0.1, 0.6), size=(30.0, 2.0), emission=20.0, spawn=(160.0, 160.0)),
+        "comet": dict(color=(0.6, 0.9, 1.0), size=(20.0, 4.0), life=600.0, emission=30.0, velocity=100.0, angle=up),
+        "Meteorite": dict(color=(1.0, 0.6, 0.2), size=(24.0, 4.0), life=600.0, emission=30.0, velocity=100.0, angle=up),
+        "blast": dict(color=(1.0, 0.6, 0.1), size=(24.0, 6.0), life=500.0, emission=200.0, duration=200.0, continuous=False, velocity=150.0),
+        "success": dict(color=(1.0, 0.85, 0.2), size=(16.0, 4.0), life=800.0, emission=150.0, duration=300.0, continuous=False, velocity=200.0),
+    }
+    for name, kw in effects.items():
+        with open(path("particle/" + name), "w") as f:
+            f.write("\n".join(emitter(name, **kw)) + "\n")
+
+
 if __name__ == "__main__":
     ui_assets()
     cards()
     sounds()
+    particles()

@@ -53,20 +53,18 @@ def shape(w, h, color, text=None, kind="round", fg=(255, 255, 255)):
 def atlas(rel, regions, filter_="Linear,Linear"):
     """Shelf-packs {name: image} into rel.png and writes the libGDX text atlas rel(.txt|.atlas)."""
     png = os.path.splitext(rel)[0] + ".png"
-    items = sorted(regions.items(), key=lambda kv: -kv[1].size[1])
-    width = 256
-    while width < max(im.size[0] for _, im in items) + 2 or width * width < 2 * sum(im.size[0] * im.size[1] for _, im in items):
-        width *= 2
-    x = y = row = 0
-    pos = {}
-    for name, im in items:
-        if x + im.size[0] + 2 > width:
-            x, y, row = 0, y + row + 2, 0
-        pos[name] = (x, y)
-        x, row = x + im.size[0] + 2, max(row, im.size[1])
-    height = 1
-    while height < y + row:
-        height *= 2
+    def pack(width):
+        x = y = row = 0
+        pos = {}
+        for name, im in sorted(regions.items(), key=lambda kv: -kv[1].size[1]):
+            if x + im.size[0] + 2 > width:
+                x, y, row = 0, y + row + 2, 0
+            pos[name] = (x, y)
+            x, row = x + im.size[0] + 2, max(row, im.size[1])
+        height = 1 << (y + row - 1).bit_length()
+        return width * height + (height > 2048) * 1e9, width, height, pos
+    widest = max(im.size[0] for im in regions.values()) + 2
+    _, width, height, pos = min(pack(1 << k) for k in range(7, 12) if 1 << k >= widest)
     page = Image.new("RGBA", (width, height), (0, 0, 0, 0))
     lines = ["", os.path.basename(png), "size:%d,%d" % (width, height), "filter:" + filter_]
     for name, im in regions.items():
@@ -228,8 +226,123 @@ def particles():
             f.write("\n".join(emitter(name, **kw)) + "\n")
 
 
+# ---------------------------------------------------------------- 5. Spine 3.5 skeletons
+P, S, X = "skeleton/Purikura.txt", "skeleton/sea_resource.txt", "skeletonSpace/space_resource.txt"
+BROWN, GREY = (150, 100, 60), (120, 120, 120)
+# name: (atlas, width, height, colour, facing) -- facing left/right (eye side), up (rocket), hook, bg (1 slot)
+SKELETONS = {
+    "skeleton/beibeimonkey_Role": (P, 240, 280, BROWN, "left"), "skeleton/CoarseSkinDream_Role": (P, 240, 180, (240, 120, 90), "left"),
+    "skeleton/TheButterflyFish_Role": (P, 220, 200, (240, 200, 40), "left"), "skeleton/Submarine_Role": (P, 320, 180, (250, 160, 30), "left"),
+    "skeletonSpace/VelvaRoAstronaut_Role": (P, 220, 280, (200, 200, 215), "left"), "skeletonSpace/Rocket2_Role": (P, 120, 300, (210, 50, 50), "up"),
+    "skeletonSpace/Satellite1_Role": (P, 300, 160, (160, 170, 190), "left"), "skeletonSpace/Alien3_Role": (P, 180, 240, (90, 200, 90), "right"),
+    "skeleton/Shark_Role": (S, 360, 180, (110, 130, 160), "left"), "skeleton/Sardines_Role": (S, 220, 100, (150, 180, 210), "left"),
+    "skeleton/hippocampus_Role": (S, 120, 220, (240, 140, 40), "left"), "skeleton/Jellyfish_Role": (S, 160, 220, (240, 140, 200), "left"),
+    "skeleton/SeaTurtles_Role": (S, 280, 200, (60, 150, 80), "left"), "skeleton/Starfish_Role": (S, 200, 200, (240, 90, 50), "left"),
+    "skeleton/Octopus_Role": (S, 240, 240, (170, 70, 170), "left"), "skeleton/Seasnakes_Role": (S, 340, 100, (220, 200, 60), "left"),
+    "skeleton/Earthworm_Prop": (S, 120, 50, (200, 120, 110), "left"), "skeleton/Bread2": (S, 100, 80, (220, 170, 100), "left"),
+    "skeleton/TheHook_Prop": (S, 60, 300, GREY, "hook"), "skeleton/PearlShell": (S, 140, 120, (235, 225, 215), "left"),
+    "skeleton/RockBig_BG": (S, 400, 240, (90, 90, 100), "bg"), "skeleton/RockSmall_BG": (S, 240, 140, (110, 105, 100), "bg"),
+    "skeleton/Insect_1_BG": (S, 40, 40, (200, 230, 120), "bg"), "skeleton/Insect_2_BG": (S, 40, 40, (120, 230, 230), "bg"),
+    "skeleton/SeaweedLong_1_BG": (S, 80, 360, (30, 130, 60), "bg"), "skeleton/SeaweedLong_2_BG": (S, 80, 320, (40, 150, 70), "bg"),
+    "skeleton/SeaweedShort_1_BG": (S, 70, 180, (50, 160, 80), "bg"), "skeleton/SeaweedShort_2_BG": (S, 70, 160, (60, 170, 90), "bg"),
+    "skeleton/SeaweedDark_1_BG": (S, 80, 260, (20, 80, 50), "bg"), "skeleton/seaweedDark_2_BG": (S, 80, 220, (25, 90, 55), "bg"),
+    "skeleton/Light_BG": ("skeleton/Light_BG.atlas", 400, 500, (200, 230, 255), "bg"),
+    "skeletonSpace/Rocket1_Role": (X, 110, 280, (230, 120, 40), "up"), "skeletonSpace/Rocket3_Role": (X, 130, 320, (60, 120, 220), "up"),
+    "skeletonSpace/Satellite2_Role": (X, 280, 150, (180, 180, 120), "left"), "skeletonSpace/UFO_Role": (X, 260, 130, (150, 150, 170), "left"),
+    "skeletonSpace/Alien1_Role": (X, 170, 220, (120, 220, 120), "right"), "skeletonSpace/Alien2_Role": (X, 170, 220, (200, 120, 220), "right"),
+    "skeletonSpace/SpaceStation_Role": (X, 400, 200, (170, 180, 200), "left"), "skeletonSpace/SpaceShuttle_Role": (X, 320, 140, (230, 230, 240), "left"),
+    "skeletonSpace/PirateSpacecraft_Prop": (X, 320, 160, (70, 60, 80), "left"), "skeletonSpace/Cloud1_BG": (X, 300, 120, (230, 230, 240), "bg"),
+    "skeletonSpace/Cloud2_BG": (X, 260, 100, (220, 225, 240), "bg"), "skeletonSpace/Cloud3_BG": (X, 220, 90, (210, 220, 235), "bg"),
+    "skeletonSpace/Asteroidbelt": (X, 800, 120, (120, 100, 80), "bg"),
+    "skeletonSpace/Spacecraft_Anim": ("skeletonSpace/Spacecraft_Anim.atlas", 200, 80, (200, 200, 210), "bg"),
+}
+
+
+def creature(w, h, color, facing, label):
+    """The body/photo look: one solid shape with a front marker (eye on the facing side, nose up, tip down)."""
+    im = Image.new("RGBA", (w, h), (0, 0, 0, 0))
+    d = ImageDraw.Draw(im)
+    if facing == "up":
+        d.polygon([(0, h - 1), (0, h // 4), (w // 2, 0), (w - 1, h // 4), (w - 1, h - 1)], fill=color)
+        d.ellipse((w // 2 - w // 6, h // 4, w // 2 + w // 6, h // 4 + w // 3), fill=(30, 30, 30))
+    elif facing == "hook":
+        d.polygon([(w // 3, 0), (2 * w // 3, 0), (2 * w // 3, h - w), (w // 2, h - 1), (w // 3, h - w)], fill=color)
+    else:
+        d.ellipse((0, 0, w - 1, h - 1), fill=color)
+        if facing != "bg":
+            e, x = max(6, min(w, h) // 8), w // 8 if facing == "left" else w - w // 8 - max(6, min(w, h) // 8)
+            d.ellipse((x, h // 3, x + e, h // 3 + e), fill=(20, 20, 20))
+    if label and min(w, h) >= 50 and facing not in ("hook", "bg"):
+        word(d, (w // 5, h // 2, 4 * w // 5, h // 2 + h // 5), label, (0, 0, 0) if sum(color) > 450 else (255, 255, 255))
+    return im
+
+
+def skel_bytes(w, h, slots, anims):
+    """Spine 3.5 binary: header, root bone, slots (name, region, x, y, w, h, colour, shown), default skin, animations."""
+    out = bytearray()
+    vi = lambda n: out.extend(bytes([n]) if n < 128 else bytes([(n & 127) | 128, n >> 7]))
+    st = lambda t: (vi(0) if t is None else (vi(len(t) + 1), out.extend(t.encode())))
+    fl = lambda *v: out.extend(struct.pack(">%df" % len(v), *v))
+    col = lambda c: out.extend(struct.pack(">I", c))
+    st("placeholder"), st("3.5.51"), fl(w, h), out.append(0)          # hash, version, size, nonessential=false
+    vi(1), st("root"), fl(0, 0, 0, 1, 1, 0, 0, 0), vi(0)             # bones: root, transform mode normal
+    vi(len(slots))
+    for name, region, _, _, _, _, c, shown in slots:
+        st(name), vi(0), col(c), st(region if shown else None), vi(0)
+    vi(0), vi(0), vi(0), vi(len(slots))                               # no ik/transform/path constraints; default skin
+    for i, (name, region, x, y, rw, rh, _, _) in enumerate(slots):
+        vi(i), vi(1), st(region), st(region), out.append(0), st(None), fl(0, x, y, 1, 1, rw, rh), col(0xFFFFFFFF)
+    vi(0), vi(0), vi(len(anims))                                      # no other skins, no events
+    for name, dur, lift, tint_slot, tint in anims:
+        st(name)
+        if tint_slot is None:
+            vi(0)
+        else:
+            base = slots[tint_slot][6]
+            vi(1), vi(tint_slot), vi(1), out.append(1), vi(3)        # slot colour timeline, 3 frames
+            for t, c in ((0, base), (dur / 2, tint & ~0xFF | base & 0xFF), (dur, base)):
+                fl(t), col(c), t < dur and out.append(0)
+        vi(1), vi(0), vi(1), out.append(1), vi(3)                     # root translate timeline, 3 frames
+        for t, y in ((0, 0), (dur / 2, lift), (dur, 0)):
+            fl(t, 0, y), t < dur and out.append(0)
+        out.extend(bytes(6))                                          # no ik/transform/path/deform/draw order/event timelines
+    return bytes(out)
+
+
+def skeletons():
+    atlases = {}
+    for rel, (atl, w, h, color, facing) in SKELETONS.items():
+        name = os.path.basename(rel)
+        label = name.split("_")[0].replace("TheButterflyFish", "Butterfly").replace("VelvaRoAstronaut", "Astronaut")
+        label = label.replace("beibeimonkey", "Beibei").replace("PirateSpacecraft", "Pirate").replace("CoarseSkinDream", "Coral")
+        regs = atlases.setdefault(atl, {})
+        light = tuple((v + 255) // 2 for v in color)
+        if facing == "bg":
+            regs[name + "_body"] = creature(w, h, color, facing, label)
+            slots = [("body", name + "_body", 0, 0, w, h, 0xFFFFFF4C if "Light" in name else 0xFFFFFFFF, True)]
+        else:
+            c, dd = min(w, h) * 9 // 20, max(12, min(w, h) // 5)
+            cx = {"left": -w / 2 + c / 2 + w / 10, "right": w / 2 - c / 2 - w / 10}.get(facing, 0)
+            cy = {"up": h / 2 - c / 2 - h / 10, "hook": -h / 2 + c / 2}.get(facing, -h / 6)
+            regs[name + "_photo"] = creature(w, h, light, facing, label)
+            regs[name + "_body"] = creature(w, h, color, facing, label)
+            regs[name + "_circle"] = shape(c, c, (255, 220, 180), kind="ellipse")
+            regs[name + "_deco"] = shape(dd, dd, tuple(v // 2 for v in color), kind="ellipse")
+            slots = [("photo", name + "_photo", 0, 0, w, h, 0xFFFFFFFF, True), ("body", name + "_body", 0, 0, w, h, 0xFFFFFFFF, False),
+                     ("circle", name + "_circle", cx, cy, c, c, 0xFFFFFFFF, False),
+                     ("deco", name + "_deco", 0, h / 2 - dd / 2, dd, dd, 0xFFFFFFFF, False)]
+        anims = [("idle", 1.0, 4.0, None, 0), ("move", 0.5, 8.0, None, 0), ("happy", 0.6, 16.0, len(slots) - 1 if len(slots) < 2 else 1, 0xFFFF80FF)]
+        with open(path(rel + ".skel"), "wb") as f:
+            f.write(skel_bytes(w, h, slots, anims))
+    for head, c in (("beibeimonkey_Head", BROWN), ("VelvaRoAstronaut_Head", (200, 200, 215))):
+        atlases[P][head] = shape(160, 160, c, "Head", "ellipse", (0, 0, 0))
+    for atl, regs in atlases.items():
+        atlas(atl, regs)
+
+
 if __name__ == "__main__":
     ui_assets()
     cards()
     sounds()
     particles()
+    skeletons()

@@ -310,6 +310,8 @@ def skel_bytes(w, h, slots, anims):
 
 
 def skeletons():
+    """4 slots photo, body, circle, deco (setup pose shows photo only; backgrounds: 1 slot body), one region each
+    named <Skeleton>_<slot>; animations idle, move, happy (root translate bob; happy also tints slot 1)."""
     atlases = {}
     for rel, (atl, w, h, color, facing) in SKELETONS.items():
         name = os.path.basename(rel)

@@ -56,7 +56,7 @@ public class TextButton extends Button{
 	}
 	
 	public TextButton(Drawable drawable){
-		this(null, drawable, null);
+		this(drawable, null, null);
 	}
 	
 	public TextButton(Drawable drawable, Drawable pressedDrawable, 

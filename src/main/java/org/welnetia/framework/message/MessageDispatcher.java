@@ -62,7 +62,7 @@ public class MessageDispatcher {
                 ArrayList<EventCallback> array = entry.getValue();
                 for(int i = array.size() - 1 ; i >= 0 ; i --){
                     EventCallback functionCallback = array.get(i);
-                    if (functionCallback.listener == listener && functionCallback.event == event) {
+                    if (functionCallback.listener == listener.listener && functionCallback.event == event) {
                         array.remove(i);
                     }
                 }

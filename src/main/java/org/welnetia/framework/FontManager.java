@@ -14,7 +14,7 @@ import com.badlogic.gdx.utils.Array;
  * 生成的字体都记下，disposeFont() 时统一释放。
  */
 public class FontManager {
-	public static final String FONT_FILE = "font/DroidSansFallbackFull.ttf";
+	public static final String FONT_FILE = "font/wqy-microhei.ttc";
 
 	private static FontManager instance;
 	private static FreeTypeFontGenerator generator;

@@ -27,7 +27,9 @@ public class I18N {
 
 			if(PlatformManager.getInterface(PlatformInterface.class).isChinese()){
 				I18N.language = zh_CN;
-				bundle = I18NBundle.createBundle(Gdx.files.internal(textPath), new Locale("zh"));
+				// Chinese is the base file; asking for "zh" would fall back to the default locale's
+				// file (English on an English device) before the base.
+				bundle = I18NBundle.createBundle(Gdx.files.internal(textPath), Locale.ROOT);
 			}else{
 				I18N.language = en_US;
 				bundle = I18NBundle.createBundle(Gdx.files.internal(textPath), new Locale("en"));
@@ -47,7 +49,7 @@ public class I18N {
 		if(language != null && (I18N.language == null || !I18N.language.equals(language))){
 			I18N.language = language;
 			if(I18N.language.equals(zh_CN)){
-				bundle = I18NBundle.createBundle(Gdx.files.internal(textPath), new Locale("zh"));
+				bundle = I18NBundle.createBundle(Gdx.files.internal(textPath), Locale.ROOT);
 			}else{
 				bundle = I18NBundle.createBundle(Gdx.files.internal(textPath), new Locale("en"));
 			}

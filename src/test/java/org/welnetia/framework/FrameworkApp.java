@@ -35,17 +35,27 @@ public class FrameworkApp extends ApplicationAdapter {
 		GameManager.render();
 	}
 
-	/** Absolute path of a new PNG of w x h in the given colours, left half c1, right half c2. */
-	public static String png(String name, int w, int h, Color c1, Color c2) {
+	/** Absolute path of a new w x h PNG in colour c1 with the rectangle (x, y, cw, ch) in c2. */
+	public static String png(String name, int w, int h, Color c1, Color c2, int x, int y, int cw, int ch) {
 		Pixmap p = new Pixmap(w, h, Pixmap.Format.RGBA8888);
 		p.setColor(c1);
-		p.fillRectangle(0, 0, w / 2, h);
+		p.fill();
 		p.setColor(c2);
-		p.fillRectangle(w / 2, 0, w - w / 2, h);
+		p.fillRectangle(x, y, cw, ch);
 		FileHandle f = new FileHandle(new File(dir(), name));
 		PixmapIO.writePNG(f, p);
 		p.dispose();
 		return f.path();
+	}
+
+	/** A 64 x 32 atlas with the regions "red" and "green" (32 x 32 each). */
+	public static String atlas() {
+		File f = new File(dir(), "ui.atlas");
+		if (!f.exists()) {
+			png("ui.png", 64, 32, Color.RED, Color.GREEN, 32, 0, 32, 32);
+			new FileHandle(f).writeString("ui.png\nsize:64,32\nred\nbounds:0,0,32,32\ngreen\nbounds:32,0,32,32\n", false);
+		}
+		return f.getPath();
 	}
 
 	public static File dir() {

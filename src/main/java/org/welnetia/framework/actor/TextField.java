@@ -188,7 +188,7 @@ public class TextField extends Actor
 			{
 				FreeBitmapFont.FreePaint paint = new FreeBitmapFont.FreePaint();
 				paint.setTextSize((int)(back.getMinHeight() - 10));
-				BitmapFont bitmap = FontManager.getInstance().getPlatformBitmapFont(this.hintMessage, paint);
+				BitmapFont bitmap = FontManager.getInstance().getPlatformBitmapFont(this.hintMessage + ".", paint);
 				this.label.setStyle(new Label.LabelStyle(bitmap, Color.GRAY));
 				this.label.setText(this.hintMessage);
 				if(hintMessage.length() > maxLength){

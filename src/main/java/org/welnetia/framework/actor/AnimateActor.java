@@ -89,7 +89,7 @@ public class AnimateActor extends Actor {
 			batch.setColor(getColor());
 			batch.draw(keyFrame.getTexture(), getX(), getY(), getOriginX(),
 					getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(),
-					getRotation(), 0, 0, (int) getWidth(), (int) getHeight(), isFlipX(),
+					getRotation(), keyFrame.getRegionX(), keyFrame.getRegionY(), (int) getWidth(), (int) getHeight(), isFlipX(),
 					isFlipY());
 			batch.setColor(color);
 		}

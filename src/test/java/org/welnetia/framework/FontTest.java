@@ -20,6 +20,7 @@ import java.lang.reflect.Proxy;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.welnetia.framework.actor.LabelTTF;
 import org.welnetia.framework.actor.PLabel;
 import org.welnetia.framework.actor.SmartLabel;
 import org.welnetia.framework.ui.BaseGroup;
@@ -72,6 +73,9 @@ public class FontTest {
 				assertEquals(" ", label.getText().toString());
 				PLabel ttf = UIFactory.getTTFLabel("TTF 字体", FontManager.FontConfig.config1());
 				assertGlyphs(ttf);
+				LabelTTF regenerated = new LabelTTF("旧", new LabelTTF.LabelTTFStyle(FontManager.createFont("旧", new FontManager.FontConfig()), Color.WHITE, 24));
+				regenerated.setText("新 text");
+				assertGlyphs(regenerated);
 
 				FreeBitmapFont.FreePaint paint = new FreeBitmapFont.FreePaint();
 				paint.setTextSize(60);

@@ -73,6 +73,8 @@ public class UIManagerTest {
 				assertNull("a second window of one class is rejected", d2.getParent());
 				assertEquals(0, calls[2]);
 				assertSame(d1, GameManager.findWindow(Dialog.class));
+				GameManager.showWindow(Dialog.class, true);
+				assertEquals(1, multi.getChildren().size);
 				act(0.4f);
 				assertEquals(1, d1.getColor().a, 0.001f);
 				GameManager.removeWindow(d1, Transition.BounceScaleOut, null, count(calls, 3));
@@ -93,8 +95,10 @@ public class UIManagerTest {
 				assertSame("instance removal reaches only single and multi", root, top.getParent());
 				GameManager.closeTopWindow();
 				assertNull(top.getParent());
-				GameManager.removeWindow(BaseGroup.class);
+				GameManager.showWindow(Dialog.class);
 				assertNull(b.getParent());
+				GameManager.removeWindow(Dialog.class);
+				assertEquals(0, single.getChildren().size);
 			}
 		});
 	}

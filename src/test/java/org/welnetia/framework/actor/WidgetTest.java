@@ -87,7 +87,15 @@ public class WidgetTest {
 				nine.setBounds(400, 0, 200, 100);
 				Image ninePatchImage = UIFactory.getNinePatchImage(border, new Rectangle(10, 10, 0, 0), new Vector2(200, 100));
 				ninePatchImage.setBounds(700, 0, ninePatchImage.getPrefWidth(), ninePatchImage.getPrefHeight());
-				BaseGroup w = window(image, region, faded, pressed, nine, ninePatchImage);
+				Image grey = UIFactory.getPointImage();
+				HImage lit = new HImage(UIFactory.getPointDrawable());
+				AlphaImage dim = new AlphaImage(UIFactory.getPointTexture());
+				grey.setBounds(800, 200, 100, 100);
+				lit.setBounds(800, 200, 50, 50);
+				dim.setBounds(900, 200, 50, 50);
+				grey.setColor(0.4f, 0.4f, 0.4f, 1);
+				lit.setColor(grey.getColor());
+				BaseGroup w = window(image, region, faded, pressed, nine, ninePatchImage, grey, lit, dim);
 
 				Pixmap p = shot();
 				assertEquals(Color.RED, at(p, 5, 5));
@@ -125,6 +133,21 @@ public class WidgetTest {
 				assertEquals("a disabled button shows its dimmed normal image", 0.6f, at(p, 305, 5).r, 0.01f);
 				p.dispose();
 				stage.touchUp((int) v.x, (int) v.y, 0, 0);
+
+				v = screen(810, 210);
+				stage.touchDown((int) v.x, (int) v.y, 0, 0);
+				p = shot();
+				assertEquals("pressed HImage adds its colour", 0.8f, at(p, 810, 210).r, 0.02f);
+				p.dispose();
+				stage.touchUp((int) v.x, (int) v.y, 0, 0);
+				p = shot();
+				assertEquals(0.4f, at(p, 810, 210).r, 0.02f);
+				p.dispose();
+				v = screen(910, 210);
+				stage.touchDown((int) v.x, (int) v.y, 0, 0);
+				assertEquals(0.6f, dim.getColor().a, 0.001f);
+				stage.touchUp((int) v.x, (int) v.y, 0, 0);
+				assertEquals(1f, dim.getColor().a, 0.001f);
 				GameManager.removeWindow(w);
 			}
 		});

@@ -111,7 +111,7 @@ public class EffectActorTest {
 
 	@Test
 	public void pooledParticlesPlayUpToMaxAndFreeThemselvesWhenRemoved() throws Exception {
-		final String file = effect(1000);
+		final String file = effect(2000);
 		GdxHarness.sleep(0.3f);
 		final ParticleActor particles = onGL(new Callable<ParticleActor>() {
 			public ParticleActor call() {
@@ -130,7 +130,7 @@ public class EffectActorTest {
 				return particles;
 			}
 		});
-		GdxHarness.sleep(2f);
+		GdxHarness.sleep(3f);
 		onGL(new Runnable() {
 			public void run() {
 				Array<?> playing = FrameworkApp.field(particles, "particlelist");

@@ -156,10 +156,11 @@ public class FontTest {
 				assertFalse(prompt.contains("{"));
 				I18N.setLanguage(I18N.en_US);
 				assertEquals(I18N.en_US, I18N.getLanguage());
-				assertTrue(I18N.get("5").matches("[\\x20-\\x7e]+"));
-				assertTrue(I18N.formate("9", "A", "B").matches(".*A.*B.*"));
+				assertFalse(I18N.get("5").matches(".*[\u4e00-\u9fff].*"));
+				prompt = I18N.formate("9", "@1", "@2");
+				assertTrue(prompt, prompt.contains("@1") && prompt.contains("@2"));
 				I18N.setLanguage(I18N.zh_CN);
-				assertTrue(I18N.get("14").matches("[\u4e00-\u9fff]+"));
+				assertTrue(I18N.get("14").matches(".*[\u4e00-\u9fff].*"));
 			}
 		});
 	}

@@ -27,7 +27,8 @@ public class I18N {
 
 			if(PlatformManager.getInterface(PlatformInterface.class).isChinese()){
 				I18N.language = zh_CN;
-				// 中文就是基础文件：用 ROOT 取。没有 _zh 文件时 Locale("zh") 会退到机器的默认语言（en_US 上得到英文）
+				// Chinese is the base file; asking for "zh" would fall back to the default locale's
+				// file (English on an English device) before the base.
 				bundle = I18NBundle.createBundle(Gdx.files.internal(textPath), Locale.ROOT);
 			}else{
 				I18N.language = en_US;

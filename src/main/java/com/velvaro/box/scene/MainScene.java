@@ -99,6 +99,10 @@ public class MainScene extends BaseGroup {
 		more.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
+				// 离开主菜单前停掉摄像头（同场景的返回按钮），更多界面里不识别卡片
+				cameraView.stopCamera();
+				cameraView.reset();
+				cameraView.setVisible(false);
 				GameManager.showWindow(new MoreUI());
 			}
 		});

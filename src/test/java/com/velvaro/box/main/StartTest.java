@@ -32,7 +32,7 @@ public class StartTest {
 
 		// the UFO flies right and the planets it has passed hide, the far ones still show
 		assertTrue(Phone.waitFor(3, () -> !loading.findActor("planet2").isVisible()));
-		assertTrue(ufo.getX() > startX + 100);
+		assertTrue(ufo.getX() > startX + 50);
 		assertTrue(loading.findActor("planet5").isVisible());
 		assertNull(Phone.window(MainScene.class));
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the phone's browser behind Gdx.net.openURI: each address is recorded and logged,
+ * and handed to this desktop's browser only with -Dvelvaro.browser=true. HTTP and sockets go to
+ * the backend's own Net.
+ */
 package com.velvaro.box.desktop;
 
 import com.badlogic.gdx.Gdx;
@@ -11,11 +16,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for the phone's browser behind Gdx.net.openURI: each address is recorded and logged,
- * and handed to this desktop's browser only with -Dvelvaro.browser=true. HTTP and sockets go to
- * the backend's own Net.
- */
 public class DesktopBrowser implements Net {
 	private final Net net;
 	private final List<String> opened = Collections.synchronizedList(new ArrayList<String>());

@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the phone's cameras and the native recogniser (AndroidCameraInterface with
+ * OpenCV's camera bridge and ImageProcessor). Each frame is the picture in the folder named by
+ * -Dvelvaro.camera.dir (default ~/.velvaro/camera): back.png for the back camera, front.png for
+ * the front one, read again when the file changes, centre-cropped to 4:3 and scaled to 480x360
+ * RGBA; without a file the lens sees black. Frames go to CardRecognizer (card pictures from the
+ * card folder).
+ */
 package com.velvaro.box.desktop;
 
 import com.badlogic.gdx.Gdx;
@@ -10,14 +18,6 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
-/**
- * Stand-in for the phone's cameras and the native recogniser (AndroidCameraInterface with
- * OpenCV's camera bridge and ImageProcessor). Each frame is the picture in the folder named by
- * -Dvelvaro.camera.dir (default ~/.velvaro/camera): back.png for the back camera, front.png for
- * the front one, read again when the file changes, centre-cropped to 4:3 and scaled to 480x360
- * RGBA; without a file the lens sees black. Frames go to CardRecognizer (card pictures from the
- * card folder).
- */
 public class DesktopCameraInterface implements CameraInterface {
 	private static final int WIDTH = 480, HEIGHT = 360;
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the phone's start (MainActivity): registers the desktop stand-ins in
+ * PlatformManager and runs the game on libGDX's LWJGL3 backend at 1136x640, with the working
+ * directory at src/main/assets. Settings are system properties (README).
+ */
 package com.velvaro.box.desktop;
 
 import com.badlogic.gdx.Files;
@@ -13,11 +18,6 @@ import java.io.File;
 
 import org.welnetia.framework.PlatformInterface;
 
-/**
- * Stand-in for the phone's start (MainActivity): registers the desktop stand-ins in
- * PlatformManager and runs the game on libGDX's LWJGL3 backend at 1136x640, with the working
- * directory at src/main/assets. Settings are system properties (README).
- */
 public class DesktopLauncher {
 
 	public static void main(String[] args) {

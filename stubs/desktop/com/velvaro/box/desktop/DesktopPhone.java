@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the phone around the game: its accelerometer and its browser. The phone lies face
+ * up (z = +9.8) until the key F or the system property velvaro.phone.facedown=true turns it face
+ * down (z = -9.8); F again, or the property set to false, turns it back. Gdx.net's openURI goes
+ * to DesktopBrowser. Everything else is the game's own ApplicationListener.
+ */
 package com.velvaro.box.desktop;
 
 import com.badlogic.gdx.ApplicationListener;
@@ -9,12 +15,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
-/**
- * Stand-in for the phone around the game: its accelerometer and its browser. The phone lies face
- * up (z = +9.8) until the key F or the system property velvaro.phone.facedown=true turns it face
- * down (z = -9.8); F again, or the property set to false, turns it back. Gdx.net's openURI goes
- * to DesktopBrowser. Everything else is the game's own ApplicationListener.
- */
 public class DesktopPhone implements ApplicationListener {
 	private static final float GRAVITY = 9.8f;
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the phone's platform services (AndroidPlatformInterface): answers from this
+ * desktop and from system properties (see README, "Desktop phone stand-in").
+ */
 package com.velvaro.box.desktop;
 
 import com.badlogic.gdx.Gdx;
@@ -12,10 +16,6 @@ import java.util.Locale;
 
 import org.welnetia.framework.PlatformInterface;
 
-/**
- * Stand-in for the phone's platform services (AndroidPlatformInterface): answers from this
- * desktop and from system properties (see README, "Desktop phone stand-in").
- */
 public class DesktopPlatformInterface implements PlatformInterface {
 	private boolean updateChecked;
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the TalkingData analytics service (AndroidTalkingData / TCAgent): records each
+ * event in a list and logs it.
+ */
 package com.velvaro.box.desktop;
 
 import com.badlogic.gdx.Gdx;
@@ -7,10 +11,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for the TalkingData analytics service (AndroidTalkingData / TCAgent): records each
- * event in a list and logs it.
- */
 public class DesktopTalkingData implements TalkingData {
 	private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for WeChat sharing (AndroidWXShare with the WeChat app): whether WeChat is installed
+ * and how a share ends come from the system properties velvaro.wechat.installed (default true)
+ * and velvaro.wechat.result (success, the default, or failed). An image share also fails when
+ * its file is missing.
+ */
 package com.velvaro.box.desktop;
 
 import com.badlogic.gdx.Gdx;
@@ -5,12 +11,6 @@ import com.zalvefen.magicbox.platform.WXShare;
 
 import java.io.File;
 
-/**
- * Stand-in for WeChat sharing (AndroidWXShare with the WeChat app): whether WeChat is installed
- * and how a share ends come from the system properties velvaro.wechat.installed (default true)
- * and velvaro.wechat.result (success, the default, or failed). An image share also fails when
- * its file is missing.
- */
 public class DesktopWXShare implements WXShare {
 	private String appID;
 

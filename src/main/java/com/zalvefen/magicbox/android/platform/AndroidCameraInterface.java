@@ -95,14 +95,18 @@ public class AndroidCameraInterface implements CameraInterface{
 				public Mat onCameraFrame(CameraBridgeViewBase.CvCameraViewFrame inputFrame) {
 					Mat m = inputFrame.rgba();
 					// crop to a centered 4:3 region and scale it to 480x360
-					if(m.cols() != 480 && m.rows() != 360){
+					if(m.cols() != 480 || m.rows() != 360){
 						// Example: a 640x360 frame gives h=360, w=480 and x=(640-480)/2=80, so the
-						// crop is 480x360 at (80,0) and the resize keeps that size. x is held at 0
-						// when the frame is narrower than 4:3.
+						// crop is 480x360 at (80,0) and the resize keeps that size. A frame
+						// narrower than 4:3 keeps its width and is cropped in height instead.
 						float h = m.rows();
 						float w = 4*h/3;
+						if(w > m.cols()){
+							w = m.cols();
+							h = 3*w/4;
+						}
 						rect.x = (int) ((m.cols()-w)/2 < 0 ? 0 : (m.cols()-w)/2);
-						rect.y = 0;
+						rect.y = (int) ((m.rows()-h)/2);
 						rect.width = (int) w;
 						rect.height = (int) h;
 						m = m.submat(rect);

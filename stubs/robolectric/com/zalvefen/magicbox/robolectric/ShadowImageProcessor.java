@@ -37,7 +37,7 @@ public class ShadowImageProcessor {
 		return recognizer().analyse(bytes(cur), cur.cols(), cur.rows());
 	}
 
-	/** Cuts the card in matAddr's frame out of its white border into bordered; -1 when no card. */
+	/** Cuts the card in matAddr's frame out of its white border into bordered; -1 when no card. isBackSide is not used by the stand-in. */
 	@Implementation
 	protected static int killTheWhitePixel(long matAddr, long bordered, boolean isBackSide) {
 		Mat src = mat(matAddr), dst = mat(bordered);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
 
@@ -140,7 +142,7 @@ public class AndroidCameraInterfaceTest {
 		camera = new AndroidCameraInterface(activity, layout);
 		camera.openCamera(2);
 		awaitCentre(DARK);
-		await("a steady view gives -1", () -> camera.analyseImage(false, false) == -1);
+		await(() -> "a steady view gives -1", () -> camera.analyseImage(false, false) == -1);
 		// the changed frame is the newest only until the next one: show the card again if missed
 		boolean triggered = false;
 		for (int i = 0; i < 20 && !triggered; i++) {
@@ -159,7 +161,7 @@ public class AndroidCameraInterfaceTest {
 		camera = new AndroidCameraInterface(activity, layout);
 		camera.openCamera(2);
 		awaitCentre(BLUE);
-		await("card 30", () -> camera.analyseImage(true, false) == 30);
+		await(() -> "card 30", () -> camera.analyseImage(true, false) == 30);
 		byte[] data = camera.readProcessFrameData();
 		assertEquals(480 * 360 * 4, data.length);
 		assertEquals(BLUE, rgb(data, 240, 180));
@@ -207,8 +209,10 @@ public class AndroidCameraInterfaceTest {
 	}
 
 	private void awaitCentre(int colour) throws InterruptedException {
-		await("frame centre " + Integer.toHexString(colour), () -> {
+		String[] seen = { "no frame" };
+		await(() -> "frame centre " + Integer.toHexString(colour) + ", seen " + seen[0], () -> {
 			byte[] d = camera.readFrameData();
+			if (d != null) seen[0] = d.length + " bytes, centre " + Integer.toHexString(rgb(d, 240, 180));
 			return d != null && d.length == 480 * 360 * 4 && rgb(d, 240, 180) == colour;
 		});
 	}
@@ -218,10 +222,10 @@ public class AndroidCameraInterfaceTest {
 		for (int i = 0; i < d.length; i += 4) assertEquals(colour, rgb(d, i / 4, 0));
 	}
 
-	private static void await(String what, BooleanSupplier ok) throws InterruptedException {
+	private static void await(Supplier<String> what, BooleanSupplier ok) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
 		while (!ok.getAsBoolean()) {
-			assertTrue(what, System.currentTimeMillis() < end);
+			if (System.currentTimeMillis() > end) fail(what.get());
 			Thread.sleep(5);
 		}
 	}

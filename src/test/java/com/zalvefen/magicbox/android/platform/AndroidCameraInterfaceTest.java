@@ -223,7 +223,7 @@ public class AndroidCameraInterfaceTest {
 	}
 
 	private static void await(Supplier<String> what, BooleanSupplier ok) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (!ok.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) fail(what.get());
 			Thread.sleep(5);

@@ -46,7 +46,7 @@ public class SGWebView extends LinearLayout {
 	@SuppressLint("SetJavaScriptEnabled")
 	public void setUrlWithPost(String url,String postdata){
 		
-		if(!url.startsWith("http:")){
+		if(!url.startsWith("http:") && !url.startsWith("https:")){
 			if(url.startsWith("assets")){
 				url = "file:///android_asset/" + url.substring(url.indexOf("/")+1);
 			}else{
@@ -179,7 +179,7 @@ public class SGWebView extends LinearLayout {
 	@SuppressLint({ "SetJavaScriptEnabled", "InflateParams", "SdCardPath" })
 	public void setUrl(String url){
 		
-		if(!url.startsWith("http:")){
+		if(!url.startsWith("http:") && !url.startsWith("https:")){
 			if(url.startsWith("assets")){
 				url = "file:///android_asset/" + url.substring(url.indexOf("/")+1);
 			}else{

@@ -49,7 +49,7 @@ public class AndroidPlatformUtils implements PlatformUtils {
 					// 启动二维码扫描界面
 					Intent intent = new Intent();
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					intent.setComponent(new ComponentName("com.zalvefen.magicbox",
+					intent.setComponent(new ComponentName(activity.getPackageName(),
 							"com.zalvefen.magicbox.zxing.CaptureActivity"));
 					activity.startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
 				}

@@ -1,0 +1,20 @@
+package com.tencent.mm.sdk.modelmsg;
+
+import android.os.Bundle;
+
+/**
+ * Stand-in for the old WeChat open SDK (com.tencent.mm.sdk.*, not served by any registry):
+ * an image file as the message's media object.
+ */
+public class WXImageObject implements WXMediaMessage.IMediaObject {
+	public String imagePath;
+
+	public void setImagePath(String path) {
+		this.imagePath = path;
+	}
+
+	@Override
+	public void serialize(Bundle bundle) {
+		bundle.putString("_wximageobject_imagePath", imagePath);
+	}
+}

@@ -39,7 +39,7 @@ public class MainActivity extends AndroidApplication {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// OpenCV 和 ImageProcessor 的识别库，别处没有加载
+		// OpenCV 和 ImageProcessor 的识别库，别处没有加载（识别库的文件名不在仓库里，按类名取 libImageProcessor.so）
 		System.loadLibrary(Core.NATIVE_LIBRARY_NAME);
 		System.loadLibrary("ImageProcessor");
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the TalkingData analytics SDK (TCAgent, not served by any registry): it records each
+ * event id it is given, in order, and logs it, instead of sending it to the analytics server.
+ */
 package com.tendcloud.tenddata;
 
 import android.content.Context;
@@ -7,10 +11,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for the TalkingData analytics SDK (TCAgent, not served by any registry): it records each
- * event id it is given, in order, and logs it, instead of sending it to the analytics server.
- */
 public class TCAgent {
 	private static final String TAG = "TCAgent";
 	private static final List<String> events = Collections.synchronizedList(new ArrayList<String>());

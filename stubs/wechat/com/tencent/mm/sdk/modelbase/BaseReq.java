@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the old WeChat open SDK (com.tencent.mm.sdk.*, not served by any registry):
+ * a request to WeChat, written into an Intent's extras.
+ */
 package com.tencent.mm.sdk.modelbase;
 
 import android.os.Bundle;
 
-/**
- * Stand-in for the old WeChat open SDK (com.tencent.mm.sdk.*, not served by any registry):
- * a request to WeChat, written into an Intent's extras.
- */
 public abstract class BaseReq {
 	public static final String KEY_COMMAND_TYPE = "_wxapi_command_type";
 

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the old WeChat open SDK (com.tencent.mm.sdk.*, not served by any registry):
+ * WeChat's answer to a request, read from (and written to) an Intent's extras.
+ */
 package com.tencent.mm.sdk.modelbase;
 
 import android.os.Bundle;
 
-/**
- * Stand-in for the old WeChat open SDK (com.tencent.mm.sdk.*, not served by any registry):
- * WeChat's answer to a request, read from (and written to) an Intent's extras.
- */
 public abstract class BaseResp {
 	public static final String KEY_ERR_CODE = "_wxapi_baseresp_errcode";
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the old WeChat open SDK (com.tencent.mm.sdk.*, not served by any registry):
+ * "send a message to a chat or the timeline" and WeChat's answer to it.
+ */
 package com.tencent.mm.sdk.modelmsg;
 
 import android.os.Bundle;
@@ -5,10 +9,6 @@ import android.os.Bundle;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
-/**
- * Stand-in for the old WeChat open SDK (com.tencent.mm.sdk.*, not served by any registry):
- * "send a message to a chat or the timeline" and WeChat's answer to it.
- */
 public class SendMessageToWX {
 	public static final int COMMAND_SENDMESSAGE_TO_WX = 2;
 

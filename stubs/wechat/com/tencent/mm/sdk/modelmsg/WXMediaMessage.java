@@ -1,12 +1,12 @@
-package com.tencent.mm.sdk.modelmsg;
-
-import android.os.Bundle;
-
-/**
+/*
  * Stand-in for the old WeChat open SDK (com.tencent.mm.sdk.*, not served by any registry):
  * the message sent: title, description, thumbnail (at most 32 KB, as WeChat requires) and one
  * media object, each object writing its own fields.
  */
+package com.tencent.mm.sdk.modelmsg;
+
+import android.os.Bundle;
+
 public class WXMediaMessage {
 	public static final int THUMB_LENGTH_LIMIT = 32768;
 

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the old WeChat open SDK (com.tencent.mm.sdk.*, not served by any registry):
+ * the calls the app makes on WeChat. Made by WXAPIFactory.
+ */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
-/**
- * Stand-in for the old WeChat open SDK (com.tencent.mm.sdk.*, not served by any registry):
- * the calls the app makes on WeChat. Made by WXAPIFactory.
- */
 public interface IWXAPI {
 	boolean registerApp(String appId);
 

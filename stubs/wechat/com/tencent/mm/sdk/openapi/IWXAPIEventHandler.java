@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the old WeChat open SDK (com.tencent.mm.sdk.*, not served by any registry):
+ * receives what IWXAPI.handleIntent reads from an Intent sent by WeChat.
+ */
 package com.tencent.mm.sdk.openapi;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
-/**
- * Stand-in for the old WeChat open SDK (com.tencent.mm.sdk.*, not served by any registry):
- * receives what IWXAPI.handleIntent reads from an Intent sent by WeChat.
- */
 public interface IWXAPIEventHandler {
 	void onReq(BaseReq req);
 

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the old WeChat open SDK (com.tencent.mm.sdk.*, not served by any registry):
+ * talks to the WeChat app (package com.tencent.mm) through the device's package manager and Intents.
+ * A request goes to WeChat as an Intent whose extras hold it (BaseReq.toBundle); WeChat's reply comes
+ * back as an Intent whose extras hold a BaseResp (BaseResp.toBundle).
+ */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -9,12 +15,6 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
-/**
- * Stand-in for the old WeChat open SDK (com.tencent.mm.sdk.*, not served by any registry):
- * talks to the WeChat app (package com.tencent.mm) through the device's package manager and Intents.
- * A request goes to WeChat as an Intent whose extras hold it (BaseReq.toBundle); WeChat's reply comes
- * back as an Intent whose extras hold a BaseResp (BaseResp.toBundle).
- */
 public class WXAPIFactory {
 	public static final String WECHAT_PACKAGE = "com.tencent.mm";
 	public static final String WECHAT_ENTRY = "com.tencent.mm.plugin.base.stub.WXEntryActivity";

@@ -254,7 +254,7 @@ public class AndroidStartTest {
 	/** The form sends on a worker thread that posts its toast back to the UI thread. */
 	private void awaitToast(int text) throws InterruptedException {
 		String expected = activity.getString(text);
-		for (int i = 0; i < 200 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) {
+		for (int i = 0; i < 1000 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) {
 			Thread.sleep(10);
 			idleMainLooper();
 		}

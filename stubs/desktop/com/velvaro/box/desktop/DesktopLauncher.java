@@ -3,6 +3,7 @@ package com.velvaro.box.desktop;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.velvaro.box.appserver.AppServer;
 import com.velvaro.box.main.VelvaRo3DBox;
 import com.zalvefen.magicbox.platform.CameraInterface;
 import com.zalvefen.magicbox.platform.PlatformManager;
@@ -21,6 +22,14 @@ import org.welnetia.framework.PlatformInterface;
 public class DesktopLauncher {
 
 	public static void main(String[] args) {
+		// -Dvelvaro.appserver=true: the app server stand-in runs in this JVM (port 443 needs root)
+		if (Boolean.getBoolean("velvaro.appserver")) {
+			try {
+				AppServer.start();
+			} catch (Exception e) {
+				System.err.println("app server stand-in not started: " + e);
+			}
+		}
 		registerServices();
 		new Lwjgl3Application(new DesktopPhone(new VelvaRo3DBox()), config());
 	}

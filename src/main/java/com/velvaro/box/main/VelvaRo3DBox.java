@@ -1,9 +1,11 @@
 package com.velvaro.box.main;
 
 import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
 import com.velvaro.box.actor.ActorPool;
 import com.velvaro.box.actor.CameraView;
 import com.velvaro.box.actor.behavior.ActorBehaviorDesc;
+import com.velvaro.box.scene.MainScene;
 import com.velvaro.box.ui.LoadingUI;
 import com.zalvefen.magicbox.bean.User;
 import com.zalvefen.magicbox.utils.EventMessage;
@@ -15,6 +17,7 @@ import org.welnetia.framework.AudioEngine;
 import org.welnetia.framework.GameManager;
 import org.welnetia.framework.I18N;
 import org.welnetia.framework.message.DataBundle;
+import org.welnetia.framework.message.EventListener;
 import org.welnetia.framework.message.MessageDispatcher;
 
 /**
@@ -23,6 +26,28 @@ import org.welnetia.framework.message.MessageDispatcher;
 public class VelvaRo3DBox implements ApplicationListener {
 	private static CameraView cameraView;
 	private static int screenStatus = Utils.Screen_Up;
+	private static DataBundle appVersion;
+	private static boolean updatePending;
+
+	/**
+	 * 事件 1 在网络线程上到达，可能早于主菜单：转到 GL 线程保存最后一次，主菜单显示时读取。
+	 */
+	private static final EventListener appVersionListener = new EventListener() {
+		@Override
+		public void handleEvent(final DataBundle bundle) {
+			Gdx.app.postRunnable(new Runnable() {
+				@Override
+				public void run() {
+					appVersion = bundle;
+					updatePending = Boolean.TRUE.equals(bundle.get("appNeedUpdate"));
+					MainScene mainScene = GameManager.findWindow(MainScene.class);
+					if (mainScene != null) {
+						mainScene.showUpdateDialog();
+					}
+				}
+			});
+		}
+	};
 
 	@Override
 	public void create() {
@@ -38,6 +63,7 @@ public class VelvaRo3DBox implements ApplicationListener {
 		ActorBehaviorDesc.getInstance().parseFile("config/behaviorsAndSequence2_0509.json");
 		cameraView = new CameraView(480, 360);
 		screenStatus = Utils.getScreenStatus();
+		MessageDispatcher.attachEventListener(EventMessage.event_receive_server_app_version_message, appVersionListener);
 		GameManager.showWindow(new LoadingUI());
 	}
 
@@ -86,5 +112,17 @@ public class VelvaRo3DBox implements ApplicationListener {
 
 	public static boolean isScreenDown() {
 		return screenStatus == Utils.Screen_Down;
+	}
+
+	/** 服务器的版本与分享数据（事件 1），未收到时为 null */
+	public static DataBundle getAppVersion() {
+		return appVersion;
+	}
+
+	/** 有新版本且尚未提示时为 true，只答一次 */
+	public static boolean takeUpdatePending() {
+		boolean pending = updatePending;
+		updatePending = false;
+		return pending;
 	}
 }

@@ -1,5 +1,6 @@
 package com.velvaro.box.scene;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.math.Vector2;
@@ -10,14 +11,19 @@ import com.velvaro.box.actor.ui.BoxButton;
 import com.velvaro.box.main.VelvaRo3DBox;
 import com.velvaro.box.ui.MainHelpUI;
 import com.velvaro.box.ui.MoreUI;
+import com.velvaro.box.ui.UpdateDialog;
 import com.zalvefen.magicbox.bean.User;
 import com.zalvefen.magicbox.group.InterfaceClass;
 import com.zalvefen.magicbox.platform.PlatformManager;
 import com.zalvefen.magicbox.platform.TalkingData;
+import com.zalvefen.magicbox.platform.WXShare;
 
 import org.welnetia.framework.GameManager;
 import org.welnetia.framework.I18N;
+import org.welnetia.framework.PlatformInterface;
 import org.welnetia.framework.actor.Button;
+import org.welnetia.framework.actor.ToastActor;
+import org.welnetia.framework.message.DataBundle;
 import org.welnetia.framework.ui.BaseGroup;
 import org.welnetia.framework.ui.UIFactory;
 
@@ -96,6 +102,40 @@ public class MainScene extends BaseGroup {
 			}
 		});
 
+		// 分享应用页面：标题、内容、链接来自事件 1，缩略图是 LoadingUI 存下的 share_icon.jpg
+		share.addListener(new ClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				WXShare wxShare = PlatformManager.getInterface(WXShare.class);
+				DataBundle appVersion = VelvaRo3DBox.getAppVersion();
+				if (wxShare != null && appVersion != null) {
+					String icon = PlatformManager.getInterface(PlatformInterface.class).getWritablePath() + "share_icon.jpg";
+					wxShare.shareWebPage(true, appVersion.getString("share_title"), appVersion.getString("share_content"),
+							icon, appVersion.getString("share_url"), new WXShare.WXShareCallback() {
+								@Override
+								public void onShareSuccess() {
+									Gdx.app.postRunnable(new Runnable() {
+										@Override
+										public void run() {
+											ToastActor.showWithText(I18N.get("6"));
+										}
+									});
+								}
+
+								@Override
+								public void onShareFailed() {
+									Gdx.app.postRunnable(new Runnable() {
+										@Override
+										public void run() {
+											ToastActor.showWithText(I18N.get("7"));
+										}
+									});
+								}
+							});
+				}
+			}
+		});
+
 		more.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -107,5 +147,22 @@ public class MainScene extends BaseGroup {
 		addChild(share, "share", "language", 22, new Vector2(0, -40));
 		addChild(more, "more", "", 9, new Vector2(-140, 40));
 		addChild(help, "help", "more", 23, new Vector2(0, -40));
+	}
+
+	@Override
+	public void onActorEnter() {
+		showUpdateDialog();
+	}
+
+	/** 服务器版本较新（事件 1 的 appNeedUpdate）时打开更新对话框：确定去更新，取消只关闭 */
+	public void showUpdateDialog() {
+		if (VelvaRo3DBox.takeUpdatePending()) {
+			GameManager.showWindow(new UpdateDialog(new Runnable() {
+				@Override
+				public void run() {
+					PlatformManager.getInterface(PlatformInterface.class).checkUpdate();
+				}
+			}, null), true);
+		}
 	}
 }

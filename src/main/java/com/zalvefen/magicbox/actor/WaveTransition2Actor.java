@@ -87,7 +87,7 @@ public class WaveTransition2Actor extends Actor {
     }
 
     public void transition(Runnable back) {
-        this.leftCallback = back;
+        this.rightCallback = back;
         this.left = false;
         // With speed 1, sin(-0.6) is about -0.56, putting the edge near -0.13, so the texture
         // starts fully shown. At the 1.8 limit the edge is near 1.18 and everything is cleared.

@@ -56,6 +56,8 @@ public class BreadSkeletonActor extends BoxBaseActor {
 	public void init() {
 		initActorConfig();
 		leaseCount = 4;
+		// A pooled bread taken away during a grab still holds that fish; it must search again.
+		targetActor = null;
 		// init overrides the field default of 2.
 		deflateStrongy = 4;
 		// The search area is twice the scaled width and height.

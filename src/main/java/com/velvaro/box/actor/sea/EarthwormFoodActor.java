@@ -43,6 +43,8 @@ public class EarthwormFoodActor extends BoxBaseActor {
     @Override
     public void init() {
         super.init();
+        // A pooled worm taken away while drawing a fish still holds that fish; it must search again.
+        targetActor = null;
 
         playAnimation(0, true);
 

@@ -1,0 +1,123 @@
+package com.velvaro.box.scene;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.velvaro.box.desktop.DesktopLauncher;
+import com.velvaro.box.desktop.DesktopPhone;
+import com.velvaro.box.main.VelvaRo3DBox;
+import com.zalvefen.magicbox.group.InterfaceClass;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+import org.welnetia.framework.GameManager;
+import org.welnetia.framework.GdxHarness;
+
+/** The game on the desktop phone stand-in, with cards held in front of its back camera. */
+public final class Phone {
+	private static File cameraDir;
+
+	private Phone() {
+	}
+
+	/** Starts the game with an empty view in the back camera and waits for the main menu. */
+	public static void start() throws Exception {
+		cameraDir = Files.createTempDirectory("camera").toFile();
+		showCard(0);
+		System.setProperty("velvaro.camera.dir", cameraDir.getPath());
+		DesktopLauncher.registerServices();
+		GdxHarness.start(new DesktopPhone(new VelvaRo3DBox()), GdxHarness.config());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return GameManager.findWindow(MainScene.class) != null;
+			}
+		}, 20);
+	}
+
+	/** Puts card id (0 = none) on a dark table in the back camera's view. */
+	public static void showCard(int id) throws Exception {
+		BufferedImage frame = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = frame.createGraphics();
+		g.setColor(new Color(40, 40, 40));
+		g.fillRect(0, 0, 640, 480);
+		if (id != 0) {
+			g.drawImage(ImageIO.read(new File("card/" + id + ".png")), 170, 90, 300, 300, null);
+		}
+		g.dispose();
+		File tmp = new File(cameraDir, "next.png");
+		ImageIO.write(frame, "png", tmp);
+		Files.move(tmp.toPath(), new File(cameraDir, "back.png").toPath(), StandardCopyOption.REPLACE_EXISTING,
+				StandardCopyOption.ATOMIC_MOVE);
+	}
+
+	/** Polls the call on the GL thread until it gives true or non-null; fails after the time. */
+	public static <T> T waitFor(Callable<T> call, float seconds) {
+		long end = System.currentTimeMillis() + (long) (seconds * 1000);
+		while (true) {
+			T t = GdxHarness.onGL(call);
+			if (t != null && !Boolean.FALSE.equals(t)) {
+				return t;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met in " + seconds + " s");
+			}
+			GdxHarness.sleep(0.1f);
+		}
+	}
+
+	/** Card id's picture, as the camera's recogniser would hand it over (GL thread). */
+	public static Pixmap card(int id) {
+		return new Pixmap(Gdx.files.internal("card/" + id + ".png"));
+	}
+
+	/** The callback the current scene gave the camera view (GL thread). */
+	public static InterfaceClass.RecognizeCallback recognizer() throws Exception {
+		Field f = VelvaRo3DBox.getCameraView().getClass().getDeclaredField("recognizeCallback");
+		f.setAccessible(true);
+		return (InterfaceClass.RecognizeCallback) f.get(VelvaRo3DBox.getCameraView());
+	}
+
+	/** Acts the stage for the given time in 1/30 s steps (GL thread). */
+	public static void step(float seconds) {
+		Stage stage = GameManager.getStage();
+		for (float t = 0; t < seconds; t += 1 / 30f) {
+			stage.act(1 / 30f);
+		}
+	}
+
+	/** Acts the stage until the condition holds; fails after the time (GL thread). */
+	public static float stepUntil(Callable<Boolean> condition, float seconds) throws Exception {
+		Stage stage = GameManager.getStage();
+		for (float t = 0; t < seconds; t += 1 / 30f) {
+			if (condition.call()) {
+				return t;
+			}
+			stage.act(1 / 30f);
+		}
+		throw new AssertionError("condition not met in " + seconds + " s");
+	}
+
+	/** A finger tap at the actor's centre (GL thread). */
+	public static void tap(Actor actor) {
+		tap(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+	}
+
+	/** A finger tap at a stage point (GL thread). */
+	public static void tap(Vector2 stagePoint) {
+		Stage stage = GameManager.getStage();
+		Vector2 p = stage.stageToScreenCoordinates(new Vector2(stagePoint));
+		stage.touchDown((int) p.x, (int) p.y, 0, 0);
+		stage.touchUp((int) p.x, (int) p.y, 0, 0);
+	}
+}

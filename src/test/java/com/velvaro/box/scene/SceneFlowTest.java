@@ -57,18 +57,29 @@ public class SceneFlowTest {
 		};
 	}
 
-	private static Texture texture(Group layer, String image) {
-		return ((TextureRegionDrawable) ((Image) layer.findActor(image)).getDrawable()).getRegion().getTexture();
+	/** Whether the layer's background image shows the picture. */
+	private static void assertBackground(final Group layer, final String image, final String picture) {
+		GdxHarness.onGL(new Runnable() {
+			public void run() {
+				assertSame(UIFactory.getTexture(picture),
+						((TextureRegionDrawable) ((Image) layer.findActor(image)).getDrawable()).getRegion().getTexture());
+			}
+		});
 	}
 
 	/** Whether the layer's wave shows now, on its way from the given picture. */
 	private static void assertWaveFrom(Group layer, String picture) throws Exception {
 		final Actor wave = layer.findActor("waveTransitionActor");
-		assertTrue(wave.isVisible());
-		java.lang.reflect.Field f = wave.getClass().getDeclaredField("texture");
+		final java.lang.reflect.Field f = wave.getClass().getDeclaredField("texture");
 		f.setAccessible(true);
-		assertSame(UIFactory.getTexture(picture),
-				((com.badlogic.gdx.graphics.g2d.TextureRegion) f.get(wave)).getTexture());
+		GdxHarness.onGL(new Callable<Object>() {
+			public Object call() throws Exception {
+				assertTrue(wave.isVisible());
+				assertSame(UIFactory.getTexture(picture),
+						((com.badlogic.gdx.graphics.g2d.TextureRegion) f.get(wave)).getTexture());
+				return null;
+			}
+		});
 		// the callback given by the back layer hides it at the end (2.4 s of drawing)
 		Phone.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -100,25 +111,16 @@ public class SceneFlowTest {
 	public void sceneAndCreatureCardsThroughTheCamera() throws Exception {
 		// main menu: card 40 opens the sea on the shallow sea
 		final SeaScene sea = (SeaScene) card(40, window(SeaScene.class));
-		GdxHarness.onGL(new Runnable() {
-			public void run() {
-				SeaBackLayer back = sea.findActor("seaBackLayer");
-				assertEquals(1, back.getBackIndex());
-				assertSame(UIFactory.getTexture("bbpicture/ShallowSea.jpg"), texture(back, "background"));
-			}
-		});
-		// inside: 41 waves over to the sunken ship
 		final SeaBackLayer seaBack = sea.findActor("seaBackLayer");
+		assertEquals(1, seaBack.getBackIndex());
+		assertBackground(seaBack, "background", "bbpicture/ShallowSea.jpg");
+		// inside: 41 waves over to the sunken ship
 		card(41, new Callable<Boolean>() {
 			public Boolean call() {
 				return seaBack.getBackIndex() == 2;
 			}
 		});
-		assertSame(UIFactory.getTexture("bbpicture/SunkenShip.jpg"), GdxHarness.onGL(new Callable<Texture>() {
-			public Texture call() {
-				return texture(seaBack, "background");
-			}
-		}));
+		assertBackground(seaBack, "background", "bbpicture/SunkenShip.jpg");
 		assertWaveFrom(seaBack, "bbpicture/ShallowSea.jpg");
 		// a creature card: the sardine comes with the card picture, the success particle and its voice
 		final Group seaActors = sea.findActor("seaActorLayer");
@@ -142,11 +144,7 @@ public class SceneFlowTest {
 		final SpaceScene space = (SpaceScene) card(43, window(SpaceScene.class));
 		final SpaceBackLayer spaceBack = space.findActor("backLayer");
 		assertEquals(1, spaceBack.getBackIndex());
-		assertSame(UIFactory.getTexture("bbpicture/Earth.jpg"), GdxHarness.onGL(new Callable<Texture>() {
-			public Texture call() {
-				return texture(spaceBack, "backImage");
-			}
-		}));
+		assertBackground(spaceBack, "backImage", "bbpicture/Earth.jpg");
 		// inside: 45 waves over to open space
 		card(45, new Callable<Boolean>() {
 			public Boolean call() {
@@ -163,14 +161,15 @@ public class SceneFlowTest {
 
 	@Test
 	public void barsFaceDownHelpLanguageAndBack() throws Exception {
-		checkSceneUI(new SeaScene(), "seaBackLayer", "seaUILayer");
-		checkSceneUI(new SpaceScene(), "backLayer", "uiLayer");
+		checkSceneUI(SeaScene.class, "seaBackLayer", "seaUILayer");
+		checkSceneUI(SpaceScene.class, "backLayer", "uiLayer");
 	}
 
 	private static Callable<Boolean> shown(final Group ui, final boolean shown) {
 		return new Callable<Boolean>() {
 			public Boolean call() {
-				return ui.findActor("upGroup").isVisible() == shown && ui.findActor("uiGroup").isVisible() == shown;
+				Actor up = ui.findActor("upGroup"), bottom = ui.findActor("uiGroup");
+				return up.isVisible() == shown && bottom.isVisible() == shown && !up.hasActions() && !bottom.hasActions();
 			}
 		};
 	}
@@ -188,10 +187,13 @@ public class SceneFlowTest {
 		throw new AssertionError("no free background");
 	}
 
-	private static void checkSceneUI(final org.welnetia.framework.ui.BaseGroup scene, final String backName, final String uiName) throws Exception {
-		GdxHarness.onGL(new Runnable() {
-			public void run() {
+	private static void checkSceneUI(final Class<? extends org.welnetia.framework.ui.BaseGroup> c, final String backName,
+			final String uiName) throws Exception {
+		final Group scene = GdxHarness.onGL(new Callable<Group>() {
+			public Group call() throws Exception {
+				org.welnetia.framework.ui.BaseGroup scene = c.newInstance();
 				GameManager.showWindow(scene);
+				return scene;
 			}
 		});
 		final Group ui = scene.findActor(uiName);
@@ -223,7 +225,7 @@ public class SceneFlowTest {
 			}
 		}));
 		Phone.waitFor(shown(ui, false), 2);
-		// face up again would show them: turn face up happens below; first the help opens and closes
+		// the help opens over hidden bars and closes at a tap
 		GdxHarness.onGL(new Runnable() {
 			public void run() {
 				Phone.tap(free);

@@ -27,7 +27,7 @@ import com.velvaro.box.actor.sea.SeasnakesActor;
 import com.velvaro.box.actor.sea.SharkSkeletonActor;
 import com.velvaro.box.actor.sea.StarfishActor;
 import com.velvaro.box.actor.sea.SubmarineActor;
-import com.velvaro.box.scene.Phone;
+import com.velvaro.box.scene.CardTable;
 import com.velvaro.box.scene.SeaScene;
 import com.zalvefen.magicbox.bean.User;
 
@@ -53,7 +53,7 @@ public class SeaActorsTest {
 
 	@BeforeClass
 	public static void startGame() throws Exception {
-		Phone.start();
+		CardTable.start();
 	}
 
 	/** A new sea scene on screen; with empty, its first creatures are taken away (GL thread). */
@@ -70,7 +70,7 @@ public class SeaActorsTest {
 	/** Card id recognised: what it added to the layer (GL thread). */
 	private static BoxBaseActor card(Group layer, int id) throws Exception {
 		List<Actor> before = Arrays.asList(layer.getChildren().toArray());
-		Phone.recognizer().onRecoginze(id, Phone.card(id <= 45 ? id : 10));
+		CardTable.recognizer().onRecoginze(id, CardTable.card(id <= 45 ? id : 10));
 		for (Actor a : layer.getChildren()) {
 			if (!before.contains(a)) {
 				return (BoxBaseActor) a;
@@ -125,9 +125,9 @@ public class SeaActorsTest {
 					}
 				}
 				// one Beibei at most: the first one leaves
-				Phone.step(0.1f);
+				CardTable.step(0.1f);
 				assertEquals("seq4", firstBeibei.getCurrentSequenceName());
-				Phone.step(5);
+				CardTable.step(5);
 				assertNull(firstBeibei.getParent());
 				// four sardines at most: the fifth sends the oldest away
 				layer = sea(true);
@@ -136,7 +136,7 @@ public class SeaActorsTest {
 					sardines[i] = card(layer, 12);
 				}
 				final BoxBaseActor oldest = sardines[0];
-				Phone.stepUntil(new Callable<Boolean>() {
+				CardTable.stepUntil(new Callable<Boolean>() {
 					public Boolean call() {
 						return oldest.getParent() == null;
 					}
@@ -174,9 +174,9 @@ public class SeaActorsTest {
 				String[] seqs = { "seq2", "seq2", "seq3", "seq00" };
 				for (int k = 0; k < 4; k++) {
 					ready(fish, out[k][0], out[k][1]);
-					Phone.step(0.01f);
+					CardTable.step(0.01f);
 					assertEquals(seqs[k], fish.getCurrentSequenceName());
-					Phone.stepUntil(new Callable<Boolean>() {
+					CardTable.stepUntil(new Callable<Boolean>() {
 						public Boolean call() {
 							return !fish.isScheduleSequence();
 						}
@@ -186,10 +186,10 @@ public class SeaActorsTest {
 				}
 				// a tap: the voice sequence of the user's language, then the weighted loop again
 				ready(fish, 200, 450).toFront();
-				Phone.tap(fish);
+				CardTable.tap(fish);
 				assertEquals(User.getInstance().isChinese() ? "seq0" : "seq1", fish.getCurrentSequenceName());
 				assertEquals("happy", anim(fish));
-				Phone.step(2.1f);
+				CardTable.step(2.1f);
 				assertNull(fish.getCurrentSequenceName());
 				assertTrue(fish.getActions().size > 0);
 				return null;
@@ -203,21 +203,21 @@ public class SeaActorsTest {
 			public Object call() throws Exception {
 				Group layer = sea(true);
 				final BoxBaseActor shark = card(layer, 11), sub = card(layer, 21);
-				Phone.step(19.5f);
+				CardTable.step(19.5f);
 				assertSame(layer, shark.getParent());
-				float t = Phone.stepUntil(new Callable<Boolean>() {
+				float t = CardTable.stepUntil(new Callable<Boolean>() {
 					public Boolean call() {
 						return "seq4".equals(shark.getCurrentSequenceName());
 					}
 				}, 10);
-				t += Phone.stepUntil(new Callable<Boolean>() {
+				t += CardTable.stepUntil(new Callable<Boolean>() {
 					public Boolean call() {
 						return shark.getParent() == null;
 					}
 				}, 5);
-				Phone.step(175 - 19.5f - t);
+				CardTable.step(175 - 19.5f - t);
 				assertSame(layer, sub.getParent());
-				Phone.stepUntil(new Callable<Boolean>() {
+				CardTable.stepUntil(new Callable<Boolean>() {
 					public Boolean call() {
 						return sub.getParent() == null;
 					}
@@ -236,18 +236,18 @@ public class SeaActorsTest {
 				// both face left, the fish ahead of the shark: the shark chases, the fish flees ahead
 				ready(shark, 600, 300);
 				ready(fish, 600 - shark.getWidth_Scale() / 2, 300);
-				Phone.step(0.01f);
+				CardTable.step(0.01f);
 				assertEquals("seq5", shark.getCurrentSequenceName());
 				assertEquals("seq5", fish.getCurrentSequenceName());
 				assertTrue(((Actor) fish.getAttachmentByName("escapeBubble")).isVisible());
 				// both turned the other way: each turns first
 				ready(shark, 600, 300).setScaleX(-shark.getScaleX());
 				ready(fish, 600 - shark.getWidth_Scale() / 2, 300).setScaleX(-fish.getScaleX());
-				Phone.step(0.01f);
+				CardTable.step(0.01f);
 				assertEquals("seq6", shark.getCurrentSequenceName());
 				assertEquals("seq6", fish.getCurrentSequenceName());
 				shark.remove();
-				Phone.step(2.1f);
+				CardTable.step(2.1f);
 				assertNull(fish.getCurrentSequenceName());
 				assertFalse(((Actor) fish.getAttachmentByName("escapeBubble")).isVisible());
 				return null;
@@ -264,9 +264,9 @@ public class SeaActorsTest {
 				// earthworm: the fish comes to it, the worm goes
 				final BoxBaseActor worm = ready(card(layer, 22), 500, 300);
 				ready(fish, 500 + worm.getWidth_Scale(), 300);
-				Phone.step(0.01f);
+				CardTable.step(0.01f);
 				assertTrue(Arrays.asList("seq7", "seq8").contains(fish.getCurrentSequenceName()));
-				Phone.stepUntil(new Callable<Boolean>() {
+				CardTable.stepUntil(new Callable<Boolean>() {
 					public Boolean call() {
 						return worm.getParent() == null;
 					}
@@ -278,12 +278,12 @@ public class SeaActorsTest {
 				for (int bite = 1; bite <= 5; bite++) {
 					if (bite == 5) {
 						// eaten up, and the next bread (the same one from the pool) draws fish too
-						Phone.step(1);
+						CardTable.step(1);
 						assertNull(bread[0].getParent());
 						assertSame(bread[0], card(layer, 23));
 					}
 					final float[] last = { Float.NaN, Float.NaN };
-					Phone.stepUntil(new Callable<Boolean>() {
+					CardTable.stepUntil(new Callable<Boolean>() {
 						public Boolean call() {
 							boolean still = bread[0].getX() == last[0] && bread[0].getY() == last[1];
 							last[0] = bread[0].getX();
@@ -293,9 +293,9 @@ public class SeaActorsTest {
 					}, 12);
 					ready(fish, bread[0].getX_Scale(Align.center) + bread[0].getWidth_Scale() / 2,
 							bread[0].getY_Scale(Align.center));
-					Phone.step(0.01f);
+					CardTable.step(0.01f);
 					assertTrue(Arrays.asList("seq7", "seq8").contains(fish.getCurrentSequenceName()));
-					Phone.stepUntil(new Callable<Boolean>() {
+					CardTable.stepUntil(new Callable<Boolean>() {
 						public Boolean call() {
 							return !fish.isScheduleSequence();
 						}
@@ -305,16 +305,16 @@ public class SeaActorsTest {
 				}
 				// hook: a fish in the band under it is pulled up with it, and both go
 				final BoxBaseActor rod = card(layer, 24);
-				Phone.stepUntil(new Callable<Boolean>() {
+				CardTable.stepUntil(new Callable<Boolean>() {
 					public Boolean call() {
 						return rod.getY_Scale(Align.bottom) < 450;
 					}
 				}, 5);
 				ready(fish, rod.getX_Scale(Align.center) - 10, rod.getY_Scale(Align.bottom) - 50);
-				Phone.step(0.01f);
+				CardTable.step(0.01f);
 				assertEquals("seq2", rod.getCurrentSequenceName());
 				assertEquals("seq9", fish.getCurrentSequenceName());
-				Phone.stepUntil(new Callable<Boolean>() {
+				CardTable.stepUntil(new Callable<Boolean>() {
 					public Boolean call() {
 						return fish.getParent() == null && rod.getParent() == null;
 					}
@@ -332,12 +332,12 @@ public class SeaActorsTest {
 				assertEquals(568, beibei.getX_Scale(Align.center), 1);
 				final Actor bubble = beibei.getAttachmentByName("bubble");
 				assertFalse(bubble.isVisible());
-				Phone.stepUntil(new Callable<Boolean>() {
+				CardTable.stepUntil(new Callable<Boolean>() {
 					public Boolean call() {
 						return bubble.isVisible();
 					}
 				}, 5.1f);
-				Phone.stepUntil(new Callable<Boolean>() {
+				CardTable.stepUntil(new Callable<Boolean>() {
 					public Boolean call() {
 						return !bubble.isVisible();
 					}

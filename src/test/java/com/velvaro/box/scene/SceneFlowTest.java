@@ -38,15 +38,15 @@ public class SceneFlowTest {
 
 	@BeforeClass
 	public static void startGame() throws Exception {
-		Phone.start();
+		CardTable.start();
 	}
 
 	/** Shows the card and waits until its recognition has done what was asked. */
 	private static <T> T card(int id, Callable<T> done) throws Exception {
 		// a new view counts 1.5 s after the last recognition, a card 2 s after it
 		GdxHarness.sleep(2.1f);
-		Phone.showCard(id);
-		return Phone.waitFor(done, 8);
+		CardTable.showCard(id);
+		return CardTable.waitFor(done, 8);
 	}
 
 	private static Callable<Group> window(final Class<? extends Group> c) {
@@ -81,7 +81,7 @@ public class SceneFlowTest {
 			}
 		});
 		// the callback given by the back layer hides it at the end (2.4 s of drawing)
-		Phone.waitFor(new Callable<Boolean>() {
+		CardTable.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return !wave.isVisible();
 			}
@@ -198,7 +198,7 @@ public class SceneFlowTest {
 		});
 		final Group ui = scene.findActor(uiName);
 		// bars come in face up; a tap on the background hides and shows them, and they hide after 6 s
-		Phone.waitFor(shown(ui, true), 2);
+		CardTable.waitFor(shown(ui, true), 2);
 		final Vector2 free = GdxHarness.onGL(new Callable<Vector2>() {
 			public Vector2 call() {
 				return freeBackground((Group) scene.findActor(backName));
@@ -206,45 +206,45 @@ public class SceneFlowTest {
 		});
 		GdxHarness.onGL(new Runnable() {
 			public void run() {
-				Phone.tap(free);
+				CardTable.tap(free);
 			}
 		});
-		Phone.waitFor(shown(ui, false), 2);
+		CardTable.waitFor(shown(ui, false), 2);
 		GdxHarness.onGL(new Runnable() {
 			public void run() {
-				Phone.tap(free);
+				CardTable.tap(free);
 			}
 		});
-		Phone.waitFor(shown(ui, true), 2);
+		CardTable.waitFor(shown(ui, true), 2);
 		assertTrue(GdxHarness.onGL(new Callable<Boolean>() {
 			public Boolean call() {
-				Phone.step(5.5f);
+				CardTable.step(5.5f);
 				boolean stillShown = ui.findActor("upGroup").isVisible();
-				Phone.step(1f);
+				CardTable.step(1f);
 				return stillShown;
 			}
 		}));
-		Phone.waitFor(shown(ui, false), 2);
+		CardTable.waitFor(shown(ui, false), 2);
 		// the help opens over hidden bars and closes at a tap
 		GdxHarness.onGL(new Runnable() {
 			public void run() {
-				Phone.tap(free);
+				CardTable.tap(free);
 			}
 		});
-		Phone.waitFor(shown(ui, true), 2);
+		CardTable.waitFor(shown(ui, true), 2);
 		GdxHarness.onGL(new Runnable() {
 			public void run() {
-				Phone.tap(ui.findActor("help"));
+				CardTable.tap(ui.findActor("help"));
 			}
 		});
-		final SceneHelpUI help = (SceneHelpUI) Phone.waitFor(window(SceneHelpUI.class), 2);
-		Phone.waitFor(shown(ui, false), 2);
+		final SceneHelpUI help = (SceneHelpUI) CardTable.waitFor(window(SceneHelpUI.class), 2);
+		CardTable.waitFor(shown(ui, false), 2);
 		GdxHarness.onGL(new Runnable() {
 			public void run() {
-				Phone.tap(new Vector2(300, 300));
+				CardTable.tap(new Vector2(300, 300));
 			}
 		});
-		Phone.waitFor(new Callable<Boolean>() {
+		CardTable.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return help.getStage() == null;
 			}
@@ -252,35 +252,35 @@ public class SceneFlowTest {
 		// face down: bars and camera view go, help windows close, taps on the background do nothing
 		GdxHarness.onGL(new Runnable() {
 			public void run() {
-				Phone.tap(free);
+				CardTable.tap(free);
 				GameManager.showWindow(new SceneHelpUI(), true);
 				GameManager.showWindow(new MainHelpUI(), true);
 				VelvaRo3DBox.getCameraView().setVisible(true);
 			}
 		});
-		Phone.waitFor(shown(ui, true), 2);
+		CardTable.waitFor(shown(ui, true), 2);
 		System.setProperty("velvaro.phone.facedown", "true");
-		Phone.waitFor(shown(ui, false), 2);
+		CardTable.waitFor(shown(ui, false), 2);
 		GdxHarness.onGL(new Runnable() {
 			public void run() {
 				assertTrue(VelvaRo3DBox.isScreenDown());
 				assertFalse(VelvaRo3DBox.getCameraView().isVisible());
 				assertNull(GameManager.findWindow(SceneHelpUI.class));
 				assertNull(GameManager.findWindow(MainHelpUI.class));
-				Phone.tap(free);
-				Phone.step(0.5f);
+				CardTable.tap(free);
+				CardTable.step(0.5f);
 				assertFalse(ui.findActor("upGroup").isVisible());
 			}
 		});
 		System.setProperty("velvaro.phone.facedown", "false");
-		Phone.waitFor(shown(ui, true), 2);
+		CardTable.waitFor(shown(ui, true), 2);
 		// language toggles, with a new button that toggles again
 		final boolean chinese = User.getInstance().isChinese();
 		for (int i = 0; i < 2; i++) {
 			final Actor old = ui.findActor("language");
 			GdxHarness.onGL(new Runnable() {
 				public void run() {
-					Phone.tap(old);
+					CardTable.tap(old);
 				}
 			});
 			final boolean now = i == 0 ? !chinese : chinese;
@@ -296,10 +296,10 @@ public class SceneFlowTest {
 		// back: main menu, camera view stopped and hidden
 		GdxHarness.onGL(new Runnable() {
 			public void run() {
-				Phone.tap(ui.findActor("back"));
+				CardTable.tap(ui.findActor("back"));
 			}
 		});
-		Phone.waitFor(window(MainScene.class), 2);
+		CardTable.waitFor(window(MainScene.class), 2);
 		GdxHarness.onGL(new Runnable() {
 			public void run() {
 				assertNull(scene.getStage());

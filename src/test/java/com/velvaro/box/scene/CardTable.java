@@ -5,9 +5,8 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.velvaro.box.desktop.DesktopLauncher;
-import com.velvaro.box.desktop.DesktopPhone;
 import com.velvaro.box.main.VelvaRo3DBox;
+import com.velvaro.box.ui.MainHelpUI;
 import com.zalvefen.magicbox.group.InterfaceClass;
 
 import java.awt.Color;
@@ -24,25 +23,17 @@ import javax.imageio.ImageIO;
 import org.welnetia.framework.GameManager;
 import org.welnetia.framework.GdxHarness;
 
-/** The game on the desktop phone stand-in, with cards held in front of its back camera. */
-public final class Phone {
-	private static File cameraDir;
-
-	private Phone() {
-	}
-
-	/** Starts the game with an empty view in the back camera and waits for the main menu. */
+/** Cards held on a dark table in front of the back camera of the desktop phone, and the stage stepped. */
+public final class CardTable {
+	/** Starts the game with an empty view in the back camera and closes the first start's guide. */
 	public static void start() throws Exception {
-		cameraDir = Files.createTempDirectory("camera").toFile();
+		com.velvaro.box.Phone.start();
 		showCard(0);
-		System.setProperty("velvaro.camera.dir", cameraDir.getPath());
-		DesktopLauncher.registerServices();
-		GdxHarness.start(new DesktopPhone(new VelvaRo3DBox()), GdxHarness.config());
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return GameManager.findWindow(MainScene.class) != null;
+		com.velvaro.box.Phone.tap(waitFor(new Callable<Actor>() {
+			public Actor call() {
+				return GameManager.findWindow(MainScene.class) != null ? GameManager.findWindow(MainHelpUI.class) : null;
 			}
-		}, 20);
+		}, 20));
 	}
 
 	/** Puts card id (0 = none) on a dark table in the back camera's view. */
@@ -55,9 +46,9 @@ public final class Phone {
 			g.drawImage(ImageIO.read(new File("card/" + id + ".png")), 170, 90, 300, 300, null);
 		}
 		g.dispose();
-		File tmp = new File(cameraDir, "next.png");
+		File tmp = new File(com.velvaro.box.Phone.dir, "next.png");
 		ImageIO.write(frame, "png", tmp);
-		Files.move(tmp.toPath(), new File(cameraDir, "back.png").toPath(), StandardCopyOption.REPLACE_EXISTING,
+		Files.move(tmp.toPath(), new File(com.velvaro.box.Phone.dir, "back.png").toPath(), StandardCopyOption.REPLACE_EXISTING,
 				StandardCopyOption.ATOMIC_MOVE);
 	}
 

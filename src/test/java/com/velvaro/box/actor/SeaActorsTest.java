@@ -295,12 +295,14 @@ public class SeaActorsTest {
 							bread[0].getY_Scale(Align.center));
 					CardTable.step(0.01f);
 					assertTrue(Arrays.asList("seq7", "seq8").contains(fish.getCurrentSequenceName()));
+					// when the fish is there, the bread plays its next bite sequence
+					final String bitten = "seq" + ((bite - 1) % 4 + 1);
 					CardTable.stepUntil(new Callable<Boolean>() {
 						public Boolean call() {
-							return !fish.isScheduleSequence();
+							return bitten.equals(bread[0].getCurrentSequenceName());
 						}
 					}, 5);
-					assertEquals("seq" + ((bite - 1) % 4 + 1), bread[0].getCurrentSequenceName());
+					assertFalse(Arrays.asList("seq7", "seq8").contains(fish.getCurrentSequenceName()));
 					park(fish, bread[0]);
 				}
 				// hook: a fish in the band under it is pulled up with it, and both go

@@ -74,7 +74,7 @@ public class SpaceActorsTest {
 	/** Card id recognised: the first thing it added to the layer (GL thread). */
 	private static Actor card(Group layer, int id) throws Exception {
 		List<Actor> before = Arrays.asList(layer.getChildren().toArray());
-		CardTable.recognizer().onRecoginze(id, CardTable.card(id));
+		CardTable.recognizer().onRecoginze(id, CardTable.card(id <= 45 ? id : 25));
 		for (Actor a : layer.getChildren()) {
 			if (!before.contains(a)) {
 				return a;
@@ -153,6 +153,11 @@ public class SpaceActorsTest {
 				}, 5);
 				assertTrue(ResourceManager.isLoad("sound/ServiceSatellite.mp3"));
 				CardTable.stepUntil(gone(rocket), 5);
+				// an unknown card adds nothing
+				int count = layer.getChildren().size;
+				assertNull(card(layer, 99));
+				assertEquals(count, layer.getChildren().size);
+				assertTrue(ResourceManager.isLoad("sound/BeiBei_" + lang + ".mp3.mp3"));
 				return null;
 			}
 		});
@@ -295,7 +300,7 @@ public class SpaceActorsTest {
 	}
 
 	@Test
-	public void satellitesComeBackFromTheSidesAndRocketsAnswerTaps() {
+	public void satellitesComeBackFromTheSides() {
 		GdxHarness.onGL(new Callable<Object>() {
 			public Object call() throws Exception {
 				Group layer = space(true);

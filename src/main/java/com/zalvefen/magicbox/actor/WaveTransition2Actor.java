@@ -87,6 +87,7 @@ public class WaveTransition2Actor extends Actor {
     }
 
     public void transition(Runnable back) {
+        // This run goes right (left is false), so draw calls back through rightCallback.
         this.rightCallback = back;
         this.left = false;
         // With speed 1, sin(-0.6) is about -0.56, putting the edge near -0.13, so the texture

@@ -16,7 +16,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Align;
 import com.esotericsoftware.spine.Skeleton;
-import com.esotericsoftware.spine.SkeletonBinary;
 import com.esotericsoftware.spine.attachments.RegionAttachment;
 import com.velvaro.box.actor.space.Alien1SkeletonActor;
 import com.velvaro.box.actor.space.Alien2SkeletonActor;

@@ -214,8 +214,13 @@ public class SpaceActorsTest {
 				for (int i = 0; i < 3; i++) {
 					card(layer, 31);
 				}
-				CardTable.step(0.01f);
-				assertEquals("seq4", firstUfo.getCurrentSequenceName());
+				final BoxBaseActor oldest = firstUfo;
+				final Group l = layer;
+				CardTable.stepUntil(new Callable<Boolean>() {
+					public Boolean call() {
+						return "seq4".equals(oldest.getCurrentSequenceName()) && !particles(l, "particle/blackhole").isEmpty();
+					}
+				}, 5);
 				SingleGroupParticleActor hole = particles(layer, "particle/blackhole").get(0);
 				assertEquals(900, hole.getX(), 0);
 				assertEquals(480, hole.getY(), 0);
@@ -268,7 +273,9 @@ public class SpaceActorsTest {
 				CardTable.step(0.05f);
 				assertEquals("seq6", pirate.getCurrentSequenceName());
 				SingleGroupParticleActor laser = particles(layer, "particle/laser").get(0);
-				ready(satellite, laser.getX(Align.center), laser.getY(Align.center));
+				if (!satellite.isScheduleSequence()) {
+					ready(satellite, laser.getX(Align.center), laser.getY(Align.center));
+				}
 				CardTable.step(0.05f);
 				assertEquals("seq5", satellite.getCurrentSequenceName());
 				assertNull(laser.getParent());

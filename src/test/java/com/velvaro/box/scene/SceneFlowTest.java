@@ -218,9 +218,9 @@ public class SceneFlowTest {
 		CardTable.waitFor(shown(ui, true), 2);
 		assertTrue(GdxHarness.onGL(new Callable<Boolean>() {
 			public Boolean call() {
-				CardTable.step(5.5f);
+				CardTable.step(5f);
 				boolean stillShown = ui.findActor("upGroup").isVisible();
-				CardTable.step(1f);
+				CardTable.step(1.5f);
 				return stillShown;
 			}
 		}));

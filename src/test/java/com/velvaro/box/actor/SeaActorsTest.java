@@ -78,11 +78,6 @@ public class SeaActorsTest {
 		return null;
 	}
 
-	/** The fish waiting still far from the food, so that it comes only when placed by it. */
-	private static void park(BoxBaseActor fish, BoxBaseActor food) {
-		ready(fish, food.getX_Scale(Align.center) < 568 ? 1050 : 90, 560);
-	}
-
 	/** The creature past its entry, at a place, facing left. */
 	private static <T extends BoxBaseActor> T ready(T actor, float x, float y) {
 		actor.resetToScheduleAction();
@@ -271,7 +266,7 @@ public class SeaActorsTest {
 					}
 				}, 6);
 				assertSame(layer, fish.getParent());
-				park(fish, worm);
+				fish.remove();
 				// bread: drifts down, then four bites, each bouncing it away, the last one eats it up
 				final BoxBaseActor[] bread = { card(layer, 23) };
 				for (int bite = 1; bite <= 5; bite++) {
@@ -281,29 +276,22 @@ public class SeaActorsTest {
 						assertNull(bread[0].getParent());
 						assertSame(bread[0], card(layer, 23));
 					}
-					final float[] last = { Float.NaN, Float.NaN };
-					CardTable.stepUntil(new Callable<Boolean>() {
-						public Boolean call() {
-							boolean still = bread[0].getX() == last[0] && bread[0].getY() == last[1];
-							last[0] = bread[0].getX();
-							last[1] = bread[0].getY();
-							return still && bread[0].isStartDetectEdge() && !bread[0].isScheduleSequence();
-						}
-					}, 12);
-					ready(fish, bread[0].getX_Scale(Align.center) + bread[0].getWidth_Scale() / 2,
-							bread[0].getY_Scale(Align.center));
+					stillBread(bread[0]);
+					// a fish taken from the pool each time, so none swims by the bread meanwhile
+					final BoxBaseActor eater = ready(card(layer, 12), bread[0].getX_Scale(Align.center)
+							+ bread[0].getWidth_Scale() / 2, bread[0].getY_Scale(Align.center));
 					CardTable.step(0.01f);
-					assertTrue(Arrays.asList("seq7", "seq8").contains(fish.getCurrentSequenceName()));
-					// when the fish is there, the bread plays its next bite sequence
+					assertTrue(eater.isScheduleSequence());
+					// when the fish is there (its sequence's end), the bread plays its next bite sequence
 					final String bitten = "seq" + ((bite - 1) % 4 + 1);
 					CardTable.stepUntil(new Callable<Boolean>() {
 						public Boolean call() {
 							return bitten.equals(bread[0].getCurrentSequenceName());
 						}
 					}, 5);
-					assertFalse(Arrays.asList("seq7", "seq8").contains(fish.getCurrentSequenceName()));
-					park(fish, bread[0]);
+					eater.remove();
 				}
+				bread[0].remove();
 				// hook: a fish in the band under it is pulled up with it, and both go
 				final BoxBaseActor rod = card(layer, 24);
 				CardTable.stepUntil(new Callable<Boolean>() {
@@ -311,15 +299,60 @@ public class SeaActorsTest {
 						return rod.getY_Scale(Align.bottom) < 450;
 					}
 				}, 5);
-				ready(fish, rod.getX_Scale(Align.center) - 10, rod.getY_Scale(Align.bottom) - 50);
+				final BoxBaseActor hooked = ready(card(layer, 12), rod.getX_Scale(Align.center) - 10, rod.getY_Scale(Align.bottom) - 50);
 				CardTable.step(0.01f);
 				assertEquals("seq2", rod.getCurrentSequenceName());
-				assertEquals("seq9", fish.getCurrentSequenceName());
+				assertEquals("seq9", hooked.getCurrentSequenceName());
 				CardTable.stepUntil(new Callable<Boolean>() {
 					public Boolean call() {
-						return fish.getParent() == null && rod.getParent() == null;
+						return hooked.getParent() == null && rod.getParent() == null;
 					}
 				}, 8);
+				return null;
+			}
+		});
+	}
+
+	/** Acts until the bread lies still, ready to draw a fish (GL thread). */
+	private static void stillBread(final BoxBaseActor bread) throws Exception {
+		final float[] last = { Float.NaN, Float.NaN };
+		CardTable.stepUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				boolean still = bread.getX() == last[0] && bread.getY() == last[1];
+				last[0] = bread.getX();
+				last[1] = bread.getY();
+				return still && bread.isStartDetectEdge() && !bread.isScheduleSequence();
+			}
+		}, 12);
+	}
+
+	@Test
+	public void foodTakenAwayWhileDrawingAFishDrawsFishWhenItComesBack() {
+		GdxHarness.onGL(new Callable<Object>() {
+			public Object call() throws Exception {
+				Group layer = sea(true);
+				BoxBaseActor bread = card(layer, 23);
+				stillBread(bread);
+				BoxBaseActor fish = card(layer, 12), other = card(layer, 12);
+				BoxBaseActor worm = ready(card(layer, 22), 300, 300);
+				ready(fish, 300 + worm.getWidth_Scale(), 300);
+				ready(other, bread.getX_Scale(Align.center) + bread.getWidth_Scale() / 2, bread.getY_Scale(Align.center));
+				CardTable.step(0.01f);
+				assertTrue(fish.isScheduleSequence() && other.isScheduleSequence());
+				// the scene changes while both fish are on their way; worm and bread go back to the pool
+				layer = sea(true);
+				fish = card(layer, 12);
+				assertSame(worm, ready(card(layer, 22), 300, 300));
+				ready(fish, 300 + worm.getWidth_Scale(), 300);
+				CardTable.step(0.01f);
+				assertTrue(fish.isScheduleSequence());
+				fish.remove();
+				worm.remove();
+				assertSame(bread, card(layer, 23));
+				stillBread(bread);
+				fish = ready(card(layer, 12), bread.getX_Scale(Align.center) + bread.getWidth_Scale() / 2, bread.getY_Scale(Align.center));
+				CardTable.step(0.01f);
+				assertTrue(fish.isScheduleSequence());
 				return null;
 			}
 		});

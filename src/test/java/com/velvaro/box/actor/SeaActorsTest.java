@@ -31,12 +31,10 @@ import com.velvaro.box.scene.SeaScene;
 import com.zalvefen.magicbox.bean.User;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.welnetia.framework.GameManager;
 import org.welnetia.framework.GdxHarness;
 import org.welnetia.framework.ResourceManager;
 
@@ -57,25 +55,12 @@ public class SeaActorsTest {
 
 	/** A new sea scene on screen; with empty, its first creatures are taken away (GL thread). */
 	private static Group sea(boolean empty) {
-		SeaScene scene = new SeaScene();
-		GameManager.showWindow(scene);
-		Group layer = scene.findActor("seaActorLayer");
-		while (empty && layer.getChildren().size > 0) {
-			layer.getChildren().peek().remove();
-		}
-		return layer;
+		return CardTable.show(new SeaScene(), "seaActorLayer", empty);
 	}
 
 	/** Card id recognised: what it added to the layer (GL thread). */
 	private static BoxBaseActor card(Group layer, int id) throws Exception {
-		List<Actor> before = Arrays.asList(layer.getChildren().toArray());
-		CardTable.recognizer().onRecoginze(id, CardTable.card(id <= 45 ? id : 10));
-		for (Actor a : layer.getChildren()) {
-			if (!before.contains(a)) {
-				return (BoxBaseActor) a;
-			}
-		}
-		return null;
+		return (BoxBaseActor) CardTable.added(layer, id, id <= 45 ? id : 10);
 	}
 
 	/** The creature past its entry, at a place, facing left. */

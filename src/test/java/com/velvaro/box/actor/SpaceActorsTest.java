@@ -41,7 +41,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.welnetia.framework.GameManager;
 import org.welnetia.framework.GdxHarness;
 import org.welnetia.framework.ResourceManager;
 
@@ -61,25 +60,12 @@ public class SpaceActorsTest {
 
 	/** A new space scene on screen; with empty, its first actors are taken away (GL thread). */
 	private static Group space(boolean empty) {
-		SpaceScene scene = new SpaceScene();
-		GameManager.showWindow(scene);
-		Group layer = scene.findActor("actorLayer");
-		while (empty && layer.getChildren().size > 0) {
-			layer.getChildren().peek().remove();
-		}
-		return layer;
+		return CardTable.show(new SpaceScene(), "actorLayer", empty);
 	}
 
 	/** Card id recognised: the first thing it added to the layer (GL thread). */
 	private static Actor card(Group layer, int id) throws Exception {
-		List<Actor> before = Arrays.asList(layer.getChildren().toArray());
-		CardTable.recognizer().onRecoginze(id, CardTable.card(id <= 45 ? id : 25));
-		for (Actor a : layer.getChildren()) {
-			if (!before.contains(a)) {
-				return a;
-			}
-		}
-		return null;
+		return CardTable.added(layer, id, id <= 45 ? id : 25);
 	}
 
 	private static <T extends BoxBaseActor> T ready(T actor, float x, float y) {

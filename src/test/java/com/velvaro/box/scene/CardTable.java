@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.velvaro.box.main.VelvaRo3DBox;
 import com.velvaro.box.ui.MainHelpUI;
@@ -16,12 +17,15 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
 import org.welnetia.framework.GameManager;
 import org.welnetia.framework.GdxHarness;
+import org.welnetia.framework.ui.AbstractGroup;
 
 /** Cards held on a dark table in front of the back camera of the desktop phone, and the stage stepped. */
 public final class CardTable {
@@ -77,6 +81,28 @@ public final class CardTable {
 		Field f = VelvaRo3DBox.getCameraView().getClass().getDeclaredField("recognizeCallback");
 		f.setAccessible(true);
 		return (InterfaceClass.RecognizeCallback) f.get(VelvaRo3DBox.getCameraView());
+	}
+
+	/** The scene on screen and its actor layer; with empty, its first actors are taken away (GL thread). */
+	public static Group show(AbstractGroup scene, String layerName, boolean empty) {
+		GameManager.showWindow(scene);
+		Group layer = scene.findActor(layerName);
+		while (empty && layer.getChildren().size > 0) {
+			layer.getChildren().peek().remove();
+		}
+		return layer;
+	}
+
+	/** Card id recognised with the picture of card picture: the first thing it added to the layer (GL thread). */
+	public static Actor added(Group layer, int id, int picture) throws Exception {
+		List<Actor> before = Arrays.asList(layer.getChildren().toArray());
+		recognizer().onRecoginze(id, card(picture));
+		for (Actor a : layer.getChildren()) {
+			if (!before.contains(a)) {
+				return a;
+			}
+		}
+		return null;
 	}
 
 	/** Acts the stage for the given time in 1/30 s steps (GL thread). */

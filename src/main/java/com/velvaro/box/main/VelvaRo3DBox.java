@@ -2,6 +2,7 @@ package com.velvaro.box.main;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.velvaro.box.actor.ActorPool;
 import com.velvaro.box.actor.CameraView;
 import com.velvaro.box.actor.behavior.ActorBehaviorDesc;
@@ -76,6 +77,8 @@ public class VelvaRo3DBox implements ApplicationListener {
 			MessageDispatcher.dispatchEventMessage(
 					new DataBundle(EventMessage.event_screen_message, Integer.valueOf(status)));
 		}
+		// 先清屏，界面没画到的地方不留上一帧
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		GameManager.render();
 	}
 

@@ -17,6 +17,7 @@ import com.zalvefen.magicbox.group.InterfaceClass;
 import com.zalvefen.magicbox.platform.PlatformManager;
 import com.zalvefen.magicbox.platform.TalkingData;
 import com.zalvefen.magicbox.platform.WXShare;
+import com.zalvefen.magicbox.utils.ConnectionHelper;
 
 import org.welnetia.framework.GameManager;
 import org.welnetia.framework.I18N;
@@ -108,7 +109,15 @@ public class MainScene extends BaseGroup {
 			public void clicked(InputEvent event, float x, float y) {
 				WXShare wxShare = PlatformManager.getInterface(WXShare.class);
 				DataBundle appVersion = VelvaRo3DBox.getAppVersion();
-				if (wxShare != null && appVersion != null) {
+				if (wxShare == null) {
+					return;
+				}
+				// 与分享界面相同的检查和提示：先看是否装了微信，再看网络
+				if (!wxShare.isWXInstalled()) {
+					ToastActor.showWithText(I18N.get("8"));
+				} else if (!ConnectionHelper.isNetworkAvailable()) {
+					ToastActor.showWithText(I18N.get("5"));
+				} else if (appVersion != null) {
 					String icon = PlatformManager.getInterface(PlatformInterface.class).getWritablePath() + "share_icon.jpg";
 					wxShare.shareWebPage(true, appVersion.getString("share_title"), appVersion.getString("share_content"),
 							icon, appVersion.getString("share_url"), new WXShare.WXShareCallback() {

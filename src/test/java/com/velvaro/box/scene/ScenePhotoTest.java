@@ -191,7 +191,7 @@ public class ScenePhotoTest {
 		assertTrue(Phone.waitFor(5, () -> ui.findActor("screenShot") == null));
 	}
 
-	static String toast() {
+	public static String toast() {
 		return GdxHarness.onGL(() -> {
 			String text = null;
 			for (Actor a : GameManager.getStage().getRoot().getChildren()) {

@@ -14,6 +14,7 @@ import com.velvaro.box.appserver.AppServer;
 import com.velvaro.box.desktop.DesktopPlatformInterface;
 import com.velvaro.box.desktop.DesktopWXShare;
 import com.velvaro.box.scene.MainScene;
+import com.velvaro.box.scene.ScenePhotoTest;
 import com.zalvefen.magicbox.platform.PlatformManager;
 import com.zalvefen.magicbox.platform.WXShare;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.welnetia.framework.GameManager;
 import org.welnetia.framework.GdxHarness;
+import org.welnetia.framework.I18N;
 import org.welnetia.framework.PlatformInterface;
 import org.welnetia.framework.message.DataBundle;
 import org.welnetia.framework.message.EventListener;
@@ -101,6 +103,12 @@ public class AppVersionTest {
 				return super.shareWebPage(timeline, title, description, thumbImageUrl, webpageUrl, callback);
 			}
 		});
+		// without WeChat the share screen's toast, and nothing is sent
+		System.setProperty("velvaro.wechat.installed", "false");
+		Phone.tap(Phone.window(MainScene.class).findActor("share"));
+		System.setProperty("velvaro.wechat.installed", "true");
+		assertEquals(I18N.get("8"), ScenePhotoTest.toast());
+		assertNull(sent[0]);
 		Phone.tap(Phone.window(MainScene.class).findActor("share"));
 		assertArrayEquals(new String[] { "true", "VelvaRo AR Magic Box", "Cards come alive in the sea and in space!",
 				new File(Phone.dir, "sd/share_icon.jpg").getPath(), "https://www.appserver.example/app/share/magicbox.html" },

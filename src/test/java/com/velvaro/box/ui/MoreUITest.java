@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.velvaro.box.Phone;
 import com.velvaro.box.desktop.DesktopBrowser;
@@ -15,12 +17,33 @@ import java.util.List;
 
 import org.junit.Test;
 import org.welnetia.framework.GameManager;
+import org.welnetia.framework.GdxHarness;
+import org.welnetia.framework.ScreenShootUtils;
 
 public class MoreUITest {
 
 	private static List<Boolean> panels(MoreUI more) {
 		return Arrays.asList(more.findActor("arCardUI").isVisible(), more.findActor("recommendAPPUI").isVisible(),
 				more.findActor("aboutUI").isVisible());
+	}
+
+	/** Paints the screen magenta, lets the game draw one frame and counts the pixels still magenta. */
+	private static int undrawn() {
+		return GdxHarness.onGL(() -> {
+			Gdx.gl.glClearColor(1, 0, 1, 1);
+			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+			Gdx.gl.glClearColor(0, 0, 0, 0);
+			Phone.game.render();
+			Pixmap p = ScreenShootUtils.getFrameBufferPixmap();
+			int n = 0;
+			for (int y = 0; y < p.getHeight(); y++) {
+				for (int x = 0; x < p.getWidth(); x++) {
+					n += p.getPixel(x, y) == 0xff00ffff ? 1 : 0;
+				}
+			}
+			p.dispose();
+			return n;
+		});
 	}
 
 	@Test
@@ -38,6 +61,8 @@ public class MoreUITest {
 		assertEquals(Arrays.asList(false, true, false), panels(more));
 		Phone.tap(more.findActor("about"));
 		assertEquals(Arrays.asList(false, false, true), panels(more));
+		// no trace of an earlier frame: the main menu or the Apps tab's store button
+		assertEquals(0, undrawn());
 		Phone.tap(more.findActor("arCard"));
 		assertEquals(Arrays.asList(true, false, false), panels(more));
 

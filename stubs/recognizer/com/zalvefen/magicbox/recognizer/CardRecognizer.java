@@ -59,8 +59,14 @@ public class CardRecognizer {
 		return sum > (long) CHANGE * width * height * 3 ? TRIGGER : -1;
 	}
 
-	/** The id of the card nearest the frame's centre colour, or -1 when none is near enough. */
+	/**
+	 * The id of the card nearest the frame's centre colour, or -1 when none is near enough or no
+	 * card is in view: the centre must lie between two sides of a white border, left and right
+	 * or above and below.
+	 */
 	public int recognise(byte[] rgba, int width, int height) {
+		int[] b = border(rgba, width, height);
+		if (!(b[0] >= 0 && b[1] < width) && !(b[2] >= 0 && b[3] < height)) return -1;
 		int[] c = centreColour(rgba, width, height);
 		int best = -1;
 		long bestDist = (long) NEAR * NEAR;
@@ -78,12 +84,8 @@ public class CardRecognizer {
 
 	/** The card's interior inside its white border, found from the centre outward; null when no card. */
 	public byte[] cutWhiteEdge(byte[] rgba, int width, int height, int[] outSize) {
-		int cx = width / 2, cy = height / 2;
-		int left = cx, right = cx, top = cy, bottom = cy;
-		while (left >= 0 && !white(rgba, width, left, cy)) left--;
-		while (right < width && !white(rgba, width, right, cy)) right++;
-		while (top >= 0 && !white(rgba, width, cx, top)) top--;
-		while (bottom < height && !white(rgba, width, cx, bottom)) bottom++;
+		int[] b = border(rgba, width, height);
+		int left = b[0], right = b[1], top = b[2], bottom = b[3];
 		int w = right - left - 1, h = bottom - top - 1;
 		if (left < 0 || top < 0 || right >= width || bottom >= height || w <= 0 || h <= 0) return null;
 		byte[] out = new byte[w * h * 4];
@@ -93,6 +95,17 @@ public class CardRecognizer {
 		outSize[0] = w;
 		outSize[1] = h;
 		return out;
+	}
+
+	/** The first white pixel left, right, above and below the centre; -1 or the size where there is none. */
+	private static int[] border(byte[] rgba, int width, int height) {
+		int cx = width / 2, cy = height / 2;
+		int left = cx, right = cx, top = cy, bottom = cy;
+		while (left >= 0 && !white(rgba, width, left, cy)) left--;
+		while (right < width && !white(rgba, width, right, cy)) right++;
+		while (top >= 0 && !white(rgba, width, cx, top)) top--;
+		while (bottom < height && !white(rgba, width, cx, bottom)) bottom++;
+		return new int[] { left, right, top, bottom };
 	}
 
 	private static boolean white(byte[] rgba, int width, int x, int y) {

@@ -37,13 +37,19 @@ public class ShadowImageProcessor {
 		return recognizer().analyse(bytes(cur), cur.cols(), cur.rows());
 	}
 
-	/** Cuts the card in matAddr's frame out of its white border into bordered; -1 when no card. isBackSide is not used by the stand-in. */
+	/**
+	 * Cuts the card in matAddr's frame out of its white border into bordered; -1 when the border
+	 * is not all in view, and bordered gets the whole frame. isBackSide is not used by the stand-in.
+	 */
 	@Implementation
 	protected static int killTheWhitePixel(long matAddr, long bordered, boolean isBackSide) {
 		Mat src = mat(matAddr), dst = mat(bordered);
 		int[] size = new int[2];
 		byte[] card = recognizer().cutWhiteEdge(bytes(src), src.cols(), src.rows(), size);
-		if (card == null) return -1;
+		if (card == null) {
+			src.copyTo(dst);
+			return -1;
+		}
 		dst.create(size[1], size[0], CvType.CV_8UC4);
 		dst.put(0, 0, card);
 		return 0;

@@ -14,7 +14,15 @@ import com.velvaro.box.main.VelvaRo3DBox;
 import com.velvaro.box.ui.MainHelpUI;
 import com.zalvefen.magicbox.bean.User;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Locale;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -76,6 +84,18 @@ public class MainSceneTest {
 	@Test
 	public void sceneCardOpensItsSceneAndOtherCardsDoNothing() throws Exception {
 		final CameraView view = VelvaRo3DBox.getCameraView();
+		// a plain table near card 21's colour: the camera looks, and goes on looking
+		BufferedImage table = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+		Graphics g = table.getGraphics();
+		g.setColor(new Color(90, 80, 70));
+		g.fillRect(0, 0, 400, 300);
+		File next = new File(Phone.dir, "next.png");
+		ImageIO.write(table, "png", next);
+		Files.move(next.toPath(), new File(Phone.dir, "back.png").toPath(), StandardCopyOption.ATOMIC_MOVE);
+		assertTrue("table seen", Phone.waitFor(3, () -> view.isVisible()));
+		GdxHarness.sleep(2);
+		assertTrue("no card", view.isVisible());
+
 		Phone.showCard(10);
 		assertTrue("card seen", Phone.waitFor(3, () -> view.isVisible()));
 		assertTrue("card recognised", Phone.waitFor(4, () -> !view.isVisible()));

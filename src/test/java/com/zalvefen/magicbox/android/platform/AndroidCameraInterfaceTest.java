@@ -11,9 +11,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.velvaro.box.actor.CameraView;
+import com.zalvefen.magicbox.platform.CameraInterface;
+import com.zalvefen.magicbox.platform.PlatformManager;
+
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
@@ -166,6 +177,62 @@ public class AndroidCameraInterfaceTest {
 		assertEquals(480 * 360 * 4, data.length);
 		assertEquals(BLUE, rgb(data, 240, 180));
 		assertEquals(DARK, rgb(data, 20, 20));
+	}
+
+	@Test
+	public void aPlainSurfaceIsNoCardButACardWithItsBorderPartlyInViewIs() throws Exception {
+		// the card's own colour with no border round it
+		write("back.png", 640, 360, 0, 0, 640, 360, BLUE);
+		camera = new AndroidCameraInterface(activity, layout);
+		camera.openCamera(2);
+		awaitCentre(BLUE);
+		for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(5)) {
+			assertEquals(-1, camera.analyseImage(true, false));
+		}
+		// the card file itself: the 4:3 crop cuts off its top and bottom border
+		Files.copy(new File(System.getProperty("velvaro.card.dir"), "30.png").toPath(), new File(frames, "back.png").toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
+		await(() -> "card 30", () -> camera.analyseImage(true, false) == 30);
+	}
+
+	/** The game's CameraView recognising a card whose top and bottom border are out of view: the picture is the whole frame. */
+	@Test
+	public void cameraViewGetsTheWholeFrameWhenTheBorderIsOutOfView() throws Exception {
+		Files.copy(new File(System.getProperty("velvaro.card.dir"), "30.png").toPath(), new File(frames, "back.png").toPath());
+		camera = new AndroidCameraInterface(activity, layout);
+		PlatformManager.register(CameraInterface.class, camera);
+		GdxNativesLoader.load();
+		// no GPU here: graphics and GL calls do nothing
+		Object none = Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class, com.badlogic.gdx.Graphics.class },
+				(proxy, m, args) -> m.getReturnType() == int.class ? 0 : m.getReturnType() == boolean.class ? false : null);
+		Gdx.gl = Gdx.gl20 = (GL20) none;
+		Gdx.graphics = (com.badlogic.gdx.Graphics) none;
+		try {
+			CameraView view = new CameraView(480, 360);
+			Pixmap[] seen = new Pixmap[1];
+			view.setRecognizeCallback((id, pixmap) -> seen[0] = id == 30 ? pixmap : null);
+			view.openCamera(2);
+			awaitCentre(BLUE);
+			Field trigger = CameraView.class.getDeclaredField("isTrigger");
+			trigger.setAccessible(true);
+			trigger.set(view, true);
+			Method tick = CameraView.class.getDeclaredMethod("handleScreenUpLogic");
+			tick.setAccessible(true);
+			await(() -> "card 30 recognised", () -> {
+				try {
+					tick.invoke(view);
+				} catch (ReflectiveOperationException e) {
+					throw new AssertionError(e);
+				}
+				return seen[0] != null;
+			});
+			assertEquals(480, seen[0].getWidth());
+			assertEquals(360, seen[0].getHeight());
+			assertEquals(BLUE << 8 | 0xff, seen[0].getPixel(240, 180));
+		} finally {
+			Gdx.gl = Gdx.gl20 = null;
+			Gdx.graphics = null;
+		}
 	}
 
 	@Test

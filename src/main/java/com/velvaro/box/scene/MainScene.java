@@ -1,6 +1,5 @@
 package com.velvaro.box.scene;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.math.Vector2;
@@ -11,19 +10,18 @@ import com.velvaro.box.actor.ui.BoxButton;
 import com.velvaro.box.main.VelvaRo3DBox;
 import com.velvaro.box.ui.MainHelpUI;
 import com.velvaro.box.ui.MoreUI;
+import com.velvaro.box.ui.ShareUI;
 import com.velvaro.box.ui.UpdateDialog;
 import com.zalvefen.magicbox.bean.User;
 import com.zalvefen.magicbox.group.InterfaceClass;
 import com.zalvefen.magicbox.platform.PlatformManager;
 import com.zalvefen.magicbox.platform.TalkingData;
 import com.zalvefen.magicbox.platform.WXShare;
-import com.zalvefen.magicbox.utils.ConnectionHelper;
 
 import org.welnetia.framework.GameManager;
 import org.welnetia.framework.I18N;
 import org.welnetia.framework.PlatformInterface;
 import org.welnetia.framework.actor.Button;
-import org.welnetia.framework.actor.ToastActor;
 import org.welnetia.framework.message.DataBundle;
 import org.welnetia.framework.ui.BaseGroup;
 import org.welnetia.framework.ui.UIFactory;
@@ -63,11 +61,7 @@ public class MainScene extends BaseGroup {
 			}
 		});
 
-		if (User.getInstance().isChinese()) {
-			language = new BoxButton(UIFactory.getTextureRegionDrawable("bbpicture/ui.txt", "main_zhCN"));
-		} else {
-			language = new BoxButton(UIFactory.getTextureRegionDrawable("bbpicture/ui.txt", "main_enUS"));
-		}
+		language = newLanguageButton();
 		share = new BoxButton(UIFactory.getTextureRegionDrawable("bbpicture/ui.txt", "main_share"));
 		help = new BoxButton(UIFactory.getTextureRegionDrawable("bbpicture/ui.txt", "main_help1"));
 		more = new BoxButton(UIFactory.getTextureRegionDrawable("bbpicture/ui.txt", "main_more"));
@@ -76,20 +70,9 @@ public class MainScene extends BaseGroup {
 		clickListener = new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				PlatformManager.getInterface(TalkingData.class).onEvent("event_change_language");
-				if (User.getInstance().isChinese()) {
-					User.getInstance().setLanguage("en_US");
-					I18N.setLanguage("en_US");
-				} else {
-					User.getInstance().setLanguage("zh_CN");
-					I18N.setLanguage("zh_CN");
-				}
+				toggleLanguage();
 				language.remove();
-				if (User.getInstance().isChinese()) {
-					language = new BoxButton(UIFactory.getTextureRegionDrawable("bbpicture/ui.txt", "main_zhCN"));
-				} else {
-					language = new BoxButton(UIFactory.getTextureRegionDrawable("bbpicture/ui.txt", "main_enUS"));
-				}
+				language = newLanguageButton();
 				addChild(language, "language", "", 8, new Vector2(140, 40));
 				language.addListener(clickListener);
 			}
@@ -109,38 +92,11 @@ public class MainScene extends BaseGroup {
 			public void clicked(InputEvent event, float x, float y) {
 				WXShare wxShare = PlatformManager.getInterface(WXShare.class);
 				DataBundle appVersion = VelvaRo3DBox.getAppVersion();
-				if (wxShare == null) {
-					return;
-				}
 				// 与分享界面相同的检查和提示：先看是否装了微信，再看网络
-				if (!wxShare.isWXInstalled()) {
-					ToastActor.showWithText(I18N.get("8"));
-				} else if (!ConnectionHelper.isNetworkAvailable()) {
-					ToastActor.showWithText(I18N.get("5"));
-				} else if (appVersion != null) {
+				if (wxShare != null && ShareUI.canShare(wxShare) && appVersion != null) {
 					String icon = PlatformManager.getInterface(PlatformInterface.class).getWritablePath() + "share_icon.jpg";
 					wxShare.shareWebPage(true, appVersion.getString("share_title"), appVersion.getString("share_content"),
-							icon, appVersion.getString("share_url"), new WXShare.WXShareCallback() {
-								@Override
-								public void onShareSuccess() {
-									Gdx.app.postRunnable(new Runnable() {
-										@Override
-										public void run() {
-											ToastActor.showWithText(I18N.get("6"));
-										}
-									});
-								}
-
-								@Override
-								public void onShareFailed() {
-									Gdx.app.postRunnable(new Runnable() {
-										@Override
-										public void run() {
-											ToastActor.showWithText(I18N.get("7"));
-										}
-									});
-								}
-							});
+							icon, appVersion.getString("share_url"), ShareUI.toastResult);
 				}
 			}
 		});
@@ -177,5 +133,19 @@ public class MainScene extends BaseGroup {
 				}
 			}, null), true);
 		}
+	}
+
+	/** 显示当前语言的语言按钮（主菜单和两个场景共用） */
+	static Button newLanguageButton() {
+		return new BoxButton(UIFactory.getTextureRegionDrawable("bbpicture/ui.txt",
+				User.getInstance().isChinese() ? "main_zhCN" : "main_enUS"));
+	}
+
+	/** 中英文互换，User 和 I18N 总是一起设，两者的语言相同 */
+	static void toggleLanguage() {
+		PlatformManager.getInterface(TalkingData.class).onEvent("event_change_language");
+		String language = User.getInstance().isChinese() ? "en_US" : "zh_CN";
+		User.getInstance().setLanguage(language);
+		I18N.setLanguage(language);
 	}
 }

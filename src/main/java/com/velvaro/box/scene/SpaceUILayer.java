@@ -21,7 +21,6 @@ import com.velvaro.box.ui.MainHelpUI;
 import com.velvaro.box.ui.PhotoGalleryUI;
 import com.velvaro.box.ui.SceneHelpUI;
 import com.zalvefen.magicbox.bean.SceneMessage;
-import com.zalvefen.magicbox.bean.User;
 import com.zalvefen.magicbox.group.InterfaceClass;
 import com.zalvefen.magicbox.platform.PlatformManager;
 import com.zalvefen.magicbox.platform.TalkingData;
@@ -29,7 +28,6 @@ import com.zalvefen.magicbox.utils.Utils;
 
 import org.welnetia.framework.AudioEngine;
 import org.welnetia.framework.GameManager;
-import org.welnetia.framework.I18N;
 import org.welnetia.framework.Logger;
 import org.welnetia.framework.ResourceManager;
 import org.welnetia.framework.TimerUtil;
@@ -105,13 +103,7 @@ public class SpaceUILayer extends BaseGroup implements EventListener {
 				"bbpicture/ui.txt", "main_help"));
 		back = new BoxButton(UIFactory.getTextureRegionDrawable(
 				"bbpicture/ui.txt", "main_main"));
-		if (User.getInstance().isChinese()) {
-			language = new BoxButton(UIFactory.getTextureRegionDrawable(
-					"bbpicture/ui.txt", "main_zhCN"));
-		} else {
-			language = new BoxButton(UIFactory.getTextureRegionDrawable(
-					"bbpicture/ui.txt", "main_enUS"));
-		}
+		language = MainScene.newLanguageButton();
 		pictureSet = new BoxButton(UIFactory.getTextureRegionDrawable(
 				"bbpicture/ui.txt", "main_pictureset"));
 		bigHead = new BoxButton(UIFactory.getTextureRegionDrawable(
@@ -148,24 +140,10 @@ public class SpaceUILayer extends BaseGroup implements EventListener {
 
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				PlatformManager.getInterface(TalkingData.class).onEvent(
-						"event_change_language");
-				if (User.getInstance().isChinese()) {
-					User.getInstance().setLanguage("en_US");
-					I18N.setLanguage("en_US");
-				} else {
-					User.getInstance().setLanguage("zh_CN");
-					I18N.setLanguage("zh_CN");
-				}
+				MainScene.toggleLanguage();
 				// The button is rebuilt so its image matches the language just set.
 				language.remove();
-				if (User.getInstance().isChinese()) {
-					language = new BoxButton(UIFactory.getTextureRegionDrawable(
-							"bbpicture/ui.txt", "main_zhCN"));
-				} else {
-					language = new BoxButton(UIFactory.getTextureRegionDrawable(
-							"bbpicture/ui.txt", "main_enUS"));
-				}
+				language = MainScene.newLanguageButton();
 				Stage stage = GameManager.getStage();
 				// Re-added with the same name, order and offset as in the constructor, so it
 				// returns to the same place.

@@ -136,44 +136,14 @@ public class ShareUI extends BaseGroup {
      */
     private void shareToTimeline() {
         WXShare wxShare = PlatformManager.getInterface(WXShare.class);
-        if (wxShare != null) {
-            if (!wxShare.isWXInstalled()) {
-                ToastActor.showWithText(I18N.get("8"));
-            } else {
-                if (!ConnectionHelper.isNetworkAvailable()) {
-                    ToastActor.showWithText(I18N.get("5"));
-                } else {
-                    // Neither callback below closes this waiting window; it closes itself when its
-                    // show time runs out.
-                    GameManager.showTopWindow(new WaitingUI());
+        if (wxShare != null && canShare(wxShare)) {
+            // The result callback does not close this waiting window; it closes itself when its
+            // show time runs out.
+            GameManager.showTopWindow(new WaitingUI());
 
-                    // imagePath is read at tap time, so setImagePath has to run before a button is
-                    // pressed.
-                    wxShare.shareImage(true, imagePath, new WXShare.WXShareCallback() {
-                        @Override
-                        public void onShareSuccess() {
-                            // The callback can arrive off the render thread; postRunnable adds the
-                            // toast on the render thread in the next frame.
-                            Gdx.app.postRunnable(new Runnable() {
-                                @Override
-                                public void run() {
-                                    ToastActor.showWithText(I18N.get("6"));
-                                }
-                            });
-                        }
-
-                        @Override
-                        public void onShareFailed() {
-                            Gdx.app.postRunnable(new Runnable() {
-                                @Override
-                                public void run() {
-                                    ToastActor.showWithText(I18N.get("7"));
-                                }
-                            });
-                        }
-                    });
-                }
-            }
+            // imagePath is read at tap time, so setImagePath has to run before a button is
+            // pressed.
+            wxShare.shareImage(true, imagePath, toastResult);
         }
     }
 
@@ -182,40 +152,53 @@ public class ShareUI extends BaseGroup {
      */
     private void shareToCircle() {
         WXShare wxShare = PlatformManager.getInterface(WXShare.class);
-        if (wxShare != null) {
-            if (!wxShare.isWXInstalled()) {
-                ToastActor.showWithText(I18N.get("8"));
-            } else {
-                if (!ConnectionHelper.isNetworkAvailable()) {
-                    ToastActor.showWithText(I18N.get("5"));
-                } else {
-                    GameManager.showTopWindow(new WaitingUI());
+        if (wxShare != null && canShare(wxShare)) {
+            GameManager.showTopWindow(new WaitingUI());
 
-                    wxShare.shareImage(false, imagePath, new WXShare.WXShareCallback() {
-                        @Override
-                        public void onShareSuccess() {
-                            Gdx.app.postRunnable(new Runnable() {
-                                @Override
-                                public void run() {
-                                    ToastActor.showWithText(I18N.get("6"));
-                                }
-                            });
-                        }
-
-                        @Override
-                        public void onShareFailed() {
-                            Gdx.app.postRunnable(new Runnable() {
-                                @Override
-                                public void run() {
-                                    ToastActor.showWithText(I18N.get("7"));
-                                }
-                            });
-                        }
-                    });
-                }
-            }
+            wxShare.shareImage(false, imagePath, toastResult);
         }
     }
+
+    /**
+     * The checks before a share, with their toasts: WeChat not installed (8), then no network (5).
+     * True when the share may go on.
+     */
+    public static boolean canShare(WXShare wxShare) {
+        if (!wxShare.isWXInstalled()) {
+            ToastActor.showWithText(I18N.get("8"));
+            return false;
+        }
+        if (!ConnectionHelper.isNetworkAvailable()) {
+            ToastActor.showWithText(I18N.get("5"));
+            return false;
+        }
+        return true;
+    }
+
+    /** Toasts how a share ended: shared (6) or failed (7). */
+    public static final WXShare.WXShareCallback toastResult = new WXShare.WXShareCallback() {
+        @Override
+        public void onShareSuccess() {
+            // The callback can arrive off the render thread; postRunnable adds the toast on the
+            // render thread in the next frame.
+            Gdx.app.postRunnable(new Runnable() {
+                @Override
+                public void run() {
+                    ToastActor.showWithText(I18N.get("6"));
+                }
+            });
+        }
+
+        @Override
+        public void onShareFailed() {
+            Gdx.app.postRunnable(new Runnable() {
+                @Override
+                public void run() {
+                    ToastActor.showWithText(I18N.get("7"));
+                }
+            });
+        }
+    };
 
     /**
      * The constructor never sets the path; this must be called before any share button is used.

@@ -63,14 +63,6 @@ public class SeaActorsTest {
 		return (BoxBaseActor) CardTable.added(layer, id, id <= 45 ? id : 10);
 	}
 
-	/** The creature past its entry, at a place, facing left. */
-	private static <T extends BoxBaseActor> T ready(T actor, float x, float y) {
-		actor.resetToScheduleAction();
-		actor.resetToOriginalScaleX();
-		actor.setPosition(x, y, Align.center);
-		return actor;
-	}
-
 	private static String anim(SkeletonActor actor) {
 		return actor.getAnimationState().getCurrent(0).getAnimation().getName();
 	}
@@ -137,7 +129,7 @@ public class SeaActorsTest {
 	public void creaturesWanderComeBackFromEdgesAndAnswerTaps() {
 		GdxHarness.onGL(new Callable<Object>() {
 			public Object call() throws Exception {
-				final BoxBaseActor fish = ready(card(sea(true), 12), 300, 400);
+				final BoxBaseActor fish = CardTable.ready(card(sea(true), 12), 300, 400);
 				// only the weighted behaviours (swim, turn, arc: move 8; rest: idle 2) are picked
 				int idle = 0;
 				for (int i = 0; i < 300; i++) {
@@ -152,7 +144,7 @@ public class SeaActorsTest {
 				float[][] out = { { -w, 300 }, { 1136 + w, 300 }, { 500, 640 + h }, { 500, -h } };
 				String[] seqs = { "seq2", "seq2", "seq3", "seq00" };
 				for (int k = 0; k < 4; k++) {
-					ready(fish, out[k][0], out[k][1]);
+					CardTable.ready(fish, out[k][0], out[k][1]);
 					CardTable.step(0.01f);
 					assertEquals(seqs[k], fish.getCurrentSequenceName());
 					CardTable.stepUntil(new Callable<Boolean>() {
@@ -164,7 +156,7 @@ public class SeaActorsTest {
 							&& fish.getY_Scale(Align.top) > 0 && fish.getY_Scale(Align.bottom) < 640);
 				}
 				// a tap: the voice sequence of the user's language, then the weighted loop again
-				ready(fish, 200, 450).toFront();
+				CardTable.ready(fish, 200, 450).toFront();
 				CardTable.tap(fish);
 				assertEquals(User.getInstance().isChinese() ? "seq0" : "seq1", fish.getCurrentSequenceName());
 				assertEquals("happy", anim(fish));
@@ -213,15 +205,15 @@ public class SeaActorsTest {
 				Group layer = sea(true);
 				BoxBaseActor shark = card(layer, 11), fish = card(layer, 12);
 				// both face left, the fish ahead of the shark: the shark chases, the fish flees ahead
-				ready(shark, 600, 300);
-				ready(fish, 600 - shark.getWidth_Scale() / 2, 300);
+				CardTable.ready(shark, 600, 300);
+				CardTable.ready(fish, 600 - shark.getWidth_Scale() / 2, 300);
 				CardTable.step(0.01f);
 				assertEquals("seq5", shark.getCurrentSequenceName());
 				assertEquals("seq5", fish.getCurrentSequenceName());
 				assertTrue(((Actor) fish.getAttachmentByName("escapeBubble")).isVisible());
 				// both turned the other way: each turns first
-				ready(shark, 600, 300).setScaleX(-shark.getScaleX());
-				ready(fish, 600 - shark.getWidth_Scale() / 2, 300).setScaleX(-fish.getScaleX());
+				CardTable.ready(shark, 600, 300).setScaleX(-shark.getScaleX());
+				CardTable.ready(fish, 600 - shark.getWidth_Scale() / 2, 300).setScaleX(-fish.getScaleX());
 				CardTable.step(0.01f);
 				assertEquals("seq6", shark.getCurrentSequenceName());
 				assertEquals("seq6", fish.getCurrentSequenceName());
@@ -241,8 +233,8 @@ public class SeaActorsTest {
 				Group layer = sea(true);
 				final BoxBaseActor fish = card(layer, 12);
 				// earthworm: the fish comes to it, the worm goes
-				final BoxBaseActor worm = ready(card(layer, 22), 500, 300);
-				ready(fish, 500 + worm.getWidth_Scale(), 300);
+				final BoxBaseActor worm = CardTable.ready(card(layer, 22), 500, 300);
+				CardTable.ready(fish, 500 + worm.getWidth_Scale(), 300);
 				CardTable.step(0.01f);
 				assertTrue(Arrays.asList("seq7", "seq8").contains(fish.getCurrentSequenceName()));
 				CardTable.stepUntil(new Callable<Boolean>() {
@@ -263,7 +255,7 @@ public class SeaActorsTest {
 					}
 					stillBread(bread[0]);
 					// a fish taken from the pool each time, so none swims by the bread meanwhile
-					final BoxBaseActor eater = ready(card(layer, 12), bread[0].getX_Scale(Align.center)
+					final BoxBaseActor eater = CardTable.ready(card(layer, 12), bread[0].getX_Scale(Align.center)
 							+ bread[0].getWidth_Scale() / 2, bread[0].getY_Scale(Align.center));
 					CardTable.step(0.01f);
 					assertTrue(eater.isScheduleSequence());
@@ -284,7 +276,7 @@ public class SeaActorsTest {
 						return rod.getY_Scale(Align.bottom) < 450;
 					}
 				}, 5);
-				final BoxBaseActor hooked = ready(card(layer, 12), rod.getX_Scale(Align.center) - 10, rod.getY_Scale(Align.bottom) - 50);
+				final BoxBaseActor hooked = CardTable.ready(card(layer, 12), rod.getX_Scale(Align.center) - 10, rod.getY_Scale(Align.bottom) - 50);
 				CardTable.step(0.01f);
 				assertEquals("seq2", rod.getCurrentSequenceName());
 				assertEquals("seq9", hooked.getCurrentSequenceName());
@@ -319,23 +311,23 @@ public class SeaActorsTest {
 				BoxBaseActor bread = card(layer, 23);
 				stillBread(bread);
 				BoxBaseActor fish = card(layer, 12), other = card(layer, 12);
-				BoxBaseActor worm = ready(card(layer, 22), 300, 300);
-				ready(fish, 300 + worm.getWidth_Scale(), 300);
-				ready(other, bread.getX_Scale(Align.center) + bread.getWidth_Scale() / 2, bread.getY_Scale(Align.center));
+				BoxBaseActor worm = CardTable.ready(card(layer, 22), 300, 300);
+				CardTable.ready(fish, 300 + worm.getWidth_Scale(), 300);
+				CardTable.ready(other, bread.getX_Scale(Align.center) + bread.getWidth_Scale() / 2, bread.getY_Scale(Align.center));
 				CardTable.step(0.01f);
 				assertTrue(fish.isScheduleSequence() && other.isScheduleSequence());
 				// the scene changes while both fish are on their way; worm and bread go back to the pool
 				layer = sea(true);
 				fish = card(layer, 12);
-				assertSame(worm, ready(card(layer, 22), 300, 300));
-				ready(fish, 300 + worm.getWidth_Scale(), 300);
+				assertSame(worm, CardTable.ready(card(layer, 22), 300, 300));
+				CardTable.ready(fish, 300 + worm.getWidth_Scale(), 300);
 				CardTable.step(0.01f);
 				assertTrue(fish.isScheduleSequence());
 				fish.remove();
 				worm.remove();
 				assertSame(bread, card(layer, 23));
 				stillBread(bread);
-				fish = ready(card(layer, 12), bread.getX_Scale(Align.center) + bread.getWidth_Scale() / 2, bread.getY_Scale(Align.center));
+				fish = CardTable.ready(card(layer, 12), bread.getX_Scale(Align.center) + bread.getWidth_Scale() / 2, bread.getY_Scale(Align.center));
 				CardTable.step(0.01f);
 				assertTrue(fish.isScheduleSequence());
 				return null;

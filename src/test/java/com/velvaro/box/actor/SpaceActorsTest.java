@@ -68,13 +68,6 @@ public class SpaceActorsTest {
 		return CardTable.added(layer, id, id <= 45 ? id : 25);
 	}
 
-	private static <T extends BoxBaseActor> T ready(T actor, float x, float y) {
-		actor.resetToScheduleAction();
-		actor.resetToOriginalScaleX();
-		actor.setPosition(x, y, Align.center);
-		return actor;
-	}
-
 	private static List<SingleGroupParticleActor> particles(Group layer, String path) {
 		List<SingleGroupParticleActor> list = new ArrayList<SingleGroupParticleActor>();
 		for (Actor a : layer.getChildren()) {
@@ -233,10 +226,10 @@ public class SpaceActorsTest {
 				card(layer, 37);
 				final List<SingleGroupParticleActor> meteors = particles(layer, "particle/Meteorite");
 				assertTrue(meteors.size() >= 2 && meteors.size() <= 5);
-				BoxBaseActor station = ready((BoxBaseActor) card(layer, 35), 0, 0);
+				BoxBaseActor station = CardTable.ready((BoxBaseActor) card(layer, 35), 0, 0);
 				CardTable.step(1.5f);
 				SingleGroupParticleActor meteor = particles(layer, "particle/Meteorite").get(0);
-				ready(station, meteor.getX(Align.center), meteor.getY(Align.center));
+				CardTable.ready(station, meteor.getX(Align.center), meteor.getY(Align.center));
 				CardTable.step(0.01f);
 				assertEquals("seq5", station.getCurrentSequenceName());
 				assertNull(meteor.getParent());
@@ -254,22 +247,22 @@ public class SpaceActorsTest {
 				CardTable.stepUntil(gone(comet), 8);
 				assertFalse(particles(layer, "particle/blast").isEmpty());
 				// the pirate ship fires at a satellite near it, and the laser hits what it meets
-				BoxBaseActor pirate = ready((BoxBaseActor) card(layer, 38), 600, 300);
-				BoxBaseActor satellite = ready((BoxBaseActor) card(layer, 29), 600 - pirate.getWidth_Scale() / 2, 300);
+				BoxBaseActor pirate = CardTable.ready((BoxBaseActor) card(layer, 38), 600, 300);
+				BoxBaseActor satellite = CardTable.ready((BoxBaseActor) card(layer, 29), 600 - pirate.getWidth_Scale() / 2, 300);
 				CardTable.step(0.05f);
 				assertEquals("seq6", pirate.getCurrentSequenceName());
 				SingleGroupParticleActor laser = particles(layer, "particle/laser").get(0);
 				if (!satellite.isScheduleSequence()) {
-					ready(satellite, laser.getX(Align.center), laser.getY(Align.center));
+					CardTable.ready(satellite, laser.getX(Align.center), laser.getY(Align.center));
 				}
 				CardTable.step(0.05f);
 				assertEquals("seq5", satellite.getCurrentSequenceName());
 				assertNull(laser.getParent());
 				pirate.remove();
 				// the shuttle fires 3 to 5 missiles at a UFO near it, behind it after turning
-				BoxBaseActor shuttle = ready((BoxBaseActor) card(layer, 36), 600, 300);
+				BoxBaseActor shuttle = CardTable.ready((BoxBaseActor) card(layer, 36), 600, 300);
 				BoxBaseActor ufo = (BoxBaseActor) card(layer, 31);
-				ready(ufo, 600 + shuttle.getWidth_Scale() * 0.75f + ufo.getWidth_Scale() / 2 - 5, 300);
+				CardTable.ready(ufo, 600 + shuttle.getWidth_Scale() * 0.75f + ufo.getWidth_Scale() / 2 - 5, 300);
 				CardTable.step(0.01f);
 				assertEquals("seq7", shuttle.getCurrentSequenceName());
 				assertTrue(particles(layer, "particle/Missile").isEmpty());
@@ -281,7 +274,7 @@ public class SpaceActorsTest {
 				List<SingleGroupParticleActor> missiles = particles(layer, "particle/Missile");
 				assertTrue(missiles.size() >= 3 && missiles.size() <= 5);
 				if (!ufo.isScheduleSequence()) {
-					ready(ufo, missiles.get(0).getX(Align.center), missiles.get(0).getY(Align.center));
+					CardTable.ready(ufo, missiles.get(0).getX(Align.center), missiles.get(0).getY(Align.center));
 				}
 				CardTable.step(0.05f);
 				assertEquals("seq5", ufo.getCurrentSequenceName());
@@ -301,7 +294,7 @@ public class SpaceActorsTest {
 				String[] seqs = { "seq6", "seq7" };
 				float[] xs = { -w, 1136 + w };
 				for (int k = 0; k < 2; k++) {
-					ready(satellite, xs[k], 300);
+					CardTable.ready(satellite, xs[k], 300);
 					CardTable.step(0.01f);
 					assertEquals(seqs[k], satellite.getCurrentSequenceName());
 					CardTable.stepUntil(new Callable<Boolean>() {

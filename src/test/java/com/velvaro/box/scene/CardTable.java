@@ -6,6 +6,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Align;
+import com.velvaro.box.actor.BoxBaseActor;
 import com.velvaro.box.main.VelvaRo3DBox;
 import com.velvaro.box.ui.MainHelpUI;
 import com.zalvefen.magicbox.group.InterfaceClass;
@@ -50,6 +52,11 @@ public final class CardTable {
 			g.drawImage(ImageIO.read(new File("card/" + id + ".png")), 170, 90, 300, 300, null);
 		}
 		g.dispose();
+		show(frame);
+	}
+
+	/** Puts the picture in the back camera's view, written whole before the camera looks. */
+	public static void show(BufferedImage frame) throws Exception {
 		File tmp = new File(com.velvaro.box.Phone.dir, "next.png");
 		ImageIO.write(frame, "png", tmp);
 		Files.move(tmp.toPath(), new File(com.velvaro.box.Phone.dir, "back.png").toPath(), StandardCopyOption.REPLACE_EXISTING,
@@ -103,6 +110,14 @@ public final class CardTable {
 			}
 		}
 		return null;
+	}
+
+	/** The creature past its entry, at a place, facing left. */
+	public static <T extends BoxBaseActor> T ready(T actor, float x, float y) {
+		actor.resetToScheduleAction();
+		actor.resetToOriginalScaleX();
+		actor.setPosition(x, y, Align.center);
+		return actor;
 	}
 
 	/** Acts the stage for the given time in 1/30 s steps (GL thread). */

@@ -17,12 +17,7 @@ import com.zalvefen.magicbox.bean.User;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Locale;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -89,9 +84,7 @@ public class MainSceneTest {
 		Graphics g = table.getGraphics();
 		g.setColor(new Color(90, 80, 70));
 		g.fillRect(0, 0, 400, 300);
-		File next = new File(Phone.dir, "next.png");
-		ImageIO.write(table, "png", next);
-		Files.move(next.toPath(), new File(Phone.dir, "back.png").toPath(), StandardCopyOption.ATOMIC_MOVE);
+		CardTable.show(table);
 		assertTrue("table seen", Phone.waitFor(3, () -> view.isVisible()));
 		GdxHarness.sleep(2);
 		assertTrue("no card", view.isVisible());

@@ -199,20 +199,17 @@ public class SceneFlowTest {
 		final Group ui = scene.findActor(uiName);
 		// bars come in face up; a tap on the background hides and shows them, and they hide after 6 s
 		CardTable.waitFor(shown(ui, true), 2);
-		final Vector2 free = GdxHarness.onGL(new Callable<Vector2>() {
-			public Vector2 call() {
-				return freeBackground((Group) scene.findActor(backName));
-			}
-		});
+		// creatures wander: each tap looks for a free place of the background again
+		final Group back = scene.findActor(backName);
 		GdxHarness.onGL(new Runnable() {
 			public void run() {
-				CardTable.tap(free);
+				CardTable.tap(freeBackground(back));
 			}
 		});
 		CardTable.waitFor(shown(ui, false), 2);
 		GdxHarness.onGL(new Runnable() {
 			public void run() {
-				CardTable.tap(free);
+				CardTable.tap(freeBackground(back));
 			}
 		});
 		CardTable.waitFor(shown(ui, true), 2);
@@ -228,7 +225,7 @@ public class SceneFlowTest {
 		// the help opens over hidden bars and closes at a tap
 		GdxHarness.onGL(new Runnable() {
 			public void run() {
-				CardTable.tap(free);
+				CardTable.tap(freeBackground(back));
 			}
 		});
 		CardTable.waitFor(shown(ui, true), 2);
@@ -252,7 +249,7 @@ public class SceneFlowTest {
 		// face down: bars and camera view go, help windows close, taps on the background do nothing
 		GdxHarness.onGL(new Runnable() {
 			public void run() {
-				CardTable.tap(free);
+				CardTable.tap(freeBackground(back));
 				GameManager.showWindow(new SceneHelpUI(), true);
 				GameManager.showWindow(new MainHelpUI(), true);
 				VelvaRo3DBox.getCameraView().setVisible(true);
@@ -267,7 +264,7 @@ public class SceneFlowTest {
 				assertFalse(VelvaRo3DBox.getCameraView().isVisible());
 				assertNull(GameManager.findWindow(SceneHelpUI.class));
 				assertNull(GameManager.findWindow(MainHelpUI.class));
-				CardTable.tap(free);
+				CardTable.tap(freeBackground(back));
 				CardTable.step(0.5f);
 				assertFalse(ui.findActor("upGroup").isVisible());
 			}

@@ -10,6 +10,7 @@ import static org.welnetia.framework.GdxHarness.onGL;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.zalvefen.magicbox.platform.PlatformManager;
@@ -119,6 +120,23 @@ public class FontTest {
 					fail();
 				} catch (GdxRuntimeException e) {
 					assertTrue(e.getMessage().contains("one word"));
+				}
+			}
+		});
+	}
+
+	@Test
+	public void smartLabelLinesFitTheirWidth() {
+		onGL(new Runnable() {
+			public void run() {
+				SmartLabel label = UIFactory.getSmartLabelPlatform("Show a sea card and the whale swims out, show a space card 海洋 卡片 里 的 鲸鱼 会 游 出来 and the rocket flies", true);
+				label.setTextWidth(380);
+				String[] lines = label.getText().toString().split("\n");
+				assertTrue(lines.length > 2);
+				GlyphLayout layout = new GlyphLayout();
+				for (String line : lines) {
+					layout.setText(label.getStyle().font, line);
+					assertTrue(line + " " + layout.width, layout.width <= 380);
 				}
 			}
 		});

@@ -657,7 +657,7 @@ public class BaseActor extends Actor {
     @Override
     public void draw(Batch batch, float parentAlpha) {
 
-        Color color = batch.getColor();
+        Color color = batch.getColor().cpy();
         batch.setColor(getColor());
 
         ShaderProgram shaderProgram = null;

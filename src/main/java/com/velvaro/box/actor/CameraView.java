@@ -462,7 +462,7 @@ public class CameraView extends Actor {
 			// The origin is re-centred every frame so scale and rotation pivot on the middle even
 			// after a resize.
 			setOrigin(Align.center);
-			Color preBatchColor = batch.getColor();
+			Color preBatchColor = batch.getColor().cpy();
 			batch.setColor(getColor());
 			if (mode == mode_bighead) {
 				batch.draw(region, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());

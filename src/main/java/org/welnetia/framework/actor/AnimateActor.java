@@ -85,7 +85,7 @@ public class AnimateActor extends Actor {
 		if (keyFrame != null) {
 			// Saves the batch color and restores it so this actor's tint doesn't carry over to
 			// later draws.
-			Color color = batch.getColor();
+			Color color = batch.getColor().cpy();
 			batch.setColor(getColor());
 			batch.draw(keyFrame.getTexture(), getX(), getY(), getOriginX(),
 					getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(),

@@ -83,7 +83,7 @@ public class HImage extends Image {
             // Additive blend with a 0.3 tint adds 30% of the image's colour onto what is already
             // drawn, brightening it.
             batch.setBlendFunction(GL20.GL_ONE, GL20.GL_ONE);
-            Color color = batch.getColor();
+            Color color = batch.getColor().cpy();
             batch.setColor(0.3f, 0.3f, 0.3f, 1);
             super.draw(batch, parentAlpha);
             batch.setColor(color);

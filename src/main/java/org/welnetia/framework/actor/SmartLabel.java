@@ -47,9 +47,9 @@ public class SmartLabel extends PLabel {
 		String[] textArray = text.replaceAll("\\[[#a-zA-Z0-9]+\\]", "").split(" ");
 		String[] markedTextArray = text.split(" ");
 
-		// Widths are summed from glyph widths, and every character must have a glyph or this
-		// throws.
-		int spaceWidth = data.getGlyph(' ').width;
+		// Widths are summed from what the font advances by for each glyph, and every character
+		// must have a glyph or this throws.
+		int spaceWidth = data.getGlyph(' ').xadvance;
 		int textArrayWidth[] = new int[textArray.length];
 
 		for (int i = 0; i < textArray.length; ++i) {
@@ -59,7 +59,7 @@ public class SmartLabel extends PLabel {
 				if (null == glyph) {
 					throw new GdxRuntimeException("can't find glyph '" + textArray[i].charAt(j) + "'");
 				}
-				textArrayWidth[i] += glyph.width;
+				textArrayWidth[i] += glyph.xadvance;
 			}
 		}
 

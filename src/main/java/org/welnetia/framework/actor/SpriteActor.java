@@ -88,7 +88,7 @@ public class SpriteActor extends Actor{
 		// compound from frame to frame.
 		float oldAlpha = getColor().a;
 		setAlpha(oldAlpha * parentAlpha);
-		Color color = batch.getColor();
+		Color color = batch.getColor().cpy();
 		batch.setColor(getColor());
 		batch.draw(region, getX(), getY(), getOriginX(), getOriginY(), 
 					getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());

@@ -220,7 +220,7 @@ public class TextField extends Actor
 
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		Color color = batch.getColor();
+		Color color = batch.getColor().cpy();
 		batch.setColor(getColor().r, getColor().g, getColor().b,
 				getColor().a * parentAlpha);
 

@@ -14,6 +14,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
@@ -21,6 +22,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 
 import java.io.File;
@@ -180,6 +182,26 @@ public class EffectActorTest {
 				assertEquals(Color.BLACK, at(p, 375, 115));
 				p.dispose();
 				GameManager.removeWindow(w);
+			}
+		});
+	}
+
+	@Test
+	public void tintedActorsLeaveTheBatchColourUntinted() {
+		onGL(new Runnable() {
+			public void run() {
+				Texture t = UIFactory.getTexture(png("white.png", 16, 16, Color.WHITE, Color.WHITE, 0, 0, 0, 0));
+				AnimateActor anim = new AnimateActor(0.1f, new TextureRegion(t));
+				anim.act(0.05f);
+				Batch batch = GameManager.getStage().getBatch();
+				batch.begin();
+				for (Actor a : new Actor[] {anim, new SpriteActor(t), new TextField(new TextureRegionDrawable(t))}) {
+					a.setColor(1, 0.3f, 0.3f, 1);
+					batch.setColor(Color.WHITE);
+					a.draw(batch, 1);
+					assertEquals(a.getClass().getSimpleName(), Color.WHITE, batch.getColor());
+				}
+				batch.end();
 			}
 		});
 	}

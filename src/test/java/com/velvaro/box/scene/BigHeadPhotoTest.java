@@ -21,7 +21,6 @@ import com.velvaro.box.actor.CameraView;
 import com.velvaro.box.actor.SkeletonActor;
 import com.velvaro.box.actor.sea.ButterflyFishActor;
 import com.velvaro.box.main.VelvaRo3DBox;
-import com.velvaro.box.ui.MainHelpUI;
 import com.zalvefen.magicbox.actor.GalleryGroup;
 import com.zalvefen.magicbox.platform.CameraInterface;
 import com.zalvefen.magicbox.platform.PlatformManager;
@@ -70,13 +69,7 @@ public class BigHeadPhotoTest {
 			face.fill();
 			PixmapIO.writePNG(Gdx.files.absolute(new File(Phone.dir, "front.png").getPath()), face);
 		});
-		assertTrue(Phone.waitFor(8, () -> GameManager.findWindow(MainHelpUI.class) != null));
-		Phone.tap(Phone.window(MainHelpUI.class));
-		ui = GdxHarness.onGL(() -> {
-			SeaScene scene = new SeaScene();
-			GameManager.showWindow(scene);
-			return (SeaUILayer) scene.findActor("seaUILayer");
-		});
+		ui = ScenePhotoTest.openSea();
 
 		// four characters; the chosen one wears the live camera picture in its circle slot
 		TakePhotoGroup group = open();

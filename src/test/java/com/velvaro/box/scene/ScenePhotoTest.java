@@ -52,14 +52,19 @@ public class ScenePhotoTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		Phone.start();
+		ui = openSea();
+		GdxHarness.sleep(0.5f);
+	}
+
+	/** Past the help page of the started phone, a new sea scene on screen: its UI layer. */
+	static SeaUILayer openSea() throws Exception {
 		assertTrue(Phone.waitFor(8, () -> GameManager.findWindow(MainHelpUI.class) != null));
 		Phone.tap(Phone.window(MainHelpUI.class));
-		ui = GdxHarness.onGL(() -> {
+		return GdxHarness.onGL(() -> {
 			SeaScene scene = new SeaScene();
 			GameManager.showWindow(scene);
 			return (SeaUILayer) scene.findActor("seaUILayer");
 		});
-		GdxHarness.sleep(0.5f);
 	}
 
 	static Texture texture(Actor image) {

@@ -1,6 +1,5 @@
 package com.velvaro.box.actor;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -657,7 +656,7 @@ public class BaseActor extends Actor {
     @Override
     public void draw(Batch batch, float parentAlpha) {
 
-        Color color = batch.getColor().cpy();
+        float color = batch.getPackedColor();
         batch.setColor(getColor());
 
         ShaderProgram shaderProgram = null;
@@ -670,7 +669,7 @@ public class BaseActor extends Actor {
 
         batch.draw(region, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
 
-        batch.setColor(color);
+        batch.setPackedColor(color);
 
         if(shaderProgram != null){
             batch.setShader(shaderProgram);

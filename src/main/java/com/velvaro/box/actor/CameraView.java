@@ -1,7 +1,6 @@
 package com.velvaro.box.actor;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -462,7 +461,7 @@ public class CameraView extends Actor {
 			// The origin is re-centred every frame so scale and rotation pivot on the middle even
 			// after a resize.
 			setOrigin(Align.center);
-			Color preBatchColor = batch.getColor().cpy();
+			float preBatchColor = batch.getPackedColor();
 			batch.setColor(getColor());
 			if (mode == mode_bighead) {
 				batch.draw(region, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
@@ -477,7 +476,7 @@ public class CameraView extends Actor {
 				}
 			}
 			// Restores the batch colour so later actors are not tinted.
-			batch.setColor(preBatchColor);
+			batch.setPackedColor(preBatchColor);
 		}
 	}
 

@@ -1,6 +1,5 @@
 package org.welnetia.framework.actor;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -85,13 +84,13 @@ public class AnimateActor extends Actor {
 		if (keyFrame != null) {
 			// Saves the batch color and restores it so this actor's tint doesn't carry over to
 			// later draws.
-			Color color = batch.getColor().cpy();
+			float color = batch.getPackedColor();
 			batch.setColor(getColor());
 			batch.draw(keyFrame.getTexture(), getX(), getY(), getOriginX(),
 					getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(),
 					getRotation(), keyFrame.getRegionX(), keyFrame.getRegionY(), (int) getWidth(), (int) getHeight(), isFlipX(),
 					isFlipY());
-			batch.setColor(color);
+			batch.setPackedColor(color);
 		}
 	}
 }

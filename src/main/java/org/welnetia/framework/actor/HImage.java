@@ -1,6 +1,5 @@
 package org.welnetia.framework.actor;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -83,10 +82,10 @@ public class HImage extends Image {
             // Additive blend with a 0.3 tint adds 30% of the image's colour onto what is already
             // drawn, brightening it.
             batch.setBlendFunction(GL20.GL_ONE, GL20.GL_ONE);
-            Color color = batch.getColor().cpy();
+            float color = batch.getPackedColor();
             batch.setColor(0.3f, 0.3f, 0.3f, 1);
             super.draw(batch, parentAlpha);
-            batch.setColor(color);
+            batch.setPackedColor(color);
             // Sets the standard alpha blend back whatever blend was active before.
             batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         } else {

@@ -88,11 +88,11 @@ public class SpriteActor extends Actor{
 		// compound from frame to frame.
 		float oldAlpha = getColor().a;
 		setAlpha(oldAlpha * parentAlpha);
-		Color color = batch.getColor().cpy();
+		float color = batch.getPackedColor();
 		batch.setColor(getColor());
 		batch.draw(region, getX(), getY(), getOriginX(), getOriginY(), 
 					getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
-		batch.setColor(color);
+		batch.setPackedColor(color);
 		setAlpha(oldAlpha);
 	}
 	/**

@@ -220,7 +220,7 @@ public class TextField extends Actor
 
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		Color color = batch.getColor().cpy();
+		float color = batch.getPackedColor();
 		batch.setColor(getColor().r, getColor().g, getColor().b,
 				getColor().a * parentAlpha);
 
@@ -232,6 +232,6 @@ public class TextField extends Actor
 					- label.getMinHeight()/2);
 			this.label.draw(batch, parentAlpha);
 		}
-		batch.setColor(color);
+		batch.setPackedColor(color);
 	}
 }

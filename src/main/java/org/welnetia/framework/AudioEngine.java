@@ -109,6 +109,7 @@ public class AudioEngine {
 	public static void playEffect(String pathName, float volume) {
 		Music sound = get(pathName, Music.class);
 		if (isPlay && sound != null) {
+			sound.setVolume(volume);
 			sound.play();
 			musicMap.put(pathName, sound);
 		}

@@ -73,6 +73,15 @@ public class FontManager {
 		return font;
 	}
 
+	/**
+	 * 释放一个已换下的字体。
+	 */
+	public static void disposeFont(BitmapFont font) {
+		if (fonts.removeValue(font, true)) {
+			font.dispose();
+		}
+	}
+
 	public static void disposeFont() {
 		for (BitmapFont font : fonts) {
 			font.dispose();

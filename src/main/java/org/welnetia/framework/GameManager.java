@@ -58,7 +58,7 @@ public class GameManager {
 	 * @param stageWidth stageWidth
 	 * @param stageHeight stageHeight
 	 */
-	public void setStageSize(float stageWidth, float stageHeight) {
+	public static void setStageSize(float stageWidth, float stageHeight) {
 		// UIManager and these copies must change together, since capture and letterbox code read
 		// both.
 		UIManager.StageWidth = stageWidth;

@@ -108,8 +108,9 @@ public class UIManager {
             }
         }
 
-        // Falls back to the top window, if any
-        return (T) stage.getRoot().findActor("waitingStage");
+        // Falls back to the top window, if it is of the requested class
+        Actor top = stage.getRoot().findActor("waitingStage");
+        return top != null && top.getClass().getName().equals(cls.getName()) ? (T) top : null;
     }
 
     /**

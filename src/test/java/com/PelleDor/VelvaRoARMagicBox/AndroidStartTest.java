@@ -292,13 +292,14 @@ public class AndroidStartTest {
 		android.content.ContentResolver resolver = activity.getContentResolver();
 		Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 		Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 51);
+		platform.setScreenBrightness(0.3f);
 		platform.setScreenBrightness(0.5f);
 		idleMainLooper();
 		assertEquals(127, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS));
 		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE));
 		platform.resetScreenBrightness();
 		idleMainLooper();
-		assertEquals(51, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS));
+		assertEquals("the user's setting from before both changes", 51, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS));
 		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE));
 	}
 

@@ -11,14 +11,18 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
 import com.PelleDor.VelvaRoARMagicBox.wxapi.WXEntryActivity;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.zalvefen.magicbox.platform.PlatformManager;
 import com.zalvefen.magicbox.platform.WXShare;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -32,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 public class WeChatShareTest {
 	private MainActivity activity;
 	private WXShare share;
-	private final List<String> results = new ArrayList<String>();
+	private final List<String> results = Collections.synchronizedList(new ArrayList<String>());
 	private final WXShare.WXShareCallback callback = new WXShare.WXShareCallback() {
 		public void onShareSuccess() {
 			results.add("success");
@@ -55,10 +59,14 @@ public class WeChatShareTest {
 		shadowOf(activity.getPackageManager()).installPackage(wechat);
 	}
 
-	/** The one request the last share sent to WeChat. */
-	private Bundle sent(int scene) {
-		idleMainLooper();
-		Intent intent = shadowOf(activity).getNextStartedActivity();
+	/** The one request the last share sent to WeChat, from the share's worker thread. */
+	private Bundle sent(int scene) throws Exception {
+		Intent intent = null;
+		for (int i = 0; i < 200 && intent == null; i++) {
+			Thread.sleep(i == 0 ? 0 : 25);
+			idleMainLooper();
+			intent = shadowOf(activity).getNextStartedActivity();
+		}
 		assertEquals("com.tencent.mm", intent.getComponent().getPackageName());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(scene, intent.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
@@ -119,6 +127,33 @@ public class WeChatShareTest {
 		resp.toBundle(extras);
 		Intent intent = new Intent(activity, WXEntryActivity.class).putExtras(extras);
 		return Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get().isFinishing();
+	}
+
+	@Test
+	public void webImageIsDownloadedAndSentAsDataOrReportedAsFailed() throws Exception {
+		installWeChat();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(300, 170, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		final byte[] bytes = png.toByteArray();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/shot.png", exchange -> {
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		server.start();
+		String site = "http://127.0.0.1:" + server.getAddress().getPort();
+		assertTrue(share.shareImage(false, site + "/shot.png", callback));
+		Bundle request = sent(SendMessageToWX.Req.WXSceneSession);
+		byte[] image = request.getByteArray("_wximageobject_imageData");
+		assertEquals(300, BitmapFactory.decodeByteArray(image, 0, image.length).getWidth());
+		assertEquals(30, thumb(request).getWidth());
+		assertTrue(share.shareImage(false, site + "/missing.png", callback));
+		for (int i = 0; i < 200 && results.isEmpty(); i++) {
+			Thread.sleep(25);
+		}
+		server.stop(0);
+		assertEquals("[failed]", results.toString());
 	}
 
 	@Test

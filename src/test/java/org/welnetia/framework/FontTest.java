@@ -68,15 +68,19 @@ public class FontTest {
 				PLabel label = UIFactory.getPlatformLabel("你好 World!", true);
 				assertGlyphs(label);
 				assertTrue(label.getWidth() > 100);
+				BitmapFont replaced = label.getStyle().font;
 				label.setText("海洋 sea, 太空。");
 				assertGlyphs(label);
+				assertEquals("the replaced font is freed", 0, replaced.getRegion().getTexture().getTextureObjectHandle());
 				label.setText("");
 				assertEquals(" ", label.getText().toString());
 				PLabel ttf = UIFactory.getTTFLabel("TTF 字体", FontManager.FontConfig.config1());
 				assertGlyphs(ttf);
 				LabelTTF regenerated = new LabelTTF("旧", new LabelTTF.LabelTTFStyle(FontManager.createFont("旧", new FontManager.FontConfig()), Color.WHITE, 24));
+				replaced = regenerated.getStyle().font;
 				regenerated.setText("新 text");
 				assertGlyphs(regenerated);
+				assertEquals(0, replaced.getRegion().getTexture().getTextureObjectHandle());
 
 				FreeBitmapFont.FreePaint paint = new FreeBitmapFont.FreePaint();
 				paint.setTextSize(60);
@@ -130,13 +134,18 @@ public class FontTest {
 		onGL(new Runnable() {
 			public void run() {
 				SmartLabel label = UIFactory.getSmartLabelPlatform("Show a sea card and the whale swims out, show a space card 海洋 卡片 里 的 鲸鱼 会 游 出来 and the rocket flies", true);
-				label.setTextWidth(380);
-				String[] lines = label.getText().toString().split("\n");
-				assertTrue(lines.length > 2);
 				GlyphLayout layout = new GlyphLayout();
-				for (String line : lines) {
-					layout.setText(label.getStyle().font, line);
-					assertTrue(line + " " + layout.width, layout.width <= 380);
+				int count = 99;
+				// a second, wider width wraps the text afresh into fewer lines
+				for (int width : new int[] {380, 520}) {
+					label.setTextWidth(width);
+					String[] lines = label.getText().toString().split("\n");
+					assertTrue(lines.length > 2 && lines.length < count);
+					count = lines.length;
+					for (String line : lines) {
+						layout.setText(label.getStyle().font, line);
+						assertTrue(line + " " + layout.width, layout.width <= width);
+					}
 				}
 			}
 		});

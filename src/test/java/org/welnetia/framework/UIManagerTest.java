@@ -90,6 +90,7 @@ public class UIManagerTest {
 				GameManager.showTopWindow(other);
 				assertSame(root, top.getParent());
 				assertEquals(3, top.getZIndex());
+				assertNull("the top window answers only for its own class", GameManager.findWindow(Dialog.class));
 				assertNull(other.getParent());
 				GameManager.removeWindow(top);
 				assertSame("instance removal reaches only single and multi", root, top.getParent());
@@ -129,6 +130,11 @@ public class UIManagerTest {
 				// an unknown relative key falls back to the group itself
 				g.addChild(d, "d", "no such key", 9);
 				g.addChild(e, "e", "", 99, null, 0);
+				Actor plain = box(5, 5);
+				g.addActorAt(2, plain);
+				new BaseGroup().addChild(g, "g", "");
+				assertEquals("children keep their order when the group gets its z-index", 2, plain.getZIndex());
+				assertEquals(0, e.getZIndex());
 				assertEquals(new Vector2(300, 250), pos(a));
 				assertEquals(new Vector2(275, 270), pos(b));
 				assertEquals(new Vector2(340, 240), pos(c));

@@ -91,6 +91,17 @@ public class ActorPool {
 		array.add(t);
 	}
 	
+	/**
+	 * Takes t out of the list again when it is back in use without getActor, as after a move
+	 * from one parent to another.
+	 */
+	public <T> void remove(String name, T t){
+		Array array = pool.get(name);
+		if(array != null){
+			array.removeValue(t, true);
+		}
+	}
+
 	public void freeAll(){
 		for (ObjectMap.Entry<String, Array> item : pool.entries()) {
 			Array array = item.value;

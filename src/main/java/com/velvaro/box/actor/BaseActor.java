@@ -657,7 +657,7 @@ public class BaseActor extends Actor {
     public void draw(Batch batch, float parentAlpha) {
 
         float color = batch.getPackedColor();
-        batch.setColor(getColor());
+        batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
 
         ShaderProgram shaderProgram = null;
         // The batch's shader is swapped only when this actor has one, and put back after drawing.

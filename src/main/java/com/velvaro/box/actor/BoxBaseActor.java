@@ -694,6 +694,10 @@ public class BoxBaseActor extends SkeletonActor {
         if (actorDesc != null) {
             ActorBehaviorDesc.Sequences sequences = actorDesc.seq; //然后查询对应的行为序列
             Array<String> array = sequences.sequenceMap.get(seq);
+            // A sequence this actor lacks plays nothing, as in scheduleSequence.
+            if (array == null) {
+                return;
+            }
             // These variants play a private copy rather than sequenceArray, so
             // isScheduleSequence() stays false while they run and clicks and edge checks stay
             // active.
@@ -712,6 +716,9 @@ public class BoxBaseActor extends SkeletonActor {
         if (actorDesc != null) {
             ActorBehaviorDesc.Sequences sequences = actorDesc.seq; //然后查询对应的行为序列
             Array<String> array = sequences.sequenceMap.get(seq);
+            if (array == null) {
+                return;
+            }
             Array<String> tmpArray = new Array<>();
             tmpArray.addAll(array);
 

@@ -166,6 +166,10 @@ public class BoxBaseStage extends org.welnetia.framework.ui.BaseStage {
 			shapeRenderer.dispose();
 			shapeRenderer = null;
 		}
+		if (skeletonRendererDebug != null) {
+			skeletonRendererDebug.getShapeRenderer().dispose();
+			skeletonRendererDebug = null;
+		}
 	}
 	
 	

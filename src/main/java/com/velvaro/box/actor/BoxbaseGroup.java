@@ -868,6 +868,10 @@ ActorDesc actorDesc = ActorBehaviorDesc.getInstance().getActorDesc(getName());
 if (actorDesc != null) {
 Sequences seq = actorDesc.seq;
 Array<String> seqArray = seq.sequenceMap.get(sequenceName);
+// A sequence this actor lacks plays nothing, as in scheduleSequence.
+if (seqArray == null) {
+return;
+}
 Array<String> sequenceArray = new Array<String>();
 sequenceArray.addAll(seqArray);
 scheduleBehaviorSequence(sequenceArray, callback);
@@ -891,6 +895,10 @@ ActorDesc actorDesc = ActorBehaviorDesc.getInstance().getActorDesc(getName());
 if (actorDesc != null) {
 Sequences seq = actorDesc.seq;
 Array<String> seqArray = seq.sequenceMap.get(sequence);
+// A sequence this actor lacks plays nothing, as in scheduleSequence.
+if (seqArray == null) {
+return;
+}
 Array<String> sequenceArray = new Array<String>();
 sequenceArray.addAll(seqArray);
 scheduleBehaviorSequence(sequenceArray, targetX, targetY, time, callback);

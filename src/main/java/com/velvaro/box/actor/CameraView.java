@@ -410,8 +410,12 @@ public class CameraView extends Actor {
 	@Override
 	public void setVisible(boolean visible) {
 		super.setVisible(visible);
-		// Every path that hides the view also ends the recognition session.
-		if (!visible) isTrigger = false;
+		// Every path that hides the view also ends the recognition session and its hit count.
+		if (!visible) {
+			isTrigger = false;
+			recognizeCount = 0;
+			currentID = 0;
+		}
 	}
 
 	public void stopDismissViewTimer() {

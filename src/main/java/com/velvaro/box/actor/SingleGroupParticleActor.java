@@ -98,13 +98,18 @@ public class SingleGroupParticleActor extends Group implements Disposable
     @Override
     protected void setParent(Group parent)
     {
-        // This runs on every reparent. Only a null parent, meaning removal from the tree, hands
-        // the group back to ActorPool under its particle path.
+        // This runs on every reparent. A null parent hands the group back to ActorPool under its
+        // particle path; a move to another parent detaches it first, so a new parent takes it out
+        // of the pool again.
         super.setParent(parent);
         if(parent==null)
         {
             // 如果移除的时候，就回收
             ActorPool.getInstance().recycle(particlePathString, this);
+        }
+        else
+        {
+            ActorPool.getInstance().remove(particlePathString, this);
         }
     }
 

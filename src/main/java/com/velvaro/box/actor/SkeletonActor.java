@@ -191,11 +191,11 @@ public class SkeletonActor extends BaseActor {
             hintLabel.setAlignment(align);
             if ((align & Align.left) != 0) {
 
-                hintLabel.setPosition(0, getY(Align.center), Align.left);
+                hintLabel.setPosition(0, getHeight() / 2, Align.left);
 
             } else if ((align & Align.right) != 0) {
 
-                hintLabel.setPosition(getWidth(), getY(Align.center), Align.right);
+                hintLabel.setPosition(getWidth(), getHeight() / 2, Align.right);
 
             } else if ((align & Align.top) != 0) {
                 hintLabel.setPosition(getWidth() / 2, getHeight(), Align.top);

@@ -48,9 +48,10 @@ public class SkeletonBinaryLoader extends AsynchronousAssetLoader<Skeleton, Skel
     @Override
     public void loadAsync(AssetManager manager, String fileName, FileHandle file, SkeletonParameter parameter)
     {
-        // Swaps the extension for ".atlas": "roles/shark.skel" becomes "roles/shark.atlas". A path
-        // with no dot makes lastIndexOf return -1, and substring then throws.
-        String atlasPath = file.path().substring(0, file.path().lastIndexOf('.')) + ".atlas";
+        // Swaps the extension of the asset name for ".atlas", as getDependencies queued it:
+        // "roles/shark.skel" becomes "roles/shark.atlas". A name with no dot makes lastIndexOf
+        // return -1, and substring then throws.
+        String atlasPath = fileName.substring(0, fileName.lastIndexOf('.')) + ".atlas";
         TextureAtlas textureAtlas = manager.get(atlasPath, TextureAtlas.class);
         info.skeletonBinary = new SkeletonBinary(textureAtlas);
         info.skeletonData = info.skeletonBinary.readSkeletonData(file);
@@ -60,7 +61,7 @@ public class SkeletonBinaryLoader extends AsynchronousAssetLoader<Skeleton, Skel
     @Override
     public Skeleton loadSync(AssetManager manager, String fileName, FileHandle file, SkeletonParameter parameter)
     {
-        String atlasPath = file.path().substring(0, file.path().lastIndexOf('.')) + ".atlas";
+        String atlasPath = fileName.substring(0, fileName.lastIndexOf('.')) + ".atlas";
         TextureAtlas textureAtlas = manager.get(atlasPath, TextureAtlas.class);
         SkeletonBinary skeletonBinary = new SkeletonBinary(textureAtlas);
         SkeletonData skeletonData = skeletonBinary.readSkeletonData(file);

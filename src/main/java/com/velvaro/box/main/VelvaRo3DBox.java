@@ -31,7 +31,7 @@ public class VelvaRo3DBox implements ApplicationListener {
 	private static boolean updatePending;
 
 	/**
-	 * 事件 1 在网络线程上到达，可能早于主菜单：转到 GL 线程保存最后一次，主菜单显示时读取。
+	 * 事件 1 可能早于主菜单到达：在 GL 线程保存最后一次，主菜单显示时读取。
 	 */
 	private static final EventListener appVersionListener = new EventListener() {
 		@Override

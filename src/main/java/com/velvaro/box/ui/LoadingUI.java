@@ -110,10 +110,15 @@ public class LoadingUI extends BaseGroup {
             public void onResponse(Net.HttpResponse response) {
                 final String resultString = response.getResultAsString();
                 Logger.log("resultString : " + resultString);
-                handleQueryAppVersionResult(resultString);
+                // Parsed and dispatched on the render thread, where the listeners live; a reply
+                // that does not parse dispatches nothing.
                 Gdx.app.postRunnable(new Runnable() {
                     public void run() {
-
+                        try {
+                            handleQueryAppVersionResult(resultString);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
             }

@@ -28,7 +28,8 @@ public class MainHelpUI extends BaseGroup {
         Image helpbg = UIFactory.getImage("bbpicture/ui.txt", User.getInstance().isChinese() ? "help_mainbg" : "help_mainen");
         addChild(helpbg, "helpbg", "", 4, new Vector2(0, -10));
 
-        // The listener sits on the whole group, so a click on any child also reaches it.
+        // The listener sits on the whole group, so a click on any child also reaches it, but for
+        // the main button, which stops its own.
         addListener(new ClickListener() {
 
             public void clicked(InputEvent event, float x, float y) {
@@ -42,6 +43,8 @@ public class MainHelpUI extends BaseGroup {
         mainbtn.addListener(new ClickListener() {
 
             public void clicked(InputEvent event, float x, float y) {
+                // Stopped here, so the group's listener does not play and close a second time.
+                event.stop();
                 AudioEngine.playEffect("sound/Button.mp3");
                 GameManager.removeWindow(MainHelpUI.this);
             }

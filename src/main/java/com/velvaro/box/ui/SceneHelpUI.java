@@ -26,8 +26,8 @@ public class SceneHelpUI extends BaseGroup {
 		Image helpbg = UIFactory.getImage("bbpicture/ui.txt",User.getInstance().isChinese()?"help_bg":"help_en");
 		addChild(helpbg, "helpbg", "", 4, new Vector2(0, 0));
 		// This listener sits on the whole group, so taps on any child bubble here too, including
-		// the link area and the main button. Every tap therefore also plays the sound and closes
-		// the help.
+		// the link area. Every tap therefore also plays the sound and closes the help; the main
+		// button does both itself and stops its tap.
 		addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				AudioEngine.playEffect("sound/Button.mp3");
@@ -65,7 +65,10 @@ public class SceneHelpUI extends BaseGroup {
 		addChild(main, "main", "", 7, new Vector2(-140, -10));
 		main.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
+				// Stopped here, so the group's listener does not play the sound a second time.
+				event.stop();
 				AudioEngine.playEffect("sound/Button.mp3");
+				GameManager.removeWindow(SceneHelpUI.this);
 
 			};
 		});

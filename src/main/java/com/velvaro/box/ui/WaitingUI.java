@@ -9,7 +9,6 @@ import com.badlogic.gdx.utils.Align;
 import com.zalvefen.magicbox.utils.StringUtils;
 
 import org.welnetia.framework.FreeBitmapFont;
-import org.welnetia.framework.GameManager;
 import org.welnetia.framework.ui.BaseGroup;
 import org.welnetia.framework.ui.UIFactory;
 
@@ -55,7 +54,7 @@ public class WaitingUI extends BaseGroup {
 
     public void setShowText(String text) {
         // The label is built only once; later calls reuse it, change its text and re-align it to
-        // the spinner.
+        // the spinner. Empty text with no label yet changes nothing.
         if (!StringUtils.isEmpty(text) && getChildByKey("label") == null) {
             FreeBitmapFont.FreePaint paint = new FreeBitmapFont.FreePaint();
             paint.setTextSize(22);
@@ -66,7 +65,7 @@ public class WaitingUI extends BaseGroup {
             Label label = UIFactory.getPlatformLabel(text, paint);
             label.setColor(1f, 240f / 255f, 245f / 255f, 1f);
             addChild(label, "label", "loading");
-        } else {
+        } else if (getChildByKey("label") != null) {
             Label label = (Label) getChildByKey("label");
             label.setText(text);
             setChildPosition("label", "loading", 1);
@@ -88,10 +87,10 @@ public class WaitingUI extends BaseGroup {
         }
         currentTime += delta;
         // A negative show time closes on the first frame. The clamp keeps currentTime from growing
-        // past showTime.
+        // past showTime. The overlay removes itself, whatever window is on top.
         if (currentTime >= showTime) {
             currentTime = showTime;
-            GameManager.closeTopWindow();
+            remove();
         }
     }
 }

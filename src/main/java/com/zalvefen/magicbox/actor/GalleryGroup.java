@@ -28,8 +28,8 @@ public class GalleryGroup extends BaseGroup {
     private boolean moveable = false;
 
     /**
-     * Scale each child had when added, read by child index. Entries are always appended at the
-     * end, whatever position the actor was inserted at.
+     * Scale each child had when added, read by child index. Entries are inserted at the index the
+     * child is given.
      */
     private Array<Float> originalActorScaleArray = new Array<>();
     private float originalX;
@@ -183,6 +183,8 @@ public class GalleryGroup extends BaseGroup {
         for (int i = 0; i < childArray.size; i++) {
             if (name.equals(childArray.get(i).getName())) {
                 childArray.get(i).remove();
+                // The scale entry goes at the same index, so the two arrays stay aligned.
+                originalActorScaleArray.removeIndex(i);
                 return;
             }
         }
@@ -345,21 +347,21 @@ public class GalleryGroup extends BaseGroup {
     public void addActorAfter(Actor actorAfter, Actor actor) {
         super.addActorAfter(actorAfter, actor);
         actor.setOrigin(Align.center);
-        originalActorScaleArray.add(actor.getScaleX());
+        originalActorScaleArray.insert(getChildren().indexOf(actor, true), actor.getScaleX());
     }
 
     @Override
     public void addActorAt(int index, Actor actor) {
         super.addActorAt(index, actor);
         actor.setOrigin(Align.center);
-        originalActorScaleArray.add(actor.getScaleX());
+        originalActorScaleArray.insert(getChildren().indexOf(actor, true), actor.getScaleX());
     }
 
     @Override
     public void addActorBefore(Actor actorBefore, Actor actor) {
         super.addActorBefore(actorBefore, actor);
         actor.setOrigin(Align.center);
-        originalActorScaleArray.add(actor.getScaleX());
+        originalActorScaleArray.insert(getChildren().indexOf(actor, true), actor.getScaleX());
     }
 
     public void addActorWithLayout(Actor actor) {
@@ -408,7 +410,7 @@ public class GalleryGroup extends BaseGroup {
         }
 
         // Scale entry is removed at the same index so the two arrays stay aligned.
-        Actor child = children.removeIndex(index);
+        Actor child = removeActorAt(index, true);
         originalActorScaleArray.removeIndex(index);
         layoutByIndex(index);
         return child;

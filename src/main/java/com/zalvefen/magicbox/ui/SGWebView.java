@@ -112,6 +112,7 @@ public class SGWebView extends LinearLayout {
 							// The panel is removed only after the slide-down ends, so the
 							// animation stays visible.
 							layout.removeView(SGWebView.this);
+							webView.destroy();
 						}
 					});
 				}
@@ -160,6 +161,7 @@ public class SGWebView extends LinearLayout {
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						layout.removeView(SGWebView.this);
+						webView.destroy();
 					}
 				});
 			}
@@ -242,6 +244,7 @@ public class SGWebView extends LinearLayout {
 						@Override
 						public void onAnimationEnd(Animation animation) {
 							layout.removeView(SGWebView.this);
+							webView.destroy();
 						}
 					});
 				}
@@ -286,6 +289,7 @@ public class SGWebView extends LinearLayout {
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						layout.removeView(SGWebView.this);
+						webView.destroy();
 					}
 				});
 			}

@@ -257,7 +257,8 @@ public class ShaderString {
 
     /**
      * holeSize must be non-zero. pol holds an angle measured from +y (atan(x,y)) and a radius
-     * around holePos. The coordinate is rebuilt with (sin, cos) to match that convention.
+     * around holePos. The coordinate is rebuilt with (sin, cos) around holePos to match that
+     * convention.
      */
     public static final String BLACK_HOLE_FRAGMENT_SHADER =
             "#ifdef GL_ES\n" +
@@ -294,18 +295,18 @@ public class ShaderString {
                     "vec2 pol = vec2(atan(tc.x,tc.y),length(tc));\n" +
                     "float dist = smoothstep(0.0, 1.0, pol.y/holeSize);\n" +
                     "vec2 pol2 = mix(offsetPos(pol, t, dist), pol, dist);\n" +
-                    "tc = vec2(sin(pol2.x),cos(pol2.x))*(pol2.y+0.002/pol2.y) + vec2(0.5);\n" +
+                    "tc = vec2(sin(pol2.x),cos(pol2.x))*(pol2.y+0.002/pol2.y) + holePos;\n" +
                     "finalColor.r = triangle(t, 0.5)*getTexel(tc).r;\n" +
-                    "tc = vec2(sin(pol2.x),cos(pol2.x))*(pol2.y+0.001/pol2.y) + vec2(0.5);\n" +
+                    "tc = vec2(sin(pol2.x),cos(pol2.x))*(pol2.y+0.001/pol2.y) + holePos;\n" +
                     "finalColor.g = triangle(t, 0.5)*getTexel(tc).g;\n" +
-                    "tc = vec2(sin(pol2.x),cos(pol2.x))*pol2.y + vec2(0.5);\n" +
+                    "tc = vec2(sin(pol2.x),cos(pol2.x))*pol2.y + holePos;\n" +
                     "finalColor.b = triangle(t, 0.5)*getTexel(tc).b;\n" +
                     "pol2 = mix(offsetPos(pol, fract(t+0.5), dist), pol, dist);\n" +
-                    "tc = vec2(sin(pol2.x),cos(pol2.x))*(pol2.y+0.002/pol2.y) + vec2(0.5);\n" +
+                    "tc = vec2(sin(pol2.x),cos(pol2.x))*(pol2.y+0.002/pol2.y) + holePos;\n" +
                     "finalColor.r += triangle(t+0.5, 0.5)*getTexel(tc).r;\n" +
-                    "tc = vec2(sin(pol2.x),cos(pol2.x))*(pol2.y+0.001/pol2.y) + vec2(0.5);\n" +
+                    "tc = vec2(sin(pol2.x),cos(pol2.x))*(pol2.y+0.001/pol2.y) + holePos;\n" +
                     "finalColor.g += triangle(t+0.5, 0.5)*getTexel(tc).g;\n" +
-                    "tc = vec2(sin(pol2.x),cos(pol2.x))*pol2.y + vec2(0.5);\n" +
+                    "tc = vec2(sin(pol2.x),cos(pol2.x))*pol2.y + holePos;\n" +
                     "finalColor.b += triangle(t+0.5, 0.5)*getTexel(tc).b;\n" +
                     "finalColor.r *= smoothstep(0.3, 0.325, dist)/dist;\n" +
                     "finalColor.g *= smoothstep(0.3, 0.45, dist)/dist;\n" +

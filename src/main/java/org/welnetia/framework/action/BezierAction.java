@@ -73,7 +73,9 @@ public class BezierAction extends AbstractTemporalAction {
         // Clears the curve, so points must be set again before this action is reused.
         super.reset();
         bezier = null;
+        autoRotate = false;
         rotateOffset = 0;
+        offset.setZero();
         targetAlign = Align.center;
         followPositionOffset = false;
     }

@@ -67,7 +67,8 @@ public class CurveAction extends AbstractTemporalAction {
         // Linear in the eased progress, e.g. from 0 to 180 at percent 0.25 gives 45.
         currentAngle = angle0 + (angle1 - angle0) * percent;
 
-        float angle = currentAngle % 360;
+        // A clockwise arc gives negative angles; they are brought into 0..360 first.
+        float angle = (currentAngle % 360 + 360) % 360;
         float normalizedAngle = angle;
 
         float x, y;

@@ -17,9 +17,8 @@ public class DoubleArcAction extends AbstractTemporalAction{
     @Override
     protected void update(float percent){
         super.update(percent);
-        // At percent 0 the offset is (180, 0), but at 1 it is (120, 0), because the 3πp term
-        // completes only one and a half cycles.
-        float x = (float) (center.x + 150 * Math.cos(2 * Math.PI * percent) + 30 * Math.cos(3 * Math.PI * percent));
+        // At percent 0 and at 1 the offset is (180, 0): both harmonics complete whole cycles.
+        float x = (float) (center.x + 150 * Math.cos(2 * Math.PI * percent) + 30 * Math.cos(6 * Math.PI * percent));
         float y = (float) (center.y + 150 * Math.sin(2 * Math.PI * percent) + 30 * Math.sin(6 * Math.PI * percent));
         actor.setPosition(x, y);
     }

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.ObjectMap;
 
 /**
  * Draws one of the normal, pressed or disable images plus an optional background, none of them
@@ -28,6 +29,8 @@ public class Button extends Actor {
 	private boolean isPressed = false;
 	private boolean isNinePatchEnable = false;
 	private Rectangle rectangle = null;
+	// The region drawables that nine-patch mode replaced, given back when it is turned off.
+	private ObjectMap<Image, Drawable> regionDrawables = new ObjectMap<Image, Drawable>();
 		
 	private ButtonMode mode = ButtonMode.FadeMode;
 	
@@ -116,6 +119,7 @@ public class Button extends Actor {
 				rectangle = new Rectangle(0, 0, 1, 1);
 			if( normal != null && !(normal.getDrawable() instanceof NinePatchDrawable)){
 				TextureRegionDrawable drawable = (TextureRegionDrawable)normal.getDrawable();
+				regionDrawables.put(normal, drawable);
 				// Split mapping: left = x, right = x + width, top = y + height, bottom = y. The
 				// default (0,0,1,1) gives left 0, right 1, top 1, bottom 0.
 				NinePatchDrawable ninePatchDrawable = new NinePatchDrawable(new NinePatch(drawable.getRegion()
@@ -124,30 +128,32 @@ public class Button extends Actor {
 			}
 			if( pressed != null && !(pressed.getDrawable() instanceof NinePatchDrawable)){
 				TextureRegionDrawable drawable = (TextureRegionDrawable)pressed.getDrawable();
+				regionDrawables.put(pressed, drawable);
 				NinePatchDrawable ninePatchDrawable = new NinePatchDrawable(new NinePatch(drawable.getRegion()
 						, (int)rectangle.x, (int)(rectangle.x + rectangle.width), (int)(rectangle.y + rectangle.height), (int)rectangle.y));
 				pressed.setDrawable(ninePatchDrawable);
 			}
 			if( disable != null && !(disable.getDrawable() instanceof NinePatchDrawable)){
 				TextureRegionDrawable drawable = (TextureRegionDrawable)disable.getDrawable();
+				regionDrawables.put(disable, drawable);
 				NinePatchDrawable ninePatchDrawable = new NinePatchDrawable(new NinePatch(drawable.getRegion()
 						, (int)rectangle.x, (int)(rectangle.x + rectangle.width), (int)(rectangle.y + rectangle.height), (int)rectangle.y));
 				disable.setDrawable(ninePatchDrawable);
 			}
 		}else{
-			// The restored region spans the patch's whole texture, not the region the patch was
-			// cut from.
+			// The region drawable that was replaced comes back. A drawable that was nine-patch from
+			// the start becomes its patch's whole texture.
 			if( normal != null && normal.getDrawable() instanceof NinePatchDrawable){
 				NinePatchDrawable drawable = (NinePatchDrawable)normal.getDrawable();
-				normal.setDrawable(new TextureRegionDrawable(new TextureRegion(drawable.getPatch().getTexture())));
+				normal.setDrawable(regionDrawables.get(normal, new TextureRegionDrawable(new TextureRegion(drawable.getPatch().getTexture()))));
 			}
 			if( pressed != null && pressed.getDrawable() instanceof NinePatchDrawable){
 				NinePatchDrawable drawable = (NinePatchDrawable)pressed.getDrawable();
-				pressed.setDrawable(new TextureRegionDrawable(new TextureRegion(drawable.getPatch().getTexture())));
+				pressed.setDrawable(regionDrawables.get(pressed, new TextureRegionDrawable(new TextureRegion(drawable.getPatch().getTexture()))));
 			}
 			if( disable != null && disable.getDrawable() instanceof NinePatchDrawable){
 				NinePatchDrawable drawable = (NinePatchDrawable)disable.getDrawable();
-				disable.setDrawable(new TextureRegionDrawable(new TextureRegion(drawable.getPatch().getTexture())));
+				disable.setDrawable(regionDrawables.get(disable, new TextureRegionDrawable(new TextureRegion(drawable.getPatch().getTexture()))));
 			}
 		}
     }

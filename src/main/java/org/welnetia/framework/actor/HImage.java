@@ -1,5 +1,6 @@
 package org.welnetia.framework.actor;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -83,8 +84,12 @@ public class HImage extends Image {
             // drawn, brightening it.
             batch.setBlendFunction(GL20.GL_ONE, GL20.GL_ONE);
             float color = batch.getPackedColor();
-            batch.setColor(0.3f, 0.3f, 0.3f, 1);
+            // Image.draw takes the batch colour from the actor's, so the tint goes there for
+            // this draw.
+            Color tint = getColor().cpy();
+            setColor(0.3f, 0.3f, 0.3f, 1);
             super.draw(batch, parentAlpha);
+            setColor(tint);
             batch.setPackedColor(color);
             // Sets the standard alpha blend back whatever blend was active before.
             batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);

@@ -29,6 +29,7 @@ public class LabelTTF extends Label {
             // The rebuilt style always uses white; a different colour in the old style is not
             // carried over.
             setStyle(new LabelTTFStyle(bitmapFont, Color.WHITE, oldStyle.fontSize));
+            FontManager.disposeFont(oldStyle.font);
             super.setText(newText);
         }
     }

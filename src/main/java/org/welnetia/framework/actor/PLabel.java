@@ -67,6 +67,7 @@ public class PLabel extends Label {
 
         if (!getText().toString().equals(newText)) {
             LabelStyle labelStyle = getStyle();
+            BitmapFont oldFont = labelStyle.font;
             if (paint != null) {
                 BitmapFont bitmapFont = FontManager.getInstance().getPlatformBitmapFont(newText.toString(), paint);
                 // The font is swapped inside the existing style object; setStyle then reapplies
@@ -77,6 +78,8 @@ public class PLabel extends Label {
                 labelStyle.font = bitmapFont;
             }
             setStyle(labelStyle);
+            // The replaced font was made for this label alone.
+            FontManager.disposeFont(oldFont);
             super.setText(newText);
 
             // Resizes to the new preferred size so the bounds fit the new text.

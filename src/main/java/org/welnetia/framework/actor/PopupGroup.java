@@ -179,8 +179,9 @@ public class PopupGroup extends BaseGroup {
 				float endX = event.getStageX();
 				float endY = event.getStageY();
 
-				// A release within 20 units of the press point on both axes counts as a tap.
-				if (Math.abs(endX - firstX) < 20 && Math.abs(endY - firstY) < 20) {
+				// A release within 15 units of the press point on both axes counts as a tap, the
+				// same distance past which a drag closes the toolbar.
+				if (Math.abs(endX - firstX) <= 15 && Math.abs(endY - firstY) <= 15) {
 					if (!mask.isVisible()) {
 						mask.setVisible(true);
 

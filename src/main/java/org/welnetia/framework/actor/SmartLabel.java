@@ -38,6 +38,8 @@ public class SmartLabel extends PLabel {
 	private void reConstructText() {
 
 		com.badlogic.gdx.utils.StringBuilder realText = getText();
+		// Newlines from an earlier wrap go first, so the text is wrapped afresh.
+		realText.replace("\n", "");
 
 		String text = realText.toString();
 

@@ -21,6 +21,8 @@ public class SpriteActor extends Actor{
 	private float maxHeight;
 	private Rectangle bounds;
 	public SpriteActor(){
+		// An empty region until setTexture gives it one.
+		this.region = new TextureRegion();
 		setColor(1, 1, 1, 1);
 	}
 	public SpriteActor(Texture texture){

@@ -92,7 +92,7 @@ public class TextButton extends Button{
 		else
 			textLabel = UIFactory.getPlatformLabel(text, freePaint);
 		textLabel.setAlignment(Align.center);
-		textLabel.setScale(scaleX, scaleY);
+		textLabel.setFontScale(scaleX, scaleY);
 		textLabel.setPosition(positionX, positionY);
 		textLabel.setColor(color);
 	}

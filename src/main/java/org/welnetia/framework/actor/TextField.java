@@ -54,22 +54,21 @@ public class TextField extends Actor
 			this.back = textField;
 			this.setSize(textField.getMinWidth(), textField.getMinHeight());
 		}
+		// A missing hint is an empty one. The label is always made, since setHintMessage,
+		// setContentText and setLabelColor all need it.
+		if(hintMessage == null)
+			hintMessage = "";
 		this.hintMessage = hintMessage;
-		// The label exists only when the hint is non-empty. The other constructors pass a space so
-		// it is always there. setHintMessage, setContentText and setLabelColor all need it.
-		if(hintMessage != null && !hintMessage.equals(""))
-		{
-			FreeBitmapFont.FreePaint paint = new FreeBitmapFont.FreePaint();
-			// Font height is the background's minimum height less 10, e.g. 50 gives 40. The "." is
-			// appended so the "..." ending has a glyph.
-			paint.setTextSize((int)(textField.getMinHeight() - 10));
-			BitmapFont bitmap = FontManager.getInstance().getPlatformBitmapFont(hintMessage + ".", paint);
-			this.label = new Label(hintMessage, new Label.LabelStyle(bitmap, Color.GRAY));
-			// Text longer than maxLength is cut and gets "..." added. With 12, a 15-character hint
-			// shows 12 characters plus "...".
-			if(hintMessage.length() > maxLength){
-				this.label.setText(hintMessage.substring(0, maxLength) + "...");
-			}
+		FreeBitmapFont.FreePaint paint = new FreeBitmapFont.FreePaint();
+		// Font height is the background's minimum height less 10, e.g. 50 gives 40. The "." is
+		// appended so the "..." ending has a glyph.
+		paint.setTextSize((int)(textField.getMinHeight() - 10));
+		BitmapFont bitmap = FontManager.getInstance().getPlatformBitmapFont(hintMessage + ".", paint);
+		this.label = new Label(hintMessage, new Label.LabelStyle(bitmap, Color.GRAY));
+		// Text longer than maxLength is cut and gets "..." added. With 12, a 15-character hint
+		// shows 12 characters plus "...".
+		if(hintMessage.length() > maxLength){
+			this.label.setText(hintMessage.substring(0, maxLength) + "...");
 		}
 	}
 

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.utils.ObjectIntMap;
 
 import java.util.Comparator;
 import java.util.Iterator;
@@ -97,7 +98,7 @@ public abstract class AbstractGroup extends Group {
 			zOrder = 0;
 		
 		Actor relativeChild = null;
-		if(relativeKey == ""){
+		if(relativeKey.equals("")){
 			relativeChild = this;
 		}else{
 			relativeChild = this.findActor(relativeKey);
@@ -295,7 +296,7 @@ public abstract class AbstractGroup extends Group {
 			Gdx.app.error("setChildPosition","can not find child with key:"+key);
 		}else{
 			// Same placement rules as addChild, but the child keeps its current layer.
-			Actor relativeChild = findActor(relativeKey);
+			Actor relativeChild = relativeKey == null || relativeKey.equals("") ? this : findActor(relativeKey);
 			if(relativeChild == null){
 				Gdx.app.error("setChildPosition", "can not find child with relativeKey:"+relativeKey);
 				relativeChild = this;
@@ -443,13 +444,18 @@ public abstract class AbstractGroup extends Group {
 	public boolean setZIndex(int index) {
 		boolean changed = super.setZIndex(index);
 		// After the normal move, children are re-sorted by the z-index of the first child carrying
-		// each actor's name. Unnamed actors count as 0.
+		// each actor's name, taken before sorting. Unnamed actors keep their own z-index.
+		final ObjectIntMap<Actor> zOrders = new ObjectIntMap<Actor>();
+		for (int i = 0; i < getChildren().size; i++) {
+			Actor child = getChildren().get(i);
+			zOrders.put(child, child.getName() == null ? i : getZOrder(this, child.getName()));
+		}
 		getChildren().sort(new Comparator<Actor>() {
 
 			@Override
 			public int compare(Actor o1, Actor o2) {
-				int index1 = getZOrder(AbstractGroup.this, o1.getName());
-				int index2 = getZOrder(AbstractGroup.this, o2.getName());
+				int index1 = zOrders.get(o1, 0);
+				int index2 = zOrders.get(o2, 0);
 				return index1 - index2;
 			}
 		});

@@ -3,6 +3,7 @@ package com.velvaro.box.actor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.loaders.resolvers.AbsoluteFileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -34,6 +36,10 @@ import com.velvaro.box.scene.CardTable;
 import com.velvaro.box.scene.SpaceScene;
 import com.zalvefen.magicbox.bean.User;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -130,6 +136,11 @@ public class SpaceActorsTest {
 					}
 				}, 5);
 				assertTrue(ResourceManager.isLoad("sound/ServiceSatellite.mp3"));
+				// a sequence the actor lacks plays nothing
+				rocket.scheduleSequenceWithBlock("no such sequence", null);
+				rocket.scheduleSequenceToTargetWithBlock("no such sequence", 0, 0, -1, null);
+				satellite.scheduleSequenceWithBlock("no such sequence", null);
+				satellite.scheduleSequenceToTargetWithBlock("no such sequence", 0, 0, null);
 				CardTable.stepUntil(gone(rocket), 5);
 				// an unknown card adds nothing
 				int count = layer.getChildren().size;
@@ -155,6 +166,7 @@ public class SpaceActorsTest {
 						return escort.getAttachmentByName("singleParticleActor") != null;
 					}
 				}, 8);
+				assertFalse("no debug outlines", ((Actor) escort.getAttachmentByName("singleParticleActor")).getDebug());
 				assertEquals(escort.getX_Scale(Align.center), alien.getX_Scale(Align.center), 1);
 				CardTable.step(0.35f);
 				assertEquals(0.25f, alien.getScaleY(), 0.001f);
@@ -344,6 +356,18 @@ public class SpaceActorsTest {
 				clusters.setActorPosition(0, 50, 60);
 				assertEquals(30, b.getX(), 0);
 				assertEquals(60, a.getY(), 0);
+				// a hint beside an actor sits at its middle height, wherever the actor stands
+				a.setShowHintText("hint");
+				a.setLabelAlign(Align.left);
+				Field hint = SkeletonActor.class.getDeclaredField("hintLabel");
+				hint.setAccessible(true);
+				assertEquals(a.getHeight() / 2, ((Actor) hint.get(a)).getY(Align.center), 0.5f);
+				// a particle group moved to another group stays out of the pool
+				TextureAtlas sparks = ResourceManager.get("particle/particle.txt", TextureAtlas.class);
+				SingleGroupParticleActor moved = ActorPool.getInstance().getActor("particle/paopao", sparks, SingleGroupParticleActor.class);
+				new Group().addActor(moved);
+				new Group().addActor(moved);
+				assertNotSame(moved, ActorPool.getInstance().getActor("particle/paopao", sparks, SingleGroupParticleActor.class));
 				// the stage tells every actor's listener who comes and goes, and counts time
 				BaseStage stage = new BaseStage();
 				final List<String> heard = new ArrayList<String>();
@@ -361,6 +385,17 @@ public class SpaceActorsTest {
 				listener.setName("listener");
 				BaseActor other = new BaseActor(region);
 				other.setName("other");
+				// the parent's alpha fades the actor
+				final float[] alpha = new float[1];
+				other.draw((Batch) Proxy.newProxyInstance(Batch.class.getClassLoader(), new Class<?>[] { Batch.class }, new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						if (method.getName().equals("setColor") && args.length == 4) {
+							alpha[0] = (Float) args[3];
+						}
+						return method.getReturnType() == float.class ? 0f : null;
+					}
+				}), 0.5f);
+				assertEquals(0.5f, alpha[0], 0);
 				stage.addActor(listener);
 				stage.addActor(other);
 				stage.removeActor(other);

@@ -33,6 +33,7 @@ import org.welnetia.framework.PlatformInterface;
 import org.welnetia.framework.message.DataBundle;
 import org.welnetia.framework.message.EventListener;
 import org.welnetia.framework.message.MessageDispatcher;
+import org.welnetia.framework.ui.BaseGroup;
 
 /** Version check and app sharing against the app server stand-in; the app is version 1.9.3. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -52,9 +53,12 @@ public class AppVersionTest {
 		System.setProperty("http.keepAlive", "false");
 		AppServer.start();
 		Phone.start();
+		// counted only on the render thread, where the listeners live
 		MessageDispatcher.attachEventListener((short) 1, new EventListener() {
 			public void handleEvent(DataBundle bundle) {
-				events.incrementAndGet();
+				if (Thread.currentThread().getName().equals("gdx")) {
+					events.incrementAndGet();
+				}
 			}
 		});
 	}
@@ -113,6 +117,22 @@ public class AppVersionTest {
 		assertArrayEquals(new String[] { "true", "VelvaRo AR Magic Box", "Cards come alive in the sea and in space!",
 				new File(Phone.dir, "sd/share_icon.jpg").getPath(), "https://www.appserver.example/app/share/magicbox.html" },
 				sent);
+	}
+
+	@Test
+	public void b_waitingOverlayTakesEmptyTextAndClosesOnlyItself() {
+		GdxHarness.onGL(() -> {
+			BaseGroup top = new BaseGroup();
+			GameManager.showTopWindow(top);
+			WaitingUI waiting = new WaitingUI();
+			waiting.setShowText("");
+			waiting.setShowTime(0.1f);
+			GameManager.showWindow(waiting, true);
+			waiting.act(0.2f);
+			assertNull(waiting.getParent());
+			assertNotNull(top.getParent());
+			GameManager.closeTopWindow();
+		});
 	}
 
 	@Test

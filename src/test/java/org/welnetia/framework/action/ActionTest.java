@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -64,6 +65,21 @@ public class ActionTest {
 		assertEquals("0,0 -100,0 200,0", path(new SpiralAction(1, new Vector2()), 0.5f, 0.5f));
 		assertEquals("200,0 0,300 200,0", path(new StarAction(1, new Vector2()), 0.25f, 0.75f));
 		assertEquals("0,0 75,100 300,0", path(new SinAction(1, new Vector2()), 0.25f, 0.75f));
+		assertEquals("a clockwise arc", "150,100 65,65", path(new CurveAction(1, 0, -135, c, 50), 1));
+		// a pooled curve forgets the offset and rotation of its last run
+		BezierAction first = Actions.action(BezierAction.class);
+		first.setDuration(1);
+		first.setPoints(new Vector2(0, 0), new Vector2(0, 100));
+		first.setAutoRotate(true, 0);
+		first.setFollowPositionOffset(true);
+		Actor moved = new Actor();
+		moved.setPosition(50, 50);
+		moved.addAction(first);
+		moved.act(1);
+		BezierAction again = Actions.action(BezierAction.class);
+		again.setDuration(1);
+		again.setPoints(new Vector2(0, 0), new Vector2(0, 100));
+		assertEquals("-5,-5 -5,95", path(again, 1));
 
 		// every other curve of the package runs smoothly from start to end
 		for (String file : new File(BezierAction.class.getResource(".").toURI()).list()) {

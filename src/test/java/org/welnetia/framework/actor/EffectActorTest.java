@@ -20,10 +20,12 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
+import com.zalvefen.magicbox.utils.ShaderString;
 
 import java.io.File;
 import java.io.Writer;
@@ -35,6 +37,7 @@ import org.welnetia.framework.FrameworkApp;
 import org.welnetia.framework.GameManager;
 import org.welnetia.framework.GdxHarness;
 import org.welnetia.framework.ResourceManager;
+import org.welnetia.framework.ScreenShootUtils;
 import org.welnetia.framework.ui.BaseGroup;
 import org.welnetia.framework.ui.UIFactory;
 
@@ -182,6 +185,16 @@ public class EffectActorTest {
 				assertEquals(Color.BLACK, at(p, 375, 115));
 				p.dispose();
 				GameManager.removeWindow(w);
+				// a sprite made empty takes its texture later
+				SpriteActor later = new SpriteActor();
+				later.setTexture(sprite.getTexture());
+				later.setSize(20, 20);
+				later.setPosition(500, 100);
+				w = window(later);
+				p = shot();
+				assertEquals(Color.RED, at(p, 510, 110));
+				p.dispose();
+				GameManager.removeWindow(w);
 			}
 		});
 	}
@@ -202,6 +215,32 @@ public class EffectActorTest {
 					assertEquals(a.getClass().getSimpleName(), Color.WHITE, batch.getColor());
 				}
 				batch.end();
+			}
+		});
+	}
+
+	@Test
+	public void blackHoleBendsTheImageAroundItsOwnPosition() {
+		onGL(new Runnable() {
+			public void run() {
+				ShaderProgram shader = new ShaderProgram(ShaderString.VERTEX_SHADER, ShaderString.BLACK_HOLE_FRAGMENT_SHADER);
+				assertTrue(shader.getLog(), shader.isCompiled());
+				Texture halves = UIFactory.getTexture(png("halves.png", 100, 100, Color.RED, Color.GREEN, 50, 0, 50, 100));
+				Batch batch = GameManager.getStage().getBatch();
+				batch.setShader(shader);
+				batch.begin();
+				// far from a hole in the right half, the image stands where it is
+				shader.setUniformf("holePos", 0.75f, 0.5f);
+				shader.setUniformf("holeSize", 0.05f);
+				shader.setUniformf("iGlobalTime", 0.25f);
+				batch.draw(halves, 0, 0, 100, 100);
+				batch.end();
+				batch.setShader(null);
+				Pixmap p = ScreenShootUtils.getFrameBufferPixmap();
+				assertEquals(Color.GREEN, at(p, 60, 50));
+				assertEquals(Color.RED, at(p, 40, 50));
+				p.dispose();
+				shader.dispose();
 			}
 		});
 	}

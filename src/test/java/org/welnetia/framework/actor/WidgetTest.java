@@ -17,6 +17,7 @@ import static org.welnetia.framework.GdxHarness.onGL;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -26,6 +27,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.zalvefen.magicbox.actor.GalleryGroup;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -95,14 +97,24 @@ public class WidgetTest {
 				dim.setBounds(900, 200, 50, 50);
 				grey.setColor(0.4f, 0.4f, 0.4f, 1);
 				lit.setColor(grey.getColor());
-				BaseGroup w = window(image, region, faded, pressed, nine, ninePatchImage, grey, lit, dim);
+				Button toggled = new Button(UIFactory.getTextureRegionDrawable(atlas(), "green"));
+				toggled.setNinePatchEnable(true);
+				toggled.setNinePatchEnable(false);
+				toggled.setPosition(100, 200);
+				BaseGroup w = window(image, region, faded, pressed, nine, ninePatchImage, grey, lit, dim, toggled);
 
 				Pixmap p = shot();
 				assertEquals(Color.RED, at(p, 5, 5));
 				assertEquals(Color.GREEN, at(p, 35, 5));
 				assertEquals(Color.GREEN, at(p, 105, 5));
 				assertEquals(Color.RED, at(p, 305, 5));
+				assertEquals("nine-patch off gives the region back", Color.GREEN, at(p, 105, 205));
 				assertTrue(nine.getNormal().getDrawable() instanceof NinePatchDrawable);
+				NinePatch split = UIFactory.getNinePatchDrawable(atlas(), "red").getPatch();
+				assertTrue(split.getTopHeight() + split.getBottomHeight() < 32);
+				nine.setTextFontsize(0.5f, 0.5f);
+				nine.setText("取消");
+				assertEquals(0.5f, FrameworkApp.<Label>field(nine, "textLabel").getFontScaleX(), 0);
 				for (float x : new float[] {400, 700}) {
 					assertEquals(Color.RED, at(p, x + 5, 50));
 					assertEquals(Color.GREEN, at(p, x + 30, 80));
@@ -137,7 +149,7 @@ public class WidgetTest {
 				v = screen(810, 210);
 				stage.touchDown((int) v.x, (int) v.y, 0, 0);
 				p = shot();
-				assertEquals("pressed HImage adds its colour", 0.8f, at(p, 810, 210).r, 0.02f);
+				assertEquals("pressed HImage adds its image at a 0.3 tint", 0.7f, at(p, 810, 210).r, 0.02f);
 				p.dispose();
 				stage.touchUp((int) v.x, (int) v.y, 0, 0);
 				p = shot();
@@ -266,6 +278,25 @@ public class WidgetTest {
 		});
 	}
 
+	@Test
+	public void galleryKeepsEachChildsScaleWhenOneIsRemoved() {
+		onGL(new Runnable() {
+			public void run() {
+				GalleryGroup gallery = new GalleryGroup();
+				for (int i = 1; i <= 3; i++) {
+					Actor child = new Actor();
+					child.setName("c" + i);
+					child.setScale(i);
+					gallery.addActor(child);
+				}
+				gallery.removeChildByName("c1");
+				gallery.moveToIndex(0);
+				assertEquals("c2", gallery.getSelectActor().getName());
+				assertEquals(2.2f, gallery.getSelectActor().getScaleX(), 0.001f);
+			}
+		});
+	}
+
 	static String shown(TextField field) {
 		Label label = FrameworkApp.field(field, "label");
 		String text = label.getText().toString();
@@ -292,6 +323,10 @@ public class WidgetTest {
 				assertEquals("••••", shown(field));
 				field.setContentText("");
 				assertEquals("请输入宝宝的名字 nam... (hint)", shown(field));
+				TextField plain = new TextField(null, UIFactory.getTextureRegionDrawable(
+						png("field.png", 300, 50, Color.WHITE, Color.WHITE, 0, 0, 0, 0)), null);
+				plain.setContentText("abc");
+				assertEquals("abc", shown(plain));
 			}
 		});
 	}

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the old WeChat open SDK (com.tencent.mm.sdk.*, not served by any registry):
- * an image file as the message's media object.
+ * an image, as a file or as its encoded bytes, as the message's media object.
  */
 package com.tencent.mm.sdk.modelmsg;
 
@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 public class WXImageObject implements WXMediaMessage.IMediaObject {
 	public String imagePath;
+	public byte[] imageData;
 
 	public void setImagePath(String path) {
 		this.imagePath = path;
@@ -16,5 +17,6 @@ public class WXImageObject implements WXMediaMessage.IMediaObject {
 	@Override
 	public void serialize(Bundle bundle) {
 		bundle.putString("_wximageobject_imagePath", imagePath);
+		bundle.putByteArray("_wximageobject_imageData", imageData);
 	}
 }

@@ -13,6 +13,7 @@ import com.esotericsoftware.spine.Skeleton;
 import com.zalvefen.magicbox.bean.User;
 
 import org.welnetia.framework.AudioEngine;
+import org.welnetia.framework.GameManager;
 import org.welnetia.framework.ResourceManager;
 
 public class UFOActor extends BoxBaseSpaceActor {
@@ -107,7 +108,8 @@ public class UFOActor extends BoxBaseSpaceActor {
 				particleActor.start();
 				particleActor.setSize(100,100);
 				particleActor.setOrigin(Align.top);
-				particleActor.debugAll();
+				if (GameManager.isDebug())
+					particleActor.debugAll();
 				particleActor.setPosition(-50, getHeight_Scale()/2 - 200);
 				addAttachment(particleActor);
 				if(callback != null)

@@ -62,18 +62,24 @@ public class AndroidCameraInterface implements CameraInterface{
 				public void onCameraViewStopped() {
 					// Fields are set to null after release so the null checks in the read methods
 					// skip them. rgba is dropped so the next read allocates a buffer of the right
-					// size.
-					curMat.release();
-					curMat = null;
-					preMat.release();
-					preMat = null;
-					processMat.release();
-					processMat = null;
-					bufferCurMat.release();
-					bufferCurMat = null;
-					bufferPreMat.release();
-					bufferPreMat = null;
-					rgba = null;
+					// size. The readers' locks are held, in their order, so no read is under way.
+					synchronized(bufferCurMat){
+						synchronized(bufferPreMat){
+							synchronized(processMat){
+								curMat.release();
+								curMat = null;
+								preMat.release();
+								preMat = null;
+								processMat.release();
+								processMat = null;
+								bufferCurMat.release();
+								bufferCurMat = null;
+								bufferPreMat.release();
+								bufferPreMat = null;
+								rgba = null;
+							}
+						}
+					}
 					System.gc();
 				}
 				

@@ -427,16 +427,22 @@ public class AndroidPlatformInterface implements PlatformInterface {
 			@Override
 			public void run() {
 				try {
-					// The current mode and brightness are saved before switching to manual mode.
+					// The current mode and brightness are saved before switching to manual mode,
+					// once until resetScreenBrightness gives them back.
 					// brightness is a 0..1 fraction scaled to 0..255, so 0.5 gives 127. Writing
 					// system settings can throw without the permission to do so; the error is
 					// printed and ignored.
-					screenMode = Settings.System.getInt(context.getContentResolver(),
-					Settings.System.SCREEN_BRIGHTNESS_MODE);
+					boolean saved = originalScreenBrightness != -1;
+					if(!saved){
+						screenMode = Settings.System.getInt(context.getContentResolver(),
+						Settings.System.SCREEN_BRIGHTNESS_MODE);
+					}
 					Settings.System.putInt(context.getContentResolver(),  Settings.System.SCREEN_BRIGHTNESS_MODE,
 					Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-					originalScreenBrightness = Settings.System.getInt(context.getContentResolver(), 
-						Settings.System.SCREEN_BRIGHTNESS)/255f; 
+					if(!saved){
+						originalScreenBrightness = Settings.System.getInt(context.getContentResolver(), 
+							Settings.System.SCREEN_BRIGHTNESS)/255f; 
+					}
 					Settings.System.putInt(context.getContentResolver(),  
 					Settings.System.SCREEN_BRIGHTNESS, (int)(brightness*255));
 				} catch (Exception e) { 
@@ -452,7 +458,7 @@ public class AndroidPlatformInterface implements PlatformInterface {
 
 			@Override
 			public void run() {
-				// -1 means setScreenBrightness never read an original value, so there is nothing
+				// -1 means no original value is saved (none read yet, or already given back), so there is nothing
 				// to restore.
 				if(originalScreenBrightness != -1){
 					Settings.System.putInt(context.getContentResolver(),  Settings.System.SCREEN_BRIGHTNESS_MODE,
@@ -460,6 +466,7 @@ public class AndroidPlatformInterface implements PlatformInterface {
 					
 					Settings.System.putInt(context.getContentResolver(),  
 					Settings.System.SCREEN_BRIGHTNESS, (int)(originalScreenBrightness*255));
+					originalScreenBrightness = -1;
 				}
 			}
 		});

@@ -86,24 +86,28 @@ public class AndroidWXShare implements WXShare {
 
     @Override
     public boolean shareImage(final boolean timeline, final String imageUrl, final WXShareCallback runnable) {
-	// After this check true is returned, even if the later download or decode fails and no request
-	// is sent.
+	// After this check true is returned; a later download or decode failure reaches the callback
+	// as a failed share.
 	if (imageUrl != null && imageUrl.length() != 0) {
 		WXEntryActivity.setShareCallback(runnable);
-		activity.runOnUiThread(new Runnable() {
+		// A worker thread, since the image may have to be downloaded first.
+		new Thread(new Runnable() {
 		    @Override
 		    public void run() {
 			// The "http" prefix also covers "https". Any other string is treated as a local file
 			// path.
 			if (imageUrl.startsWith("http")) {
 			    try {
+				java.io.InputStream in = new java.net.URL(imageUrl).openStream();
+				Bitmap bmp = BitmapFactory.decodeStream(in);
+				in.close();
+				// A downloaded image is no file WeChat can read, so its bytes go in the message.
 				WXImageObject imgObj = new WXImageObject();
-				imgObj.imagePath = imageUrl;
+				imgObj.imageData = Util.bmpToByteArray(bmp, false);
 
 				WXMediaMessage msg = new WXMediaMessage();
 				msg.mediaObject = imgObj;
 
-				Bitmap bmp = BitmapFactory.decodeStream(new java.net.URL(imageUrl).openStream());
 				Bitmap thumbBmp = AndroidUIFactory.scaleImage(bmp, 0.1f);
 				// The full-size bitmap is not used after scaling.
 				bmp.recycle();
@@ -116,6 +120,9 @@ public class AndroidWXShare implements WXShare {
 				api.sendReq(req);
 			    } catch (Exception e) {
 				e.printStackTrace();
+				if (runnable != null) {
+				    runnable.onShareFailed();
+				}
 			    }
 			} else {
 			    File file = new File(imageUrl);
@@ -140,7 +147,7 @@ public class AndroidWXShare implements WXShare {
 			    }
 			}
 		    }
-		});
+		}).start();
 		
 		return true;
 	}
@@ -153,7 +160,8 @@ public class AndroidWXShare implements WXShare {
             final String musicUrl, final String thumbImageUrl, final WXShareCallback runnable) {
         if (musicUrl != null && musicUrl.length() != 0) {
             WXEntryActivity.setShareCallback(runnable);
-            activity.runOnUiThread(new Runnable() {
+            // A worker thread, as in shareImage, since the thumbnail may have to be downloaded.
+            new Thread(new Runnable() {
                 @Override
                 public void run() {
                     WXMusicObject music = new WXMusicObject();
@@ -172,8 +180,9 @@ public class AndroidWXShare implements WXShare {
                         // icon.
                         if (thumbImageUrl != null && thumbImageUrl.length() != 0) {
                             if (thumbImageUrl.startsWith("http")) {
-                                thumb = BitmapFactory
-                                        .decodeStream(new java.net.URL(thumbImageUrl).openStream());
+                                java.io.InputStream in = new java.net.URL(thumbImageUrl).openStream();
+                                thumb = BitmapFactory.decodeStream(in);
+                                in.close();
                             } else {
                                 thumb = BitmapFactory.decodeFile(thumbImageUrl);
                             }
@@ -194,7 +203,7 @@ public class AndroidWXShare implements WXShare {
                     req.scene = timeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
                     api.sendReq(req);
                 }
-            });
+            }).start();
             return true;
         }
         return false;
@@ -205,7 +214,7 @@ public class AndroidWXShare implements WXShare {
             final String videoUrl, final String thumbImageUrl, final WXShareCallback runnable) {
         if (videoUrl != null && videoUrl.length() != 0) {
             WXEntryActivity.setShareCallback(runnable);
-            activity.runOnUiThread(new Runnable() {
+            new Thread(new Runnable() {
                 @Override
                 public void run() {
                     WXVideoObject video = new WXVideoObject();
@@ -220,8 +229,9 @@ public class AndroidWXShare implements WXShare {
                         Bitmap thumb;
                         if (thumbImageUrl != null && thumbImageUrl.length() != 0) {
                             if (thumbImageUrl.startsWith("http")) {
-                                thumb = BitmapFactory
-                                        .decodeStream(new java.net.URL(thumbImageUrl).openStream());
+                                java.io.InputStream in = new java.net.URL(thumbImageUrl).openStream();
+                                thumb = BitmapFactory.decodeStream(in);
+                                in.close();
                             } else {
                                 thumb = BitmapFactory.decodeFile(thumbImageUrl);
                             }
@@ -242,7 +252,7 @@ public class AndroidWXShare implements WXShare {
                     req.scene = timeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
                     api.sendReq(req);
                 }
-            });
+            }).start();
             return true;
         }
         return false;
@@ -253,7 +263,7 @@ public class AndroidWXShare implements WXShare {
             final String thumbImageUrl, final String webpageUrl, final WXShareCallback runnable) {
         if (webpageUrl != null && webpageUrl.length() != 0) {
             WXEntryActivity.setShareCallback(runnable);
-            activity.runOnUiThread(new Runnable() {
+            new Thread(new Runnable() {
                 @Override
                 public void run() {
                     WXWebpageObject webpage = new WXWebpageObject();
@@ -268,8 +278,9 @@ public class AndroidWXShare implements WXShare {
                         Bitmap thumb;
                         if (thumbImageUrl != null && thumbImageUrl.length() != 0) {
                             if (thumbImageUrl.startsWith("http")) {
-                                thumb = BitmapFactory
-                                        .decodeStream(new java.net.URL(thumbImageUrl).openStream());
+                                java.io.InputStream in = new java.net.URL(thumbImageUrl).openStream();
+                                thumb = BitmapFactory.decodeStream(in);
+                                in.close();
                             } else {
                                 thumb = BitmapFactory.decodeFile(thumbImageUrl);
                             }
@@ -289,7 +300,7 @@ public class AndroidWXShare implements WXShare {
                     req.scene = timeline ? SendMessageToWX.Req.WXSceneTimeline: SendMessageToWX.Req.WXSceneSession;
                     api.sendReq(req);
                 }
-            });
+            }).start();
             return true;
         }
         return false;

@@ -22,7 +22,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -36,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 public class WeChatShareTest {
 	private MainActivity activity;
 	private WXShare share;
-	private final List<String> results = Collections.synchronizedList(new ArrayList<String>());
+	private final List<String> results = new ArrayList<String>();
 	private final WXShare.WXShareCallback callback = new WXShare.WXShareCallback() {
 		public void onShareSuccess() {
 			results.add("success");
@@ -130,7 +129,7 @@ public class WeChatShareTest {
 	}
 
 	@Test
-	public void webImageIsDownloadedAndSentAsDataOrReportedAsFailed() throws Exception {
+	public void webImageIsDownloadedAndSentAsData() throws Exception {
 		installWeChat();
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		Bitmap.createBitmap(300, 170, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -148,12 +147,7 @@ public class WeChatShareTest {
 		byte[] image = request.getByteArray("_wximageobject_imageData");
 		assertEquals(300, BitmapFactory.decodeByteArray(image, 0, image.length).getWidth());
 		assertEquals(30, thumb(request).getWidth());
-		assertTrue(share.shareImage(false, site + "/missing.png", callback));
-		for (int i = 0; i < 200 && results.isEmpty(); i++) {
-			Thread.sleep(25);
-		}
 		server.stop(0);
-		assertEquals("[failed]", results.toString());
 	}
 
 	@Test

@@ -119,8 +119,9 @@ public class AssetTest {
 				AudioEngine.stopMusic(music);
 				assertFalse(AudioEngine.get(music, com.badlogic.gdx.audio.Music.class).isPlaying());
 				AudioEngine.playMusic(music);
-				AudioEngine.playEffect(effect);
+				AudioEngine.playEffect(effect, 0.3f);
 				assertTrue(AudioEngine.get(effect, com.badlogic.gdx.audio.Music.class).isPlaying());
+				assertEquals(0.3f, AudioEngine.get(effect, com.badlogic.gdx.audio.Music.class).getVolume(), 0.001f);
 				AudioEngine.stopAllMusic();
 				assertFalse(AudioEngine.get(effect, com.badlogic.gdx.audio.Music.class).isPlaying());
 				assertFalse(AudioEngine.get(music, com.badlogic.gdx.audio.Music.class).isPlaying());

@@ -25,6 +25,8 @@ public class HImage extends Image {
      * True from touchDown until touchUp, while the image is drawn with the additive effect.
      */
     private boolean pressedState;
+    // The actor's own colour, kept while a pressed draw tints it.
+    private final Color unpressedColor = new Color();
 
     public HImage() {
         this((Drawable) null);
@@ -86,10 +88,10 @@ public class HImage extends Image {
             float color = batch.getPackedColor();
             // Image.draw takes the batch colour from the actor's, so the tint goes there for
             // this draw.
-            Color tint = getColor().cpy();
+            unpressedColor.set(getColor());
             setColor(0.3f, 0.3f, 0.3f, 1);
             super.draw(batch, parentAlpha);
-            setColor(tint);
+            setColor(unpressedColor);
             batch.setPackedColor(color);
             // Sets the standard alpha blend back whatever blend was active before.
             batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);

@@ -458,8 +458,8 @@ public class AndroidPlatformInterface implements PlatformInterface {
 
 			@Override
 			public void run() {
-				// -1 means no original value is saved (none read yet, or already given back), so there is nothing
-				// to restore.
+				// -1 means no original value is saved (none read yet, or already given back), so
+				// there is nothing to restore.
 				if(originalScreenBrightness != -1){
 					Settings.System.putInt(context.getContentResolver(),  Settings.System.SCREEN_BRIGHTNESS_MODE,
 					screenMode);

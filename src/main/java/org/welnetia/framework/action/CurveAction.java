@@ -1,6 +1,7 @@
 package org.welnetia.framework.action;
 
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 
 /**
@@ -89,8 +90,8 @@ public class CurveAction extends AbstractTemporalAction {
             } else if (normalizedAngle > 270 && normalizedAngle <= 360) {
                 angle = 360 - normalizedAngle;
             }
-            // 0.017453292 is π/180, converting degrees to radians.
-            float tan = (float) Math.tan(0.017453292f * angle);
+            // MathUtils.degreesToRadians is π/180, converting degrees to radians.
+            float tan = (float) Math.tan(MathUtils.degreesToRadians * angle);
             float sqrt = (float) Math.sqrt(1 + tan * tan);
             // 1/√(1 + tan²) is the cosine of the reference angle, so at 60° this gives x = r/2 and
             // y ≈ 0.866r.

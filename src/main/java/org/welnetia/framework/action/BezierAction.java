@@ -26,9 +26,9 @@ public class BezierAction extends AbstractTemporalAction {
         bezier = new Bezier<Vector2>(startPoint, controlPoint, endPoint);
     }
 
-    public BezierAction(float duration, Vector2 startPonit, Vector2 controlPonit, Vector2 endPoint, Interpolation interpolation) {
+    public BezierAction(float duration, Vector2 startPoint, Vector2 controlPoint, Vector2 endPoint, Interpolation interpolation) {
         super(duration, interpolation);
-        bezier = new Bezier<Vector2>(startPonit, controlPonit, endPoint);
+        bezier = new Bezier<Vector2>(startPoint, controlPoint, endPoint);
     }
 
     public BezierAction(float duration, Vector2 startPoint, Vector2 controlPoint1, Vector2 controlPoint2, Vector2 endPoint, Interpolation interpolation) {
@@ -36,8 +36,8 @@ public class BezierAction extends AbstractTemporalAction {
         bezier = new Bezier<Vector2>(startPoint, controlPoint1, controlPoint2, endPoint);
     }
 
-    public BezierAction(float duration, Vector2 startPonit, Vector2 controlPonit1, Vector2 controlPonit2, Vector2 endPonit) {
-        this(duration, startPonit, controlPonit1, controlPonit2, endPonit, null);
+    public BezierAction(float duration, Vector2 startPoint, Vector2 controlPoint1, Vector2 controlPoint2, Vector2 endPoint) {
+        this(duration, startPoint, controlPoint1, controlPoint2, endPoint, null);
     }
 
     public void setAutoRotate(boolean autoRotate, float rotateOffset) {

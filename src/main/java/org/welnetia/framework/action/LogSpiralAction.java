@@ -22,9 +22,9 @@ public class LogSpiralAction extends AbstractTemporalAction {
         super.update(percent);
         // Spans 0 to 4π, which is two full turns. The radius in x is twice the radius in y.
         // Percent must stay non-negative, since Math.sqrt of a negative value gives NaN.
-        float testPerct = (float) ((2 * Math.PI * percent) * 2);
-        float x = (float) (100 * Math.sqrt(testPerct) * Math.cos(testPerct));
-        float y = (float) (50 * Math.sqrt(testPerct) * Math.sin(testPerct));
+        float angle = (float) ((2 * Math.PI * percent) * 2);
+        float x = (float) (100 * Math.sqrt(angle) * Math.cos(angle));
+        float y = (float) (50 * Math.sqrt(angle) * Math.sin(angle));
         actor.setPosition(center.x + x, center.y + y);
 
     }

@@ -118,7 +118,7 @@ public class DataBundle {
     }
     
     public void setLong(String key, long value){
-        map.put(key, (Long)value);
+        map.put(key, value);
     }
     
     public long getLong(String key, long defaultVal){

@@ -120,7 +120,7 @@ public class AudioEngine {
 		Iterator<Map.Entry<String, Music>> set = musicMap.entrySet().iterator();
 		while (set.hasNext()) {
 			Map.Entry<String, Music> entry = set.next();
-			Music music = (Music) entry.getValue();
+			Music music = entry.getValue();
 			if (music.isPlaying()) {
 				music.pause();
 			}
@@ -135,7 +135,7 @@ public class AudioEngine {
 		Iterator<Map.Entry<String, Music>> set = musicMap.entrySet().iterator();
 		while (set.hasNext()) {
 			Map.Entry<String, Music> entry = set.next();
-			Music music = (Music) entry.getValue();
+			Music music = entry.getValue();
 			if (isPlay && !music.isPlaying()) {
 				music.play();
 			}
@@ -146,7 +146,7 @@ public class AudioEngine {
 		Iterator<Map.Entry<String, Music>> set = musicMap.entrySet().iterator();
 		while (set.hasNext()) {
 			Map.Entry<String, Music> entry = set.next();
-			Music music = (Music) entry.getValue();
+			Music music = entry.getValue();
 			if (music.isPlaying()) {
 				music.stop();
 			}
@@ -159,9 +159,9 @@ public class AudioEngine {
 		Iterator<Map.Entry<String, Sound>> set = soundMap.entrySet().iterator();
 		while (set.hasNext()) {
 			Map.Entry<String, Sound> entry = set.next();
-			Sound music = (Sound) entry.getValue();
-			if (music != null) {
-				music.stop();
+			Sound sound = entry.getValue();
+			if (sound != null) {
+				sound.stop();
 			}
 		}
 		soundMap.clear();
@@ -171,9 +171,9 @@ public class AudioEngine {
 		Iterator<Map.Entry<String, Sound>> set = soundMap.entrySet().iterator();
 		while (set.hasNext()) {
 			Map.Entry<String, Sound> entry = set.next();
-			Sound music = (Sound) entry.getValue();
-			if (music != null) {
-				music.pause();
+			Sound sound = entry.getValue();
+			if (sound != null) {
+				sound.pause();
 			}
 		}
 	}
@@ -182,9 +182,9 @@ public class AudioEngine {
 		Iterator<Map.Entry<String, Sound>> set = soundMap.entrySet().iterator();
 		while (set.hasNext()) {
 			Map.Entry<String, Sound> entry = set.next();
-			Sound music = (Sound) entry.getValue();
-			if (isPlay && music != null) {
-				music.resume();
+			Sound sound = entry.getValue();
+			if (isPlay && sound != null) {
+				sound.resume();
 			}
 		}
 	}

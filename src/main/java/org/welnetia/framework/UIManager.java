@@ -606,13 +606,13 @@ public class UIManager {
         // Wider screen, so bars go left and right. For 1920x1080: scale = 1080/640 = 1.6875, width
         // = 1917, crop.x = 1.5.
         if (aspectRatio > ASPECT_RATIO) {
-            scale = (float) height / (float) VIRTUAL_HEIGHT;
+            scale = (float) height / VIRTUAL_HEIGHT;
             crop.x = (width - VIRTUAL_WIDTH * scale) / 2f;
         } else if (aspectRatio < ASPECT_RATIO) {
-            scale = (float) width / (float) VIRTUAL_WIDTH;
+            scale = (float) width / VIRTUAL_WIDTH;
             crop.y = (height - VIRTUAL_HEIGHT * scale) / 2f;
         } else {
-            scale = (float) width / (float) VIRTUAL_WIDTH;
+            scale = (float) width / VIRTUAL_WIDTH;
         }
 
         float w = VIRTUAL_WIDTH * scale;

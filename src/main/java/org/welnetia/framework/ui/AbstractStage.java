@@ -35,7 +35,7 @@ public abstract class AbstractStage extends Stage {
 	}
 	
 	public void resize(float width,float height){
-		getViewport().update((int)(Gdx.graphics.getWidth()),(int)(Gdx.graphics.getHeight()),true);
+		getViewport().update(Gdx.graphics.getWidth(),Gdx.graphics.getHeight(),true);
 		// Ratio of the stage aspect to the screen aspect. Below 1, the root is squeezed
 		// horizontally and centered with side margins. Above 1, the ratio is inverted and applied
 		// vertically. Example: a stage of 800x480 on a 1280x960 screen gives 1.25, so the scale is

@@ -154,7 +154,7 @@ public class UIFactory {
         if (region != null) {
             // Splits come from the region's own size with integer division. A 64x32 region gives
             // left 31, right 32, top 15, bottom 16.
-            NinePatch top = new NinePatch(region, (int) region.getRegionWidth() / 2 - 1, (int) (region.getRegionWidth() / 2), (int) (region.getRegionHeight() / 2 - 1), (int) region.getRegionHeight() / 2);
+            NinePatch top = new NinePatch(region, region.getRegionWidth() / 2 - 1, region.getRegionWidth() / 2, region.getRegionHeight() / 2 - 1, region.getRegionHeight() / 2);
             NinePatchDrawable drawable = new NinePatchDrawable(top);
             return drawable;
         } else {

@@ -93,8 +93,7 @@ public class UIFactory {
             // 10, 40, 60, 20. The int casts drop any fraction.
             NinePatch top = new NinePatch(tex, (int) rect.x, (int) (rect.x + rect.width), (int) (rect.y + rect.height), (int) rect.y);
             NinePatchDrawable drawable = new NinePatchDrawable(top);
-            Image image = new Image(drawable);
-            return image;
+            return new Image(drawable);
         } else {
             return null;
         }
@@ -110,8 +109,7 @@ public class UIFactory {
             // layout. The atlas overload instead sets the actor's size directly.
             drawable.setMinWidth(size.x);
             drawable.setMinHeight(size.y);
-            Image image = new Image(drawable);
-            return image;
+            return new Image(drawable);
         } else {
             return null;
         }
@@ -129,8 +127,7 @@ public class UIFactory {
         if (region != null) {
             NinePatch top = new NinePatch(region, (int) rect.x, (int) (rect.x + rect.width), (int) (rect.y + rect.height), (int) rect.y);
             NinePatchDrawable drawable = new NinePatchDrawable(top);
-            Image image = new Image(drawable);
-            return image;
+            return new Image(drawable);
         } else {
             return null;
         }
@@ -141,8 +138,7 @@ public class UIFactory {
         TextureRegion region = getRegion(textureAtlas, name);
         if (region != null) {
             NinePatch top = new NinePatch(region, (int) rect.x, (int) (rect.x + rect.width), (int) (rect.y + rect.height), (int) rect.y);
-            NinePatchDrawable drawable = new NinePatchDrawable(top);
-            return drawable;
+            return new NinePatchDrawable(top);
         } else {
             return null;
         }
@@ -155,8 +151,7 @@ public class UIFactory {
             // Splits come from the region's own size with integer division. A 64x32 region gives
             // left 31, right 32, top 15, bottom 16.
             NinePatch top = new NinePatch(region, region.getRegionWidth() / 2 - 1, region.getRegionWidth() / 2, region.getRegionHeight() / 2 - 1, region.getRegionHeight() / 2);
-            NinePatchDrawable drawable = new NinePatchDrawable(top);
-            return drawable;
+            return new NinePatchDrawable(top);
         } else {
             return null;
         }
@@ -166,8 +161,7 @@ public class UIFactory {
         TextureRegion region = getRegion(path);
         if (region != null) {
             NinePatch top = new NinePatch(region, (int) rect.x, (int) (rect.x + rect.width), (int) (rect.y + rect.height), (int) rect.y);
-            NinePatchDrawable drawable = new NinePatchDrawable(top);
-            return drawable;
+            return new NinePatchDrawable(top);
         } else {
             return null;
         }
@@ -218,8 +212,7 @@ public class UIFactory {
     }
 
     public static TextureRegion getRegion(String path) {
-        TextureRegion region = new TextureRegion(ResourceManager.get(path, Texture.class));
-        return region;
+        return new TextureRegion(ResourceManager.get(path, Texture.class));
     }
 
     /**

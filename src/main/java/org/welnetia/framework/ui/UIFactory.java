@@ -91,8 +91,8 @@ public class UIFactory {
             // NinePatch takes left, right, top and bottom split sizes, so rect maps as left = x,
             // right = x + width, top = y + height, bottom = y. For rect (10, 20, 30, 40) that is
             // 10, 40, 60, 20. The int casts drop any fraction.
-            NinePatch top = new NinePatch(tex, (int) rect.x, (int) (rect.x + rect.width), (int) (rect.y + rect.height), (int) rect.y);
-            NinePatchDrawable drawable = new NinePatchDrawable(top);
+            NinePatch ninePatch = new NinePatch(tex, (int) rect.x, (int) (rect.x + rect.width), (int) (rect.y + rect.height), (int) rect.y);
+            NinePatchDrawable drawable = new NinePatchDrawable(ninePatch);
             return new Image(drawable);
         } else {
             return null;
@@ -102,8 +102,8 @@ public class UIFactory {
     public static Image getNinePatchImage(String path, Rectangle rect, Vector2 size) {
         Texture tex = ResourceManager.get(path, Texture.class);
         if (tex != null) {
-            NinePatch top = new NinePatch(tex, (int) rect.x, (int) (rect.x + rect.width), (int) (rect.y + rect.height), (int) rect.y);
-            NinePatchDrawable drawable = new NinePatchDrawable(top);
+            NinePatch ninePatch = new NinePatch(tex, (int) rect.x, (int) (rect.x + rect.width), (int) (rect.y + rect.height), (int) rect.y);
+            NinePatchDrawable drawable = new NinePatchDrawable(ninePatch);
 
             // Setting the minimum size on the drawable changes the size the Image reports for
             // layout. The atlas overload instead sets the actor's size directly.
@@ -125,8 +125,8 @@ public class UIFactory {
     public static Image getNinePatchImage(String textureAtlas, String name, Rectangle rect) {
         TextureRegion region = getRegion(textureAtlas, name);
         if (region != null) {
-            NinePatch top = new NinePatch(region, (int) rect.x, (int) (rect.x + rect.width), (int) (rect.y + rect.height), (int) rect.y);
-            NinePatchDrawable drawable = new NinePatchDrawable(top);
+            NinePatch ninePatch = new NinePatch(region, (int) rect.x, (int) (rect.x + rect.width), (int) (rect.y + rect.height), (int) rect.y);
+            NinePatchDrawable drawable = new NinePatchDrawable(ninePatch);
             return new Image(drawable);
         } else {
             return null;
@@ -137,8 +137,8 @@ public class UIFactory {
     public static NinePatchDrawable getNinePatchDrawable(String textureAtlas, String name, Rectangle rect) {
         TextureRegion region = getRegion(textureAtlas, name);
         if (region != null) {
-            NinePatch top = new NinePatch(region, (int) rect.x, (int) (rect.x + rect.width), (int) (rect.y + rect.height), (int) rect.y);
-            return new NinePatchDrawable(top);
+            NinePatch ninePatch = new NinePatch(region, (int) rect.x, (int) (rect.x + rect.width), (int) (rect.y + rect.height), (int) rect.y);
+            return new NinePatchDrawable(ninePatch);
         } else {
             return null;
         }
@@ -150,8 +150,8 @@ public class UIFactory {
         if (region != null) {
             // Splits come from the region's own size with integer division. A 64x32 region gives
             // left 31, right 32, top 15, bottom 16.
-            NinePatch top = new NinePatch(region, region.getRegionWidth() / 2 - 1, region.getRegionWidth() / 2, region.getRegionHeight() / 2 - 1, region.getRegionHeight() / 2);
-            return new NinePatchDrawable(top);
+            NinePatch ninePatch = new NinePatch(region, region.getRegionWidth() / 2 - 1, region.getRegionWidth() / 2, region.getRegionHeight() / 2 - 1, region.getRegionHeight() / 2);
+            return new NinePatchDrawable(ninePatch);
         } else {
             return null;
         }
@@ -160,8 +160,8 @@ public class UIFactory {
     public static NinePatchDrawable getNinePatchDrawable(String path, Rectangle rect) {
         TextureRegion region = getRegion(path);
         if (region != null) {
-            NinePatch top = new NinePatch(region, (int) rect.x, (int) (rect.x + rect.width), (int) (rect.y + rect.height), (int) rect.y);
-            return new NinePatchDrawable(top);
+            NinePatch ninePatch = new NinePatch(region, (int) rect.x, (int) (rect.x + rect.width), (int) (rect.y + rect.height), (int) rect.y);
+            return new NinePatchDrawable(ninePatch);
         } else {
             return null;
         }
@@ -170,8 +170,8 @@ public class UIFactory {
     public static Image getNinePatchImage(String textureAtlas, String name, Rectangle rect, Vector2 size) {
         TextureRegion region = getRegion(textureAtlas, name);
         if (region != null) {
-            NinePatch top = new NinePatch(region, (int) rect.x, (int) (rect.x + rect.width), (int) (rect.y + rect.height), (int) rect.y);
-            NinePatchDrawable drawable = new NinePatchDrawable(top);
+            NinePatch ninePatch = new NinePatch(region, (int) rect.x, (int) (rect.x + rect.width), (int) (rect.y + rect.height), (int) rect.y);
+            NinePatchDrawable drawable = new NinePatchDrawable(ninePatch);
             Image image = new Image(drawable);
             // This sets only the actor's size. The drawable's minimum size stays the nine-patch's
             // own.
@@ -220,21 +220,21 @@ public class UIFactory {
      * stands after the nine-patch settings.
      */
     public static TextButton getNinePatchTextButton(String text, String textureAtlas, String name, Rectangle rect) {
-        TextButton resetButton = new TextButton(text, FontManager.FontConfig.config9(), new TextureRegionDrawable(getRegion(textureAtlas, name)));
-        resetButton.setTextOffset(0, 5);
-        resetButton.setNinePatchRectangle(rect);
-        resetButton.setNinePatchEnable(true);
-        resetButton.setTextPosition(resetButton.getWidth() / 2, resetButton.getHeight() / 2, Align.center);
-        return resetButton;
+        TextButton button = new TextButton(text, FontManager.FontConfig.config9(), new TextureRegionDrawable(getRegion(textureAtlas, name)));
+        button.setTextOffset(0, 5);
+        button.setNinePatchRectangle(rect);
+        button.setNinePatchEnable(true);
+        button.setTextPosition(button.getWidth() / 2, button.getHeight() / 2, Align.center);
+        return button;
     }
 
     public static TextButton getNinePatchTextButton(String text, FontManager.FontConfig config, String textureAtlas, String name, Rectangle rect) {
-        TextButton resetButton = new TextButton(text, config, new TextureRegionDrawable(getRegion(textureAtlas, name)));
-        resetButton.setTextOffset(0, 5);
-        resetButton.setNinePatchRectangle(rect);
-        resetButton.setNinePatchEnable(true);
-        resetButton.setTextPosition(resetButton.getWidth() / 2, resetButton.getHeight() / 2, Align.center);
-        return resetButton;
+        TextButton button = new TextButton(text, config, new TextureRegionDrawable(getRegion(textureAtlas, name)));
+        button.setTextOffset(0, 5);
+        button.setNinePatchRectangle(rect);
+        button.setNinePatchEnable(true);
+        button.setTextPosition(button.getWidth() / 2, button.getHeight() / 2, Align.center);
+        return button;
     }
 
     public static Button getButton(String path) {
@@ -253,21 +253,21 @@ public class UIFactory {
      * Applies the 5-unit text offset but does not re-centre the text, unlike the atlas overloads.
      */
     public static TextButton getNinePatchTextButton(String text, FontManager.FontConfig config, Drawable drawable, Rectangle rect) {
-        TextButton resetButton = new TextButton(text, config, drawable);
-        resetButton.setTextOffset(0, 5);
-        resetButton.setNinePatchRectangle(rect);
-        resetButton.setNinePatchEnable(true);
-        return resetButton;
+        TextButton button = new TextButton(text, config, drawable);
+        button.setTextOffset(0, 5);
+        button.setNinePatchRectangle(rect);
+        button.setNinePatchEnable(true);
+        return button;
     }
 
     /**
      * Neither a text offset nor centring is applied here, unlike the FontConfig overload.
      */
     public static TextButton getNinePatchTextButton(String text, FreeBitmapFont.FreePaint freePaint, Drawable drawable, Rectangle rect) {
-        TextButton resetButton = new TextButton(text, freePaint, drawable);
-        resetButton.setNinePatchRectangle(rect);
-        resetButton.setNinePatchEnable(true);
-        return resetButton;
+        TextButton button = new TextButton(text, freePaint, drawable);
+        button.setNinePatchRectangle(rect);
+        button.setNinePatchEnable(true);
+        return button;
     }
 
     /**

@@ -4,7 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -86,15 +85,15 @@ public class ParticleActor extends Actor {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         time += Gdx.graphics.getDeltaTime();
-        if (time >= ((ParticleEmitter) effect.getEmitters().get(0)).duration) {
+        if (time >= effect.getEmitters().get(0).duration) {
         }
         time = 0;
 
         // At most one effect is added per frame. With max 5, filling takes 5 frames.
         if (particlelist.size < max) {
-            ParticleEffect tem = particlepool.obtain();//pool.obtain  pool.free for gc //pool auto expand
-            tem.setPosition(getX(), getY());
-            particlelist.add(tem);
+            ParticleEffect particle = particlepool.obtain();//pool.obtain  pool.free for gc //pool auto expand
+            particle.setPosition(getX(), getY());
+            particlelist.add(particle);
         }
 
         for (int i = 0; i < particlelist.size; i++) {
@@ -105,11 +104,11 @@ public class ParticleActor extends Actor {
 
         //delete object
         for (int i = particlelist.size - 1; i >= 0; i--) {
-            ParticleEffect temparticle = particlelist.get(i);
-            if (temparticle.isComplete()) {
-                particlelist.removeValue(temparticle, true);
+            ParticleEffect particle = particlelist.get(i);
+            if (particle.isComplete()) {
+                particlelist.removeValue(particle, true);
                 // The cast holds because every entry came from particlepool.obtain.
-                particlepool.free((ParticleEffectPool.PooledEffect) temparticle);
+                particlepool.free((ParticleEffectPool.PooledEffect) particle);
             }
         }
     }

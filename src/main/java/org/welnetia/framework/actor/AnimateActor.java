@@ -56,10 +56,10 @@ public class AnimateActor extends Actor {
 	 * Replaces frames in place, and only when the count matches. Any other length is ignored.
 	 */
 	public void setKeyFrames(TextureRegion... keyFrames) {
-		TextureRegion[] region = animation.getKeyFrames();
-		if (keyFrames.length == region.length) {
-			for (int i=0;i<region.length;i++) {
-				region[i] = keyFrames[i];
+		TextureRegion[] frames = animation.getKeyFrames();
+		if (keyFrames.length == frames.length) {
+			for (int i=0;i<frames.length;i++) {
+				frames[i] = keyFrames[i];
 			}
 		}
 	}

@@ -17,8 +17,7 @@ public class LabelTTF extends Label {
 
     @Override
     public void setText(CharSequence newText) {
-        CharSequence thisText = this.getText().toString();
-        if (!thisText.equals(newText)) {
+        if (!this.getText().toString().equals(newText)) {
             // The style must be a LabelTTFStyle, or this cast fails.
             LabelTTFStyle oldStyle = (LabelTTFStyle) getStyle();
 

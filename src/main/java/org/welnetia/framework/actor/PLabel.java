@@ -69,13 +69,11 @@ public class PLabel extends Label {
             LabelStyle labelStyle = getStyle();
             BitmapFont oldFont = labelStyle.font;
             if (paint != null) {
-                BitmapFont bitmapFont = FontManager.getInstance().getPlatformBitmapFont(newText.toString(), paint);
                 // The font is swapped inside the existing style object; setStyle then reapplies
                 // it.
-                labelStyle.font = bitmapFont;
+                labelStyle.font = FontManager.getInstance().getPlatformBitmapFont(newText.toString(), paint);
             } else {
-                BitmapFont bitmapFont = FontManager.createFont(newText.toString(), config);
-                labelStyle.font = bitmapFont;
+                labelStyle.font = FontManager.createFont(newText.toString(), config);
             }
             setStyle(labelStyle);
             // The replaced font was made for this label alone.

@@ -117,8 +117,7 @@ public class ShareGroup extends BaseGroup {
 
 				for (int i = 0; i < group.getChildren().size; i++) {
 					Actor actor = group.getChildren().get(i);
-					float oldY = group.getChildren().get(i).getY();
-					actor.setY(group.getChildren().get(i).getHeight() + oldY);
+					actor.setY(actor.getHeight() + actor.getY());
 				}
 
 				button.setPosition(0, 0);

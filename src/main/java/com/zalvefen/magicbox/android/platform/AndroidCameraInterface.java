@@ -39,9 +39,9 @@ public class AndroidCameraInterface implements CameraInterface{
 	        layout = lay;
 	        String packageName = activity.getApplicationContext().getPackageName();
 	        PackageManager pck = activity.getApplicationContext().getPackageManager();
-	        // -1 is PackageManager.PERMISSION_DENIED. Without the permission javaCameraView stays
-	        // null, and every public method then returns its default.
-	        if(pck.checkPermission(Manifest.permission.CAMERA, packageName)==-1){
+	        // Without the permission javaCameraView stays null, and every public method then returns
+	        // its default.
+	        if(pck.checkPermission(Manifest.permission.CAMERA, packageName)==PackageManager.PERMISSION_DENIED){
 	        	Logger.error("oh no", "permission : "+activity.getApplicationContext().checkCallingPermission(Manifest.permission.CAMERA));
 	        	return;
 	        }

@@ -3,6 +3,7 @@ package com.zalvefen.magicbox.android.platform;
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -36,9 +37,9 @@ public class AndroidPlatformUtils implements PlatformUtils {
 	@Override
 	public void startQRCodeScan(QRCodeScanCallback callback) {
 		scanCallback = callback;
-		// -1 is PackageManager.PERMISSION_DENIED. Without camera permission the error callback
-		// fires at once with an empty message, and no activity is started.
-		if (activity.checkCallingOrSelfPermission(Manifest.permission.CAMERA) == -1) {
+		// Without camera permission the error callback fires at once with an empty message, and no
+		// activity is started.
+		if (activity.checkCallingOrSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
 			callback.onScanError("");
 		} else {
 			// The scan activity is started later on the UI thread, so this method returns before
@@ -60,7 +61,7 @@ public class AndroidPlatformUtils implements PlatformUtils {
 	@Override
 	public void takePicture(CameraCallback callback, final SceneMessage.Scene_Type type) {
 		cameraCallback = callback;
-		if (activity.checkCallingOrSelfPermission(Manifest.permission.CAMERA) == -1) {
+		if (activity.checkCallingOrSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
 			callback.onPictureTakenError();
 		} else {
 			activity.runOnUiThread(new Runnable() {

@@ -80,8 +80,7 @@ public class AndroidPlatformInterface implements PlatformInterface {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 
 	@Override
@@ -92,8 +91,7 @@ public class AndroidPlatformInterface implements PlatformInterface {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		int version = packInfo.versionCode;
-		return version;
+		return packInfo.versionCode;
 	}
 
 	@Override
@@ -239,20 +237,20 @@ public class AndroidPlatformInterface implements PlatformInterface {
 	 * tried. Once stored, the value is returned unchanged on every later call.
 	 */
 	public synchronized String getDeviceUUID() {
-		final SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, 0);
+		final SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 		
 		final String id = prefs.getString(PREFS_DEVICE_ID, null);
 		if (isEmpty(id)) {
 			StringBuilder deviceId = new StringBuilder();
 			
-			String andoidid = null;
+			String androidId = null;
 			try {
-				andoidid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+				androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 			} catch (Exception e) {
 			}
 			// skip the well-known shared ANDROID_ID value
-			if (!isEmpty(andoidid) && !"9774d56d682e549c".equals(andoidid)) {
-				deviceId.append(andoidid);
+			if (!isEmpty(androidId) && !"9774d56d682e549c".equals(androidId)) {
+				deviceId.append(androidId);
 			}
 			
 			if(isEmpty(deviceId.toString())){
@@ -321,10 +319,10 @@ public class AndroidPlatformInterface implements PlatformInterface {
 	}
 
 	@Override
-	public void showInputDialog(String hint, String text, Input.TextInputListener inputlister) {
+	public void showInputDialog(String hint, String text, Input.TextInputListener listener) {
 		// Per libgdx's getTextInput(listener, title, text, hint), the `hint` argument becomes the
 		// dialog title and `text` becomes the greyed hint. The starting text is empty.
-		Gdx.input.getTextInput(inputlister, hint, "", text);
+		Gdx.input.getTextInput(listener, hint, "", text);
 	}
 
 	@Override

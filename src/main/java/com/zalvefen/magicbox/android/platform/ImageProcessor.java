@@ -5,9 +5,9 @@ package com.zalvefen.magicbox.android.platform;
  * loads it.
  */
 public class ImageProcessor {
-	public static native int analyseImage(long matAddr, long dstAddr, boolean flag1, boolean flag4);
+	public static native int analyseImage(long matAddr, long dstAddr, boolean shouldSaveBG, boolean needBreak);
 
-	public static native int killTheWhitePixel(long matAddr, long bordered, boolean threchold);
+	public static native int killTheWhitePixel(long matAddr, long bordered, boolean isBackSide);
 
 	public static native int recognizeFeatureByMark(long matAddr, boolean isPrivate);
 

@@ -47,12 +47,12 @@ public class ConnectionHelper {
 		return false;
 	}
 
-	public static boolean existsAddress(String ipAdress, int port) {
+	public static boolean existsAddress(String ipAddress, int port) {
 		boolean status = false;
 		try {
 			Socket s = new Socket();
 			// Waits at most 200 ms; any IOException is logged and gives false.
-			s.connect(new InetSocketAddress(ipAdress, port), 200);
+			s.connect(new InetSocketAddress(ipAddress, port), 200);
 			s.close();
 			status = true;
 		} catch (IOException e) {

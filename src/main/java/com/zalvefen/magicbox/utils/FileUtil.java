@@ -40,8 +40,7 @@ public class FileUtil {
 		if(userStr.equals("")){
 			return null;
 		}
-		User user = json.fromJson(User.class,  Base64Coder.decodeString(userStr) );
-		return user;
+		return json.fromJson(User.class,  Base64Coder.decodeString(userStr) );
 		
 	}
 	

@@ -62,8 +62,7 @@ public class TextureManager {
      */
     public void putTexture(String path, Texture texture) {
         if (backTextureMap.containsKey(path)) {
-            Texture tmp = backTextureMap.remove(path);
-            tmp.dispose();
+            backTextureMap.remove(path).dispose();
         }
         backTextureMap.put(path, texture);
     }

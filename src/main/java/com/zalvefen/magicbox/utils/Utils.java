@@ -27,10 +27,10 @@ public class Utils {
      */
     public static int getScreenStatus() {
         int screenStatus = Screen_Up;
-        float acclerateZ = Gdx.input.getAccelerometerZ();
-        if (acclerateZ > 1) {
+        float accelerometerZ = Gdx.input.getAccelerometerZ();
+        if (accelerometerZ > 1) {
             screenStatus = Screen_Up;
-        } else if (acclerateZ < -8) {
+        } else if (accelerometerZ < -8) {
             screenStatus = Screen_Down;
         } else {
             screenStatus = Screen_None;
@@ -54,8 +54,7 @@ public class Utils {
         int uiWidth = (int) (previewRectangle.width * (screenRectangle.width / stage.getWidth()));
         int uiHeight = (int) (previewRectangle.height * (screenRectangle.height / stage.getHeight()));
 
-        Rectangle rectangle = new Rectangle(uiX, uiY, uiWidth, uiHeight);
-        return rectangle;
+        return new Rectangle(uiX, uiY, uiWidth, uiHeight);
     }
 
 
@@ -86,8 +85,7 @@ public class Utils {
         float w = VIRTUAL_WIDTH * scale;
         float h = VIRTUAL_HEIGHT * scale;
 
-        Rectangle rectangle = new Rectangle(crop.x, crop.y, w, h);
-        return rectangle;
+        return new Rectangle(crop.x, crop.y, w, h);
     }
 
     /**

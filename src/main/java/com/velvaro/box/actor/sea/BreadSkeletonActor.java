@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.velvaro.box.actor.BoxBaseActor;
 import com.esotericsoftware.spine.Skeleton;
@@ -61,7 +62,7 @@ public class BreadSkeletonActor extends BoxBaseActor {
 		// init overrides the field default of 2.
 		deflateStrongy = 4;
 		// The search area is twice the scaled width and height.
-		addHitArea("collition", new Rectangle(getX_Scale(1) - getWidth_Scale()/2, getY_Scale(1) - getHeight_Scale()/2, getWidth_Scale()*2, getHeight_Scale()*2));
+		addHitArea("collition", new Rectangle(getX_Scale(Align.center) - getWidth_Scale()/2, getY_Scale(Align.center) - getHeight_Scale()/2, getWidth_Scale()*2, getHeight_Scale()*2));
 		// x stays at least one scaled width away from 0 and from 1100. y falls between 650 and
 		// 800.
 		setPosition(MathUtils.random(getWidth_Scale(),1100 - getWidth_Scale()), MathUtils.random(650,800));
@@ -214,13 +215,13 @@ public class BreadSkeletonActor extends BoxBaseActor {
 			}
 			
 			// After a grab, once stopped, edge detection pauses and the actor sinks by a quarter
-			// to half of getY_Scale(1). The duration slideDistance/getY_Scale(1)*4 works out to 1
-			// to 2 seconds.
+			// to half of its centre height. The duration slideDistance/centre height*4 works out
+			// to 1 to 2 seconds.
 			if (xSpeed == 0 && ySpeed == 0 && keepDown) {
 				keepDown = false;
 				setStartDetectEdge(false);
-				float slideDistance = MathUtils.random(getY_Scale(1)/4, getY_Scale(1)/2);
-				addAction(Actions.sequence(Actions.moveBy(0, -slideDistance,slideDistance/getY_Scale(1)*4),Actions.run(new Runnable() {
+				float slideDistance = MathUtils.random(getY_Scale(Align.center)/4, getY_Scale(Align.center)/2);
+				addAction(Actions.sequence(Actions.moveBy(0, -slideDistance,slideDistance/getY_Scale(Align.center)*4),Actions.run(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -253,7 +254,7 @@ public class BreadSkeletonActor extends BoxBaseActor {
 								if (hitAreaRectangle("collition", boxBaseActor.getX_Scale(), boxBaseActor.getY_Scale(), boxBaseActor.getWidth_Scale(), boxBaseActor.getHeight_Scale())) {
 									// Squared distance is enough for picking the nearest, so no
 									// square root is taken.
-									float len2 = Vector2.len2(boxBaseActor.getX_Scale(1) - getX_Scale(1), boxBaseActor.getY_Scale(1) - getY_Scale(1));
+									float len2 = Vector2.len2(boxBaseActor.getX_Scale(Align.center) - getX_Scale(Align.center), boxBaseActor.getY_Scale(Align.center) - getY_Scale(Align.center));
 									if (len2 < minLen2) {
 										minLen2 = len2;
 										targetActor = boxBaseActor;
@@ -268,46 +269,46 @@ public class BreadSkeletonActor extends BoxBaseActor {
 					leaseCount--;
 					resetToScheduleAction();
 					targetActor.resetToScheduleAction();
-					final float startX = targetActor.getX_Scale(1);
-					final float startY = targetActor.getY_Scale(1);
+					final float startX = targetActor.getX_Scale(Align.center);
+					final float startY = targetActor.getY_Scale(Align.center);
 					targetActor.toFront();
 					String seqName = "seq7";
-					if ((targetActor.getX_Scale(1) > getX_Scale(1) && targetActor.isFlipDirectionX()) || (targetActor.getX_Scale(1) < getX_Scale(1) && !targetActor.isFlipDirectionX())) {
+					if ((targetActor.getX_Scale(Align.center) > getX_Scale(Align.center) && targetActor.isFlipDirectionX()) || (targetActor.getX_Scale(Align.center) < getX_Scale(Align.center) && !targetActor.isFlipDirectionX())) {
 						
 						seqName = "seq8";
 					}
 					float targetX;
-					float targetY = getY_Scale(1);
+					float targetY = getY_Scale(Align.center);
 					
-					// The fish is pulled beside this actor, to the getX_Scale(16) side or the
-					// getX_Scale(8) side. The branches below adjust the offset per species.
-					if (this.targetActor.getX_Scale(1) > getX_Scale(1)) {
-						targetX = getX_Scale(16) + getWidth_Scale()/4;
+					// The fish is pulled beside this actor, to the getX_Scale(Align.right) side or the
+					// getX_Scale(Align.left) side. The branches below adjust the offset per species.
+					if (this.targetActor.getX_Scale(Align.center) > getX_Scale(Align.center)) {
+						targetX = getX_Scale(Align.right) + getWidth_Scale()/4;
 					} else {
-						targetX = getX_Scale(8) - getWidth_Scale()/4;
+						targetX = getX_Scale(Align.left) - getWidth_Scale()/4;
 					}
 					
 					if (targetActor.getClass() == OctopusActor.class) {
-						if (this.targetActor.getX_Scale(1) > getX_Scale(1)) {
-							targetX = getX_Scale(16) + getWidth_Scale()/8;
+						if (this.targetActor.getX_Scale(Align.center) > getX_Scale(Align.center)) {
+							targetX = getX_Scale(Align.right) + getWidth_Scale()/8;
 						} else {
-							targetX = getX_Scale(8) - getWidth_Scale()/8;
+							targetX = getX_Scale(Align.left) - getWidth_Scale()/8;
 						}
-						targetY = getY_Scale(4);
+						targetY = getY_Scale(Align.bottom);
 					} else if (targetActor.getClass() == SeaTurtleActor.class) {
-						if (this.targetActor.getX_Scale(1) > getX_Scale(1)) {
-							targetX = getX_Scale(16) + targetActor.getWidth_Scale()/3;
+						if (this.targetActor.getX_Scale(Align.center) > getX_Scale(Align.center)) {
+							targetX = getX_Scale(Align.right) + targetActor.getWidth_Scale()/3;
 						} else {
-							targetX = getX_Scale(8) - targetActor.getWidth_Scale()/3;
+							targetX = getX_Scale(Align.left) - targetActor.getWidth_Scale()/3;
 						}
-						targetY = getY_Scale(4);
+						targetY = getY_Scale(Align.bottom);
 					} else if (targetActor.getClass() == CoarseSkinDreamActor.class) {
-						if (this.targetActor.getX_Scale(1) > getX_Scale(1)) {
-							targetX = getX_Scale(16) + getWidth_Scale()/2;
+						if (this.targetActor.getX_Scale(Align.center) > getX_Scale(Align.center)) {
+							targetX = getX_Scale(Align.right) + getWidth_Scale()/2;
 						} else {
-							targetX = getX_Scale(8) - getWidth_Scale()/2;
+							targetX = getX_Scale(Align.left) - getWidth_Scale()/2;
 						}
-						targetY = getY_Scale(1) + getHeight_Scale()/8;
+						targetY = getY_Scale(Align.center) + getHeight_Scale()/8;
 					}
 					
 					this.targetActor.scheduleSequenceToTarget(seqName, targetX, targetY, new Runnable() {
@@ -319,10 +320,10 @@ public class BreadSkeletonActor extends BoxBaseActor {
 								// Angle from the fish's start point to this actor, mapped into
 								// 0..360. With dx=10, dy=10: 45+360 → 45. With dx=-10, dy=10:
 								// -45+180 → 135.
-								float tangle = (float) (Math.atan((getY_Scale(1)-startY)/(getX_Scale(1)-startX))*MathUtils.radiansToDegrees);
-								if (getX_Scale(1) > startX) {
+								float tangle = (float) (Math.atan((getY_Scale(Align.center)-startY)/(getX_Scale(Align.center)-startX))*MathUtils.radiansToDegrees);
+								if (getX_Scale(Align.center) > startX) {
 									tangle+=360;
-								} else if (getX_Scale(1) < startX) {
+								} else if (getX_Scale(Align.center) < startX) {
 									tangle+=180;
 								}
 								tangle = tangle%360;

@@ -160,44 +160,42 @@ public class EarthwormFoodActor extends BoxBaseActor {
                 }
 
 
-                // The target lies just past the food's right or left edge; 16 and 8 are
-                // Align.right and Align.left. By default it sits a quarter of the food's width
-                // out, at the food's center height.
+                // The target lies just past the food's right or left edge. By default it sits a
+                // quarter of the food's width out, at the food's center height.
                 float targetX = 0, targetY = getY_Scale(Align.center);
                 if (nearActor.getX_Scale(Align.center) > getX_Scale(Align.center))
                 {
-                    targetX = getX_Scale(16) + getWidth_Scale() / 4;
+                    targetX = getX_Scale(Align.right) + getWidth_Scale() / 4;
                 }
                 else
                 {
-                    targetX = getX_Scale(8) - getWidth_Scale() / 4;
+                    targetX = getX_Scale(Align.left) - getWidth_Scale() / 4;
                 }
 
 
-                // A turtle is offset by half its own width and lowered to the food's bottom edge
-                // (4 is Align.bottom).
+                // A turtle is offset by half its own width and lowered to the food's bottom edge.
                 if (nearActor.getClass() == SeaTurtleActor.class)
                 {
                     if (nearActor.getX_Scale(Align.center) > getX_Scale(Align.center))
                     {
-                        targetX = getX_Scale(16) + nearActor.getWidth_Scale() / 2;
+                        targetX = getX_Scale(Align.right) + nearActor.getWidth_Scale() / 2;
                     }
                     else
                     {
-                        targetX = getX_Scale(8) - nearActor.getWidth_Scale() / 2;
+                        targetX = getX_Scale(Align.left) - nearActor.getWidth_Scale() / 2;
                     }
 
-                    targetY = getY_Scale(4);
+                    targetY = getY_Scale(Align.bottom);
                 }
                 else if (nearActor.getClass() == CoarseSkinDreamActor.class)
                 {
                     if (nearActor.getX_Scale(Align.center) > getX_Scale(Align.center))
                     {
-                        targetX = getX_Scale(16) + getWidth_Scale();
+                        targetX = getX_Scale(Align.right) + getWidth_Scale();
                     }
                     else
                     {
-                        targetX = getX_Scale(8) - getWidth_Scale();
+                        targetX = getX_Scale(Align.left) - getWidth_Scale();
                     }
 
                     targetY = getY_Scale(Align.center) + getHeight_Scale() / 4;

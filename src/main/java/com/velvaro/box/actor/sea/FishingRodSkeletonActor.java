@@ -152,17 +152,16 @@ public class FishingRodSkeletonActor extends BoxBaseActor {
                                 sequenceName = "seq11";
                             }
 
-                            // By default the target is at the rod's right or left edge
-                            // (Align.right 16, Align.left 8), a quarter of the fish's height above
-                            // the rod's bottom (Align.bottom 4).
-                            float targetX = 0, targetY = getY_Scale(4) + temp.getHeight_Scale() / 4;
+                            // By default the target is at the rod's right or left edge, a quarter
+                            // of the fish's height above the rod's bottom.
+                            float targetX = 0, targetY = getY_Scale(Align.bottom) + temp.getHeight_Scale() / 4;
                             if (temp.getX_Scale(Align.center) > getX_Scale(Align.center))
                             {
-                                targetX = getX_Scale(16);
+                                targetX = getX_Scale(Align.right);
                             }
                             else
                             {
-                                targetX = getX_Scale(8);
+                                targetX = getX_Scale(Align.left);
                             }
 
                             // A turtle goes a quarter of the rod's width further out and half the
@@ -172,27 +171,27 @@ public class FishingRodSkeletonActor extends BoxBaseActor {
                             {
                                 if (temp.getX_Scale(Align.center) > getX_Scale(Align.center))
                                 {
-                                    targetX = getX_Scale(16) + getWidth_Scale() / 4;
+                                    targetX = getX_Scale(Align.right) + getWidth_Scale() / 4;
                                 }
                                 else
                                 {
-                                    targetX = getX_Scale(8) - getWidth_Scale() / 4;
+                                    targetX = getX_Scale(Align.left) - getWidth_Scale() / 4;
                                 }
 
-                                targetY = getY_Scale(4) - getWidth_Scale() / 2;
+                                targetY = getY_Scale(Align.bottom) - getWidth_Scale() / 2;
                             }
                             else if (temp.getClass() == CoarseSkinDreamActor.class)
                             {
                                 if (temp.getX_Scale(Align.center) > getX_Scale(Align.center))
                                 {
-                                    targetX = getX_Scale(16) + getWidth_Scale() / 4;
+                                    targetX = getX_Scale(Align.right) + getWidth_Scale() / 4;
                                 }
                                 else
                                 {
-                                    targetX = getX_Scale(8) - getWidth_Scale() / 4;
+                                    targetX = getX_Scale(Align.left) - getWidth_Scale() / 4;
                                 }
 
-                                targetY = getY_Scale(4) + getWidth_Scale() / 4;
+                                targetY = getY_Scale(Align.bottom) + getWidth_Scale() / 4;
                             }
 
                             // When the fish arrives, it is removed and the target is cleared. The

@@ -81,10 +81,9 @@ public class PirateSpaceCraftActor extends  BoxBaseSpaceActor {
 				float endX = isFlipDirectionX()?1400:-200;
 				particleActor.setRotation(isFlipDirectionX()?90+angle:angle-270);
 
-				// 0.017453292 converts degrees to radians. endY follows the chosen angle out to
-				// endX: angle 45, startX 600, endX 1400 gives endY = startY + 800. Duration is
-				// path length / 200, i.e. 200 units per second.
-				float offset = (float) (Math.tan(angle * 0.017453292f) * (endX - startX));
+				// endY follows the chosen angle out to endX: angle 45, startX 600, endX 1400 gives
+				// endY = startY + 800. Duration is path length / 200, i.e. 200 units per second.
+				float offset = (float) (Math.tan(angle * MathUtils.degreesToRadians) * (endX - startX));
 				float endY = startY + offset;
 
 				particleActor.addAction(sequence(

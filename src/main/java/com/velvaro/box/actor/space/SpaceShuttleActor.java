@@ -61,9 +61,9 @@ public class SpaceShuttleActor extends  BoxBaseSpaceActor {
 			public void run() {
 				// 3 to 5 missiles fan out with gap = 180/(n+1) in integer degrees: n=3 gives 45,
 				// 90, 135, and n=5 gives 30..150. The angles are negated when flipped.
-				int mum = MathUtils.random(3, 5);
-				int gap = 180/(mum+1);
-				for(int i = 0; i < mum; i++) {
+				int num = MathUtils.random(3, 5);
+				int gap = 180/(num+1);
+				for(int i = 0; i < num; i++) {
 					SingleGroupParticleActor particleActor = ActorPool.getInstance().getActor("particle/Missile", ResourceManager.get("particle/particle.txt",TextureAtlas.class), SingleGroupParticleActor.class);
 					particleActor.setName("missile");
 					particleActor.clearActions();
@@ -75,7 +75,7 @@ public class SpaceShuttleActor extends  BoxBaseSpaceActor {
 					particleActor.setOrigin(Align.center);
 					// Missiles stack vertically by (n/2 - i) * 60 using integer division: n=3
 					// gives +60, 0, -60, and n=4 gives +120, +60, 0, -60.
-					particleActor.setPosition(isFlipDirectionX()?getX_Scale(Align.right):getX_Scale(Align.left) ,getY_Scale(Align.center) + ((mum / 2) - i) * 60,Align.center);
+					particleActor.setPosition(isFlipDirectionX()?getX_Scale(Align.right):getX_Scale(Align.left) ,getY_Scale(Align.center) + ((num / 2) - i) * 60,Align.center);
 					getParent().addActor(particleActor);
 
 					float startX = particleActor.getX(Align.center);
@@ -84,7 +84,7 @@ public class SpaceShuttleActor extends  BoxBaseSpaceActor {
 
 					// Rotation + 90 is the travel direction in degrees, converted to radians.
 					// Rotation 90 gives tan(180) = 0, a horizontal flight.
-					float offset = (float) (Math.tan((particleActor.getRotation()+90) * 0.017453292f) * (endX - startX));
+					float offset = (float) (Math.tan((particleActor.getRotation()+90) * MathUtils.degreesToRadians) * (endX - startX));
 					float endY = startY + offset;
 
 					particleActor.addAction(sequence(parallel(

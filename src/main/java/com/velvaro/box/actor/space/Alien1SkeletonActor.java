@@ -16,9 +16,9 @@ public class Alien1SkeletonActor extends AlienSkeletonActor {
 		super(packname, atlas);
 	}
 	
-	public void addIntoScence(float start_x,float start_y,Runnable b){
+	public void addIntoScence(float start_x,float start_y,Runnable runnable){
 		// Skin slot 1 is applied right after the base entry starts its scale-in.
-		super.addIntoScence(start_x, start_y, b);
+		super.addIntoScence(start_x, start_y, runnable);
 		showSkinWithSlotIndex(1);
 	}
 }

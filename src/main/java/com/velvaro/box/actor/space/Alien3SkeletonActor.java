@@ -16,8 +16,8 @@ public class Alien3SkeletonActor extends AlienSkeletonActor {
 		super(packname, atlas);
 	}
 	
-	public void addIntoScence(float start_x,float start_y,Runnable b){
+	public void addIntoScence(float start_x,float start_y,Runnable runnable){
 		// Keeps the base entry as is and does not switch skin slot.
-		super.addIntoScence(start_x, start_y, b);
+		super.addIntoScence(start_x, start_y, runnable);
 	}
 }

@@ -87,12 +87,12 @@ public class AlienSkeletonActor extends BoxBaseActor {
 	/**
 	 * 进入场景：在指定位置放大出现后开始左右移动
 	 */
-	public void addIntoScence(float start_x, float start_y, final Runnable b) {
+	public void addIntoScence(float start_x, float start_y, final Runnable runnable) {
 		playAnimation(0, true);
 		setPosition(start_x, start_y,Align.center);
-		ActorConfigDesc.ActorConfig f = ActorConfigDesc.getInstance().getActorConfig(this.getClass());
+		ActorConfigDesc.ActorConfig config = ActorConfigDesc.getInstance().getActorConfig(this.getClass());
 		// Detection and pacing start only after the 0.3 s scale-in.
-		this.addAction(Actions.sequence(Actions.scaleTo(f.initScale, f.initScale, 0.3f), Actions.run(new Runnable() {
+		this.addAction(Actions.sequence(Actions.scaleTo(config.initScale, config.initScale, 0.3f), Actions.run(new Runnable() {
 					@Override
 					public void run() {
 						setStartDetectEdge(true);
@@ -111,12 +111,12 @@ public class AlienSkeletonActor extends BoxBaseActor {
 		// The control point sits midway, one eighth of the distance above the start, so the arc
 		// always bulges upward. Going from 0 to 400 puts it 50 above.
 		float cy = Math.abs((target_x-start_x)/8)+start_y;
-		BezierAction ba= ActionsUtil.bezier(time,new Vector2(start_x,start_y),new Vector2(cx,cy),new Vector2(target_x,target_y));
+		BezierAction bezierAction= ActionsUtil.bezier(time,new Vector2(start_x,start_y),new Vector2(cx,cy),new Vector2(target_x,target_y));
 		// Flips over 0.5 s first when the target is right while flipped or left while unflipped.
 		if((target_x > getX_Scale(Align.center) && isFlipDirectionX()) || (target_x < getX_Scale(Align.center) && !isFlipDirectionX())){
-			this.addAction(Actions.sequence(ActionsUtil.flipX(0.5f), ba));
+			this.addAction(Actions.sequence(ActionsUtil.flipX(0.5f), bezierAction));
 		} else {
-			this.addAction(ba);
+			this.addAction(bezierAction);
 		}
 	}
 	
@@ -187,19 +187,19 @@ public class AlienSkeletonActor extends BoxBaseActor {
 		}
 	}
 	
-	public void scheduleBehaviorMoveArcToTargetPoint(ActorBehaviorDesc.Behavior b, final float target_x, final float target_y,float time, RunnableAction r) {
+	public void scheduleBehaviorMoveArcToTargetPoint(ActorBehaviorDesc.Behavior behavior, final float target_x, final float target_y,float time, RunnableAction runnableAction) {
 		float start_x = getX_Scale(Align.center);
 		float start_y = getY_Scale(Align.center);
 
 		// A time of -1 takes the behavior's lifeTimer as the duration.
-		time = (time == -1) ? b.lifeTimer : time;
+		time = (time == -1) ? behavior.lifeTimer : time;
 		float cx = (target_x-start_x)/2+start_x;
 		float cy = Math.abs((target_x-start_x)/8)+start_y;
-		BezierAction ba= ActionsUtil.bezier(time,new Vector2(start_x,start_y),new Vector2(cx,cy),new Vector2(target_x,target_y));
+		BezierAction bezierAction= ActionsUtil.bezier(time,new Vector2(start_x,start_y),new Vector2(cx,cy),new Vector2(target_x,target_y));
 		if((target_x > getX_Scale(Align.center) && isFlipDirectionX()) || (target_x < getX_Scale(Align.center) && !isFlipDirectionX())){
-			addAction(Actions.sequence(ActionsUtil.flipX(0.5f), ba, r));
+			addAction(Actions.sequence(ActionsUtil.flipX(0.5f), bezierAction, runnableAction));
 		} else {
-			addAction(Actions.sequence(ba, r));
+			addAction(Actions.sequence(bezierAction, runnableAction));
 		}
 	}
 	

@@ -315,7 +315,6 @@ remove();
  * loop stops.
  */
 public boolean scheduleBehaviorByWeight() {
-boolean found = false;
 // Clearing first keeps isScheduleSequence false while weighted behaviors run.
 if (sequenceArray != null) {
 sequenceArray.clear();
@@ -337,7 +336,7 @@ return true;
 }
 }
 
-return found;
+return false;
 }
 
 public void scheduleBehavior(String behaviorName) {
@@ -572,7 +571,7 @@ angle = MathUtils.random(behavior.moveLineAngleRange.x, behavior.moveLineAngleRa
 angle = behavior.moveLineAngle;
 }
 
-float angleRadius = angle * MathUtils.degreesToRadians;
+float angleRadians = angle * MathUtils.degreesToRadians;
 
 if (angle == 0) {
 if (isFlipDirectionX()) {
@@ -596,10 +595,10 @@ targetY = y + behavior.lifeTimer * behavior.speed;
 targetY = y - behavior.lifeTimer * behavior.speed;
 } else if (angle > 90 && angle < 270) {
 targetX = targetX - behavior.lifeTimer * behavior.speed;
-targetY = (float) (targetY - behavior.lifeTimer * behavior.speed * Math.tan(angleRadius));
+targetY = (float) (targetY - behavior.lifeTimer * behavior.speed * Math.tan(angleRadians));
 } else {
-targetX = targetX + (float) (behavior.lifeTimer * behavior.speed);
-targetY = (float) (targetY + behavior.lifeTimer * behavior.speed * Math.tan(angleRadius));
+targetX = targetX + behavior.lifeTimer * behavior.speed;
+targetY = (float) (targetY + behavior.lifeTimer * behavior.speed * Math.tan(angleRadians));
 }
 
 // When the target lies behind the current facing, a 0.5 s flipX runs before the move so the actor
@@ -1141,10 +1140,10 @@ return hitAreaRect;
 
 /**
  * @param name            碰撞區域的名稱
- * @param reRnealPosition 是否回傳換算為現在座標的區域（每次回傳同一個物件）
+ * @param toAbsolute      是否回傳換算為現在座標的區域（每次回傳同一個物件）
  * @return
  */
-public Rectangle getCollitionRectangle(String name, boolean reRnealPosition) {
+public Rectangle getCollitionRectangle(String name, boolean toAbsolute) {
 if (hitAreaRect == null) {
 return null;
 }
@@ -1152,7 +1151,7 @@ return null;
 Rectangle rect = hitAreaRect.get(name);
 
 if (rect != null) {
-if (reRnealPosition) {
+if (toAbsolute) {
 tempRectangle.set(getX_Scale() + rect.x, getY_Scale() + rect.y, rect.width, rect.height);
 return tempRectangle;
 } else {
@@ -1165,10 +1164,10 @@ return null;
 
 /**
  * @param name            碰撞區域的名稱
- * @param reRnealPosition 回傳的Circle是否修改為現在的座標
+ * @param toAbsolute      回傳的Circle是否修改為現在的座標
  * @return
  */
-public Circle getCollisionCircle(String name, boolean reRnealPosition) {
+public Circle getCollisionCircle(String name, boolean toAbsolute) {
 if (hitAreaCircle == null) {
 return null;
 }
@@ -1176,7 +1175,7 @@ return null;
 Circle circle = hitAreaCircle.get(name);
 
 if (circle != null) {
-if (reRnealPosition) {
+if (toAbsolute) {
 tempCircle.set(getX_Scale(Align.center) + circle.x, getY_Scale(Align.center) + circle.y, circle.radius);
 return tempCircle;
 } else {
@@ -1465,10 +1464,9 @@ shapeRenderer.circle(getX_Scale(Align.center), getY_Scale(Align.center), 5);
 if (isDrawHitAreaDebug()) {
 // Only the area named "Meteorite" is drawn.
 if (getHitAreaRect() != null && getHitAreaRect().get("Meteorite") != null) {
-BoxBaseStage baseStage = (BoxBaseStage) getStage();
-baseStage.getShapeRenderer().setProjectionMatrix(batch.getProjectionMatrix());
-baseStage.getShapeRenderer().setTransformMatrix(batch.getTransformMatrix());
-baseStage.getShapeRenderer().rect(getX_Scale() + getHitAreaRect().get("Meteorite").x,
+stage.getShapeRenderer().setProjectionMatrix(batch.getProjectionMatrix());
+stage.getShapeRenderer().setTransformMatrix(batch.getTransformMatrix());
+stage.getShapeRenderer().rect(getX_Scale() + getHitAreaRect().get("Meteorite").x,
 getY_Scale() + getHitAreaRect().get("Meteorite").y, getHitAreaRect().get("Meteorite").width,
 getHitAreaRect().get("Meteorite").height);
 }

@@ -425,10 +425,10 @@ public class SkeletonActor extends BaseActor {
             return;
         }
 
-        Animation is = skeleton.getData().getAnimations().get(i);
-        if (is != null) {
+        Animation animation = skeleton.getData().getAnimations().get(i);
+        if (animation != null) {
             stopAnimation();
-            animationState.setAnimation(0, is, loop);
+            animationState.setAnimation(0, animation, loop);
 
             if (callback != null) {
                 animationState.clearListeners();
@@ -457,10 +457,10 @@ public class SkeletonActor extends BaseActor {
      * starts the next animation.
      */
     public void playAnimationSequence(final int index) {
-        Animation is = skeleton.getData().getAnimations().get(index);
-        if (is != null) {
+        Animation animation = skeleton.getData().getAnimations().get(index);
+        if (animation != null) {
             stopAnimation();
-            animationState.setAnimation(0, is, false);
+            animationState.setAnimation(0, animation, false);
             // when this animation completes, continue with the next one, wrapping around to the first
             animationState.addListener(new AnimationState.AnimationStateAdapter() {
                 @Override
@@ -489,9 +489,9 @@ public class SkeletonActor extends BaseActor {
             return;
         }
 
-        Animation is = skeleton.getData().getAnimations().get(i);
+        Animation animation = skeleton.getData().getAnimations().get(i);
         stopAnimation();
-        animationState.setAnimation(0, is, loop);
+        animationState.setAnimation(0, animation, loop);
     }
 
     public void setSkin(String skinName) {
@@ -843,10 +843,9 @@ public class SkeletonActor extends BaseActor {
         // as the bounding debug.
         if (drawHitAreaDebug && this.getHitAreaRect() != null && this.getHitAreaRect().get("collition") != null) {
 
-            BoxBaseStage boxBaseStage1 = (BoxBaseStage) getStage();
-            boxBaseStage1.getShapeRenderer().setProjectionMatrix(batch.getProjectionMatrix());
-            boxBaseStage1.getShapeRenderer().setTransformMatrix(batch.getTransformMatrix());
-            boxBaseStage1.getShapeRenderer().rect(getX_Scale() + getHitAreaRect().get("collition").x, getY_Scale() + getHitAreaRect().get("collition").y,
+            boxBaseStage.getShapeRenderer().setProjectionMatrix(batch.getProjectionMatrix());
+            boxBaseStage.getShapeRenderer().setTransformMatrix(batch.getTransformMatrix());
+            boxBaseStage.getShapeRenderer().rect(getX_Scale() + getHitAreaRect().get("collition").x, getY_Scale() + getHitAreaRect().get("collition").y,
                     getHitAreaRect().get("collition").width,
                     getHitAreaRect().get("collition").height);
         }

@@ -467,8 +467,8 @@ public class BoxBaseActor extends SkeletonActor {
         //执行平移运动
         if ((targetPosX > startPosX && isFlipDirectionX() == false) || (targetPosX < startPosX && isFlipDirectionX() == true)) {
             //反向反转
-            FlipAction timeScale = ActionsUtil.flipX(0.5f);
-            addAction(Actions.sequence(timeScale, Actions.moveToAligned(targetPosX, targetPosY, Align.center, time), runnableAction));
+            FlipAction flipAction = ActionsUtil.flipX(0.5f);
+            addAction(Actions.sequence(flipAction, Actions.moveToAligned(targetPosX, targetPosY, Align.center, time), runnableAction));
         } else {
             addAction(Actions.sequence(Actions.moveToAligned(targetPosX, targetPosY, Align.center, time), runnableAction));
         }
@@ -499,8 +499,8 @@ public class BoxBaseActor extends SkeletonActor {
         }
 
         // The flip is spread over the whole behavior time.
-        FlipAction timeScale = ActionsUtil.flipX(time);
-        addAction(Actions.sequence(timeScale, runnableAction));
+        FlipAction flipAction = ActionsUtil.flipX(time);
+        addAction(Actions.sequence(flipAction, runnableAction));
     }
 
     public void scheduleBehaviorZRot(ActorBehaviorDesc.Behavior behavior, RunnableAction runnableAction) {
@@ -541,8 +541,8 @@ public class BoxBaseActor extends SkeletonActor {
         //执行平移运动
         if ((endPointX > getX_Scale(Align.center) && isFlipDirectionX() == false) || (endPointX < getX_Scale(Align.center) && isFlipDirectionX() == true)) {
             //反向反转
-            FlipAction timeScale = ActionsUtil.flipX(0.5f);
-            addAction(Actions.sequence(timeScale, bezierAction, runnableAction));
+            FlipAction flipAction = ActionsUtil.flipX(0.5f);
+            addAction(Actions.sequence(flipAction, bezierAction, runnableAction));
         } else {
             addAction(Actions.sequence(bezierAction, runnableAction));
         }
@@ -574,8 +574,8 @@ public class BoxBaseActor extends SkeletonActor {
         //执行平移运动
         if ((x > getX_Scale(Align.center) && !isFlipDirectionX()) || (x < getX_Scale(Align.center) && isFlipDirectionX())) {
             //反向反转
-            FlipAction timeScale = ActionsUtil.flipX(0.5f);
-            addAction(Actions.sequence(timeScale, bezierAction, runnableAction));
+            FlipAction flipAction = ActionsUtil.flipX(0.5f);
+            addAction(Actions.sequence(flipAction, bezierAction, runnableAction));
         } else {
             addAction(Actions.sequence(bezierAction, runnableAction));
         }

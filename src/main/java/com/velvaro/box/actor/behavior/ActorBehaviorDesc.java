@@ -40,9 +40,9 @@ public class ActorBehaviorDesc {
 	 * Returns null, never an empty array, for a null or empty name, an unknown actor, or a missing
 	 * or empty sequence.
 	 */
-	public Array<String> getSequences(String actorName, String sequenName) {
-		if (actorName == null || actorName.equals("") || sequenName == null
-				|| sequenName.equals("")) {
+	public Array<String> getSequences(String actorName, String sequenceName) {
+		if (actorName == null || actorName.equals("") || sequenceName == null
+				|| sequenceName.equals("")) {
 			return null;
 		}
 		Array<String> seqStringList = null;
@@ -50,7 +50,7 @@ public class ActorBehaviorDesc {
 		if (actorDesc == null) {
 			return null;
 		}
-		seqStringList = actorDesc.seq.sequenceMap.get(sequenName);
+		seqStringList = actorDesc.seq.sequenceMap.get(sequenceName);
 		if (seqStringList == null || seqStringList.size == 0) {
 			return null;
 		}
@@ -61,9 +61,9 @@ public class ActorBehaviorDesc {
 	 * Applies the same tests as getSequences and is true exactly when that method would return
 	 * non-null.
 	 */
-	public boolean isSequenceExist(String actorName, String sequenName) {
-		if (actorName == null || actorName.equals("") || sequenName == null
-				|| sequenName.equals("")) {
+	public boolean isSequenceExist(String actorName, String sequenceName) {
+		if (actorName == null || actorName.equals("") || sequenceName == null
+				|| sequenceName.equals("")) {
 			return false;
 		}
 		Array<String> seqStringList = null;
@@ -71,7 +71,7 @@ public class ActorBehaviorDesc {
 		if (actorDesc == null) {
 			return false;
 		}
-		seqStringList = actorDesc.seq.sequenceMap.get(sequenName);
+		seqStringList = actorDesc.seq.sequenceMap.get(sequenceName);
 		if (seqStringList == null || seqStringList.size == 0) {
 			return false;
 		}
@@ -83,7 +83,7 @@ public class ActorBehaviorDesc {
 	 * Linear search by name that returns the first match. It returns null for an unknown actor or
 	 * behaviour name.
 	 */
-	public Behavior getBehavior(String actorName,String behaivorName)
+	public Behavior getBehavior(String actorName,String behaviorName)
 	{
 		ActorDesc actorDesc = descMap.get(actorName);
 		if (actorDesc == null)
@@ -97,7 +97,7 @@ public class ActorBehaviorDesc {
 			{
 				behavior = actorDesc.behaviors.behaviorArray.get(i);
 			
-				if (behavior.behaviorName.equals(behaivorName))
+				if (behavior.behaviorName.equals(behaviorName))
 				{
 					return behavior;
 				}
@@ -125,43 +125,43 @@ public class ActorBehaviorDesc {
 			ActorDesc actorDesc = new ActorDesc();
 			actorDesc.behaviors = new Behaviors(); //actorDesc 行为描述
 			
-			JsonValue dataBehaivor = jsonItem.get("behaviors");
+			JsonValue dataBehavior = jsonItem.get("behaviors");
 			actorDesc.behaviors.behaviorArray = new Array<Behavior>();
-			for (int j = 0; j < dataBehaivor.size; j++) {
-				JsonValue jsonBehaivorItem = dataBehaivor.get(j);
-				Behavior loaderChar = new Behavior();
-				loaderChar.behaviorName = jsonBehaivorItem.name;
-				loaderChar.bType = jsonBehaivorItem.getString("bType");
-				loaderChar.behaviorDesc =  jsonBehaivorItem.getString("behaviorDesc");
-				loaderChar.anim =  jsonBehaivorItem.getString("anim");
-				loaderChar.sound =  jsonBehaivorItem.getString("sound");
+			for (int j = 0; j < dataBehavior.size; j++) {
+				JsonValue jsonBehaviorItem = dataBehavior.get(j);
+				Behavior behavior = new Behavior();
+				behavior.behaviorName = jsonBehaviorItem.name;
+				behavior.bType = jsonBehaviorItem.getString("bType");
+				behavior.behaviorDesc =  jsonBehaviorItem.getString("behaviorDesc");
+				behavior.anim =  jsonBehaviorItem.getString("anim");
+				behavior.sound =  jsonBehaviorItem.getString("sound");
 				// moveLineAngle is either one number or a two-element [min, max] array. Only the
 				// matching field is set, so moveLineAngleRange stays null for a single number.
-				if (!jsonBehaivorItem.get("moveLineAngle").isArray()){
-					loaderChar.moveLineAngle =  jsonBehaivorItem.getFloat("moveLineAngle");
+				if (!jsonBehaviorItem.get("moveLineAngle").isArray()){
+					behavior.moveLineAngle =  jsonBehaviorItem.getFloat("moveLineAngle");
 				}else {
-					loaderChar.moveLineAngleRange = new Vector2();
-					loaderChar.moveLineAngleRange.x = jsonBehaivorItem.get("moveLineAngle").getFloat(0);
-					loaderChar.moveLineAngleRange.y = jsonBehaivorItem.get("moveLineAngle").getFloat(1);
+					behavior.moveLineAngleRange = new Vector2();
+					behavior.moveLineAngleRange.x = jsonBehaviorItem.get("moveLineAngle").getFloat(0);
+					behavior.moveLineAngleRange.y = jsonBehaviorItem.get("moveLineAngle").getFloat(1);
 				}
 				
-				loaderChar.arcPoint = new Vector2();
-				loaderChar.arcPoint.x = jsonBehaivorItem.get("arcPoint").getFloat(0);
-				loaderChar.arcPoint.y = jsonBehaivorItem.get("arcPoint").getFloat(1);
-				loaderChar.arcTargetPoint = new Vector2();
-				loaderChar.arcTargetPoint.x = jsonBehaivorItem.get("arcTargetPoint").getFloat(0);
-				loaderChar.arcTargetPoint.y = jsonBehaivorItem.get("arcTargetPoint").getFloat(1);
-				loaderChar.rotDirection =  jsonBehaivorItem.getFloat("rotDirection");
-				loaderChar.rotTagetAngle =  jsonBehaivorItem.getFloat("rotTagetAngle");
-				loaderChar.zRotDirection =  jsonBehaivorItem.getFloat("zRotDirection");
-				loaderChar.scaleTarget = jsonBehaivorItem.getFloat("scaleTarget");
-				loaderChar.speed = jsonBehaivorItem.getFloat("speed");
-				loaderChar.lifeTimer = jsonBehaivorItem.getFloat("lifeTimer");
-				loaderChar.proWeights = jsonBehaivorItem.getInt("proWeights");
+				behavior.arcPoint = new Vector2();
+				behavior.arcPoint.x = jsonBehaviorItem.get("arcPoint").getFloat(0);
+				behavior.arcPoint.y = jsonBehaviorItem.get("arcPoint").getFloat(1);
+				behavior.arcTargetPoint = new Vector2();
+				behavior.arcTargetPoint.x = jsonBehaviorItem.get("arcTargetPoint").getFloat(0);
+				behavior.arcTargetPoint.y = jsonBehaviorItem.get("arcTargetPoint").getFloat(1);
+				behavior.rotDirection =  jsonBehaviorItem.getFloat("rotDirection");
+				behavior.rotTagetAngle =  jsonBehaviorItem.getFloat("rotTagetAngle");
+				behavior.zRotDirection =  jsonBehaviorItem.getFloat("zRotDirection");
+				behavior.scaleTarget = jsonBehaviorItem.getFloat("scaleTarget");
+				behavior.speed = jsonBehaviorItem.getFloat("speed");
+				behavior.lifeTimer = jsonBehaviorItem.getFloat("lifeTimer");
+				behavior.proWeights = jsonBehaviorItem.getInt("proWeights");
 				
-				loaderChar.particleName = jsonBehaivorItem.getString("particle");
+				behavior.particleName = jsonBehaviorItem.getString("particle");
 				// 按权重累加，为每个行为分配连续的权重区间
-				actorDesc.behaviors.behaviorTotalWeight += loaderChar.proWeights;
+				actorDesc.behaviors.behaviorTotalWeight += behavior.proWeights;
 				// Worked example: weights 3, 5 and 2 give ranges 1–3, 4–8 and 9–10 with a total of
 				// 10. Every integer from 1 to the total falls in exactly one range. A weight of 0
 				// gives maxWeight = minWeight - 1, which is an empty range.
@@ -169,15 +169,15 @@ public class ActorBehaviorDesc {
 				{
 					// j-1 is the previous behaviour because exactly one behaviour is added per
 					// iteration.
-					loaderChar.minWeight = actorDesc.behaviors.behaviorArray.get(j-1).maxWeight + 1;
-					loaderChar.maxWeight = loaderChar.minWeight + loaderChar.proWeights - 1;
+					behavior.minWeight = actorDesc.behaviors.behaviorArray.get(j-1).maxWeight + 1;
+					behavior.maxWeight = behavior.minWeight + behavior.proWeights - 1;
 				}else
 				{
-					loaderChar.minWeight = 1;
-					loaderChar.maxWeight = loaderChar.proWeights;
+					behavior.minWeight = 1;
+					behavior.maxWeight = behavior.proWeights;
 				}
 					
-				actorDesc.behaviors.behaviorArray.add(loaderChar);
+				actorDesc.behaviors.behaviorArray.add(behavior);
 
 			}
 			JsonValue dataSequence = jsonItem.get("seq");

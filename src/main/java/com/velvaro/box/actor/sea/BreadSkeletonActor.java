@@ -92,29 +92,29 @@ public class BreadSkeletonActor extends BoxBaseActor {
 	 * Angle is in degrees, counter-clockwise from +x, in 0..360. For example, 135° with impulse 8
 	 * uses 45°, giving xSpeed ≈ -5.66 and ySpeed ≈ 5.66.
 	 */
-	public void applyImpluse(float angle,float impluse) {
+	public void applyImpluse(float angle,float impulse) {
 		last_angle = angle;
         //根据角度设置移动方向
         if (angle >= 0&&angle <=90){
             //动物方向右上
             angle = angle*MathUtils.degreesToRadians;
-            xSpeed = (float) (impluse*Math.cos(angle));
-            ySpeed = (float) (impluse*Math.sin(angle));
+            xSpeed = (float) (impulse*Math.cos(angle));
+            ySpeed = (float) (impulse*Math.sin(angle));
         } else if (angle >90&&angle <=180){
             //方向左上
             angle = (180-angle)*MathUtils.degreesToRadians;
-            xSpeed = (float) (-impluse*Math.cos(angle));
-            ySpeed = (float) (impluse*Math.sin(angle));
+            xSpeed = (float) (-impulse*Math.cos(angle));
+            ySpeed = (float) (impulse*Math.sin(angle));
         } else if (angle >180&&angle <=270){
             //方向左下
             angle = (angle - 180)*MathUtils.degreesToRadians;
-            xSpeed = (float) (-impluse*Math.cos(angle));
-            ySpeed = (float) (-impluse*Math.sin(angle));
+            xSpeed = (float) (-impulse*Math.cos(angle));
+            ySpeed = (float) (-impulse*Math.sin(angle));
         } else {
             //方向右下
             angle = (360-angle)*MathUtils.degreesToRadians;
-            xSpeed = (float) (impluse*Math.cos(angle));
-            ySpeed = (float) (-impluse*Math.sin(angle));
+            xSpeed = (float) (impulse*Math.cos(angle));
+            ySpeed = (float) (-impulse*Math.sin(angle));
         }
 	}
 	

@@ -24,6 +24,7 @@ import com.zalvefen.magicbox.bean.SceneMessage;
 import com.zalvefen.magicbox.group.InterfaceClass;
 import com.zalvefen.magicbox.platform.PlatformManager;
 import com.zalvefen.magicbox.platform.TalkingData;
+import com.zalvefen.magicbox.utils.EventMessage;
 import com.zalvefen.magicbox.utils.Utils;
 
 import org.welnetia.framework.AudioEngine;
@@ -337,8 +338,8 @@ public class SeaUILayer extends BaseGroup implements EventListener {
     public void onActorEnter() {
         // Applies the current screen status on entry, so the layer matches a status that changed
         // while it was off stage.
-        MessageDispatcher.attachEventListener((short) 0, this);
-        handleEvent(new DataBundle((short) 0, Integer.valueOf(VelvaRo3DBox.getScreenStatus())));
+        MessageDispatcher.attachEventListener(EventMessage.event_screen_message, this);
+        handleEvent(new DataBundle(EventMessage.event_screen_message, Integer.valueOf(VelvaRo3DBox.getScreenStatus())));
     }
 
     @Override
@@ -349,11 +350,11 @@ public class SeaUILayer extends BaseGroup implements EventListener {
 
     @Override
     public void handleEvent(DataBundle bundle) {
-        if (bundle.getEvent() == 0) {
+        if (bundle.getEvent() == EventMessage.event_screen_message) {
             // The content must be a non-null Integer, or this cast or unboxing throws. Values
             // other than 1 and 2 are ignored.
             int s = (Integer) bundle.getContent();
-            if (s == 2) {
+            if (s == Utils.Screen_Down) {
                 setUIShowImmediately(false, null);
                 cameraView.setVisible(false);
                 if (cameraView.isBigHeadMode()) {
@@ -363,7 +364,7 @@ public class SeaUILayer extends BaseGroup implements EventListener {
                 }
                 GameManager.removeWindow(SceneHelpUI.class);
                 GameManager.removeWindow(MainHelpUI.class);
-            } else if (s == 1) {
+            } else if (s == Utils.Screen_Up) {
                 setUIShowImmediately(true, null);
                 // Needed when the bars were already visible: setUIShowImmediately then does
                 // nothing, and only this call restarts the auto-hide.

@@ -24,6 +24,7 @@ import com.zalvefen.magicbox.bean.SceneMessage;
 import com.zalvefen.magicbox.group.InterfaceClass;
 import com.zalvefen.magicbox.platform.PlatformManager;
 import com.zalvefen.magicbox.platform.TalkingData;
+import com.zalvefen.magicbox.utils.EventMessage;
 import com.zalvefen.magicbox.utils.Utils;
 
 import org.welnetia.framework.AudioEngine;
@@ -372,8 +373,8 @@ public class SpaceUILayer extends BaseGroup implements EventListener {
 	public void onActorEnter() {
 		// After registering, the current screen status is applied at once, so the layer matches it
 		// without waiting for the next event.
-		MessageDispatcher.attachEventListener((short) 0, this);
-		handleEvent(new DataBundle((short) 0,
+		MessageDispatcher.attachEventListener(EventMessage.event_screen_message, this);
+		handleEvent(new DataBundle(EventMessage.event_screen_message,
 				Integer.valueOf(VelvaRo3DBox.getScreenStatus())));
 	}
 
@@ -384,10 +385,10 @@ public class SpaceUILayer extends BaseGroup implements EventListener {
 
 	@Override
 	public void handleEvent(DataBundle bundle) {
-		if (bundle.getEvent() == 0) {
+		if (bundle.getEvent() == EventMessage.event_screen_message) {
 			int showScene = (Integer) bundle.getContent();
 			// screen status 2 hides this UI, status 1 shows it
-			if (showScene == 2) {
+			if (showScene == Utils.Screen_Down) {
 				setUIShowImmediately(false, null);
 				cameraView.setVisible(false);
 				// Leaves big-head mode so the camera is back in recognition mode when the UI is
@@ -397,7 +398,7 @@ public class SpaceUILayer extends BaseGroup implements EventListener {
 				}
 				GameManager.removeWindow(SceneHelpUI.class);
 				GameManager.removeWindow(MainHelpUI.class);
-			} else if (showScene == 1) {
+			} else if (showScene == Utils.Screen_Up) {
 				setUIShowImmediately(true, null);
 				// Restarts the timer even when the UI was already visible; setUIShowImmediately
 				// does nothing in that case.

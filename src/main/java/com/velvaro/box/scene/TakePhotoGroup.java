@@ -24,6 +24,7 @@ import com.velvaro.box.actor.space.Statelite1Actor;
 import com.velvaro.box.actor.ui.BoxButton;
 import com.zalvefen.magicbox.actor.GalleryGroup;
 import com.zalvefen.magicbox.group.InterfaceClass;
+import com.zalvefen.magicbox.utils.EventMessage;
 import com.zalvefen.magicbox.utils.Utils;
 
 import org.welnetia.framework.AudioEngine;
@@ -286,8 +287,8 @@ public class TakePhotoGroup extends BaseGroup implements EventListener {
     public void onActorEnter() {
         // The current screen status is handled at once, so the overlay closes right away if status
         // is already 2 when shown.
-        MessageDispatcher.attachEventListener((short) 0, this);
-        handleEvent(new DataBundle((short) 0, Utils.getScreenStatus()));
+        MessageDispatcher.attachEventListener(EventMessage.event_screen_message, this);
+        handleEvent(new DataBundle(EventMessage.event_screen_message, Utils.getScreenStatus()));
     }
 
     @Override
@@ -300,8 +301,8 @@ public class TakePhotoGroup extends BaseGroup implements EventListener {
     @Override
     public void handleEvent(DataBundle dataBundle) {
         // Only event 0 with content 2 closes the overlay. Other events and values are ignored.
-        if (dataBundle.getEvent() == 0) {
-            if ((Integer)dataBundle.getContent() == 2) {
+        if (dataBundle.getEvent() == EventMessage.event_screen_message) {
+            if ((Integer)dataBundle.getContent() == Utils.Screen_Down) {
                 GameManager.removeWindow(this);
             }
         }

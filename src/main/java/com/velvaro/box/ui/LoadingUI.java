@@ -17,6 +17,7 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.velvaro.box.scene.MainScene;
 import com.zalvefen.magicbox.bean.User;
 import com.zalvefen.magicbox.platform.PlatformManager;
+import com.zalvefen.magicbox.utils.EventMessage;
 import com.zalvefen.magicbox.utils.FileUtil;
 import com.zalvefen.magicbox.utils.HttpUtil;
 
@@ -241,7 +242,7 @@ public class LoadingUI extends BaseGroup {
             // Event 1 carries every parsed field plus appNeedUpdate. Listeners read the values by
             // these key names.
             DataBundle bundle = new DataBundle();
-            bundle.setEvent((short) 1);
+            bundle.setEvent(EventMessage.event_receive_server_app_version_message);
             bundle.set("appNeedUpdate", appNeedUpdate);
             bundle.set("androidVersion", androidVersion);
             bundle.set("forceUpdate", forceUpdate);

@@ -75,7 +75,7 @@ public class VelvaRo3DBox implements ApplicationListener {
 		if (status != screenStatus) {
 			screenStatus = status;
 			MessageDispatcher.dispatchEventMessage(
-					new DataBundle(EventMessage.event_screen_message, Integer.valueOf(status)));
+					new DataBundle(EventMessage.event_screen_message, status));
 		}
 		// 先清屏，界面没画到的地方不留上一帧
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);

@@ -339,7 +339,7 @@ public class SeaUILayer extends BaseGroup implements EventListener {
         // Applies the current screen status on entry, so the layer matches a status that changed
         // while it was off stage.
         MessageDispatcher.attachEventListener(EventMessage.event_screen_message, this);
-        handleEvent(new DataBundle(EventMessage.event_screen_message, Integer.valueOf(VelvaRo3DBox.getScreenStatus())));
+        handleEvent(new DataBundle(EventMessage.event_screen_message, VelvaRo3DBox.getScreenStatus()));
     }
 
     @Override

@@ -375,7 +375,7 @@ public class SpaceUILayer extends BaseGroup implements EventListener {
 		// without waiting for the next event.
 		MessageDispatcher.attachEventListener(EventMessage.event_screen_message, this);
 		handleEvent(new DataBundle(EventMessage.event_screen_message,
-				Integer.valueOf(VelvaRo3DBox.getScreenStatus())));
+				VelvaRo3DBox.getScreenStatus()));
 	}
 
 	@Override

@@ -154,7 +154,7 @@ public class SeaUILayer extends BaseGroup implements EventListener {
                 cameraView.setupCameraViewForBigHead();
                 // The photo group reuses this layer's camera view, which has just been switched to
                 // big-head mode.
-                final TakePhotoGroup takePhotoGroup = new TakePhotoGroup(1, cameraView);
+                final TakePhotoGroup takePhotoGroup = new TakePhotoGroup(TakePhotoGroup.type_sea, cameraView);
                 takePhotoGroup.setTakePictureCallback(new InterfaceClass.TakePictureCallback() {
                     @Override
                     public void onTakePicture(int type, Texture tex) {

@@ -174,7 +174,7 @@ public class SpaceUILayer extends BaseGroup implements EventListener {
 				cameraView.setupCameraViewForBigHead();
 				// Big-head mode stays active until a picture is taken. The callback below switches
 				// the camera back to recognition.
-				final TakePhotoGroup takePhotoGroup = new TakePhotoGroup(2,
+				final TakePhotoGroup takePhotoGroup = new TakePhotoGroup(TakePhotoGroup.type_space,
 						cameraView);
 				takePhotoGroup.setTakePictureCallback(new InterfaceClass.TakePictureCallback() {
 					@Override

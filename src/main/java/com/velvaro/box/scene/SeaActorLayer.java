@@ -50,25 +50,25 @@ public class SeaActorLayer extends BaseGroup {
      */
     public SeaActorLayer() {
         //添加贝贝猴
-        BeibeiSkeletonActor beibeiActor = ActorPool.getInstance().getActor("skeleton/beibeimonkey_Role.skel", (TextureAtlas) ResourceManager.get("skeleton/Purikura.txt", TextureAtlas.class), BeibeiSkeletonActor.class);
+        BeibeiSkeletonActor beibeiActor = ActorPool.getInstance().getActor("skeleton/beibeimonkey_Role.skel", ResourceManager.get("skeleton/Purikura.txt", TextureAtlas.class), BeibeiSkeletonActor.class);
         addActor(beibeiActor);
         beibeiActor.init();
         beibeiActor.showSkinWithSlotIndex(1);
 
         //添加鲳鱼魔鬼鱼SLOT1
-        final CoarseSkinDreamActor cfActor = ActorPool.getInstance().getActor("skeleton/CoarseSkinDream_Role.skel", (TextureAtlas) ResourceManager.get("skeleton/Purikura.txt", TextureAtlas.class), CoarseSkinDreamActor.class);
+        final CoarseSkinDreamActor cfActor = ActorPool.getInstance().getActor("skeleton/CoarseSkinDream_Role.skel", ResourceManager.get("skeleton/Purikura.txt", TextureAtlas.class), CoarseSkinDreamActor.class);
         cfActor.initWithoutSound();
         cfActor.showSkinWithSlotIndex(1);
         addActor(cfActor);
 
         //添加蝴蝶鱼SLOT1
-        final ButterflyFishActor bfActor = ActorPool.getInstance().getActor("skeleton/TheButterflyFish_Role.skel", (TextureAtlas) ResourceManager.get("skeleton/Purikura.txt", TextureAtlas.class), ButterflyFishActor.class);
+        final ButterflyFishActor bfActor = ActorPool.getInstance().getActor("skeleton/TheButterflyFish_Role.skel", ResourceManager.get("skeleton/Purikura.txt", TextureAtlas.class), ButterflyFishActor.class);
         bfActor.initWithoutSound();
         bfActor.showSkinWithSlotIndex(1);
         addActor(bfActor);
 
         //添加海星
-        StarfishActor starfishActor = ActorPool.getInstance().getActor("skeleton/Starfish_Role.skel", (TextureAtlas) ResourceManager.get("skeleton/sea_resource.txt", TextureAtlas.class), StarfishActor.class);
+        StarfishActor starfishActor = ActorPool.getInstance().getActor("skeleton/Starfish_Role.skel", ResourceManager.get("skeleton/sea_resource.txt", TextureAtlas.class), StarfishActor.class);
         starfishActor.initWithoutSound();
         addActor(starfishActor);
     }
@@ -96,16 +96,16 @@ public class SeaActorLayer extends BaseGroup {
     public void addBoxBaseActorByType(int effectesType, Texture texture) {
         BoxBaseActor actor = null;
         if(effectesType == 1) {
-            actor = ActorPool.getInstance().getActor("skeleton/beibeimonkey_Role.skel", (TextureAtlas) ResourceManager.get("skeleton/Purikura.txt", TextureAtlas.class), BeibeiSkeletonActor.class);
+            actor = ActorPool.getInstance().getActor("skeleton/beibeimonkey_Role.skel", ResourceManager.get("skeleton/Purikura.txt", TextureAtlas.class), BeibeiSkeletonActor.class);
         }
         else if(effectesType == 2) {
-            actor = ActorPool.getInstance().getActor("skeleton/CoarseSkinDream_Role.skel", (TextureAtlas) ResourceManager.get("skeleton/Purikura.txt", TextureAtlas.class), CoarseSkinDreamActor.class);
+            actor = ActorPool.getInstance().getActor("skeleton/CoarseSkinDream_Role.skel", ResourceManager.get("skeleton/Purikura.txt", TextureAtlas.class), CoarseSkinDreamActor.class);
         }
         else if(effectesType == 3) {
-            actor = ActorPool.getInstance().getActor("skeleton/TheButterflyFish_Role.skel", (TextureAtlas) ResourceManager.get("skeleton/Purikura.txt", TextureAtlas.class), ButterflyFishActor.class);
+            actor = ActorPool.getInstance().getActor("skeleton/TheButterflyFish_Role.skel", ResourceManager.get("skeleton/Purikura.txt", TextureAtlas.class), ButterflyFishActor.class);
         }
         else if(effectesType == 4) {
-            actor = ActorPool.getInstance().getActor("skeleton/Submarine_Role.skel", (TextureAtlas) ResourceManager.get("skeleton/Purikura.txt", TextureAtlas.class), SubmarineActor.class);
+            actor = ActorPool.getInstance().getActor("skeleton/Submarine_Role.skel", ResourceManager.get("skeleton/Purikura.txt", TextureAtlas.class), SubmarineActor.class);
         }
         actor.init();
         actor.showSkinWithSlotIndex(0, 1, 2, 3);
@@ -156,66 +156,66 @@ public class SeaActorLayer extends BaseGroup {
         boolean clickSound = true;
         if(actorID == 10) {
             // 贝贝
-            boxBaseActor = ActorPool.getInstance().getActor("skeleton/beibeimonkey_Role.skel", (TextureAtlas) ResourceManager.get("skeleton/Purikura.txt", TextureAtlas.class), BeibeiSkeletonActor.class);
+            boxBaseActor = ActorPool.getInstance().getActor("skeleton/beibeimonkey_Role.skel", ResourceManager.get("skeleton/Purikura.txt", TextureAtlas.class), BeibeiSkeletonActor.class);
         }
         else if(actorID == 11) {
             //鲨鱼
-            boxBaseActor = ActorPool.getInstance().getActor("skeleton/Shark_Role.skel", (TextureAtlas) ResourceManager.get("skeleton/sea_resource.txt", TextureAtlas.class), SharkSkeletonActor.class);
+            boxBaseActor = ActorPool.getInstance().getActor("skeleton/Shark_Role.skel", ResourceManager.get("skeleton/sea_resource.txt", TextureAtlas.class), SharkSkeletonActor.class);
         }
         else if(actorID == 12) {
             //沙丁鱼
-            boxBaseActor = ActorPool.getInstance().getActor("skeleton/Sardines_Role.skel", (TextureAtlas) ResourceManager.get("skeleton/sea_resource.txt", TextureAtlas.class), SardineSkeletonActor.class);
+            boxBaseActor = ActorPool.getInstance().getActor("skeleton/Sardines_Role.skel", ResourceManager.get("skeleton/sea_resource.txt", TextureAtlas.class), SardineSkeletonActor.class);
         }
         else if(actorID == 13) {
             //鲳鱼
-            boxBaseActor = ActorPool.getInstance().getActor("skeleton/CoarseSkinDream_Role.skel", (TextureAtlas) ResourceManager.get("skeleton/Purikura.txt", TextureAtlas.class), CoarseSkinDreamActor.class);
+            boxBaseActor = ActorPool.getInstance().getActor("skeleton/CoarseSkinDream_Role.skel", ResourceManager.get("skeleton/Purikura.txt", TextureAtlas.class), CoarseSkinDreamActor.class);
         }
         else if(actorID == 14) {
             //蝴蝶鱼
-            boxBaseActor = ActorPool.getInstance().getActor("skeleton/TheButterflyFish_Role.skel", (TextureAtlas) ResourceManager.get("skeleton/Purikura.txt", TextureAtlas.class), ButterflyFishActor.class);
+            boxBaseActor = ActorPool.getInstance().getActor("skeleton/TheButterflyFish_Role.skel", ResourceManager.get("skeleton/Purikura.txt", TextureAtlas.class), ButterflyFishActor.class);
         }
         else if(actorID == 15) {
             //海马
-            boxBaseActor = ActorPool.getInstance().getActor("skeleton/hippocampus_Role.skel", (TextureAtlas) ResourceManager.get("skeleton/sea_resource.txt", TextureAtlas.class), HippocampusActor.class);
+            boxBaseActor = ActorPool.getInstance().getActor("skeleton/hippocampus_Role.skel", ResourceManager.get("skeleton/sea_resource.txt", TextureAtlas.class), HippocampusActor.class);
         }
         else if(actorID == 16) {
             //水母
-            boxBaseActor = ActorPool.getInstance().getActor("skeleton/Jellyfish_Role.skel", (TextureAtlas) ResourceManager.get("skeleton/sea_resource.txt", TextureAtlas.class), JellyfishActor.class);
+            boxBaseActor = ActorPool.getInstance().getActor("skeleton/Jellyfish_Role.skel", ResourceManager.get("skeleton/sea_resource.txt", TextureAtlas.class), JellyfishActor.class);
         }
         else if(actorID == 17) {
             //海龟
-            boxBaseActor = ActorPool.getInstance().getActor("skeleton/SeaTurtles_Role.skel", (TextureAtlas) ResourceManager.get("skeleton/sea_resource.txt", TextureAtlas.class), SeaTurtleActor.class);
+            boxBaseActor = ActorPool.getInstance().getActor("skeleton/SeaTurtles_Role.skel", ResourceManager.get("skeleton/sea_resource.txt", TextureAtlas.class), SeaTurtleActor.class);
         }
         else if(actorID == 18) {
             //海星
-            boxBaseActor = ActorPool.getInstance().getActor("skeleton/Starfish_Role.skel", (TextureAtlas) ResourceManager.get("skeleton/sea_resource.txt", TextureAtlas.class), StarfishActor.class);
+            boxBaseActor = ActorPool.getInstance().getActor("skeleton/Starfish_Role.skel", ResourceManager.get("skeleton/sea_resource.txt", TextureAtlas.class), StarfishActor.class);
         }
         else if(actorID == 19) {
             //章鱼
-            boxBaseActor = ActorPool.getInstance().getActor("skeleton/Octopus_Role.skel", (TextureAtlas) ResourceManager.get("skeleton/sea_resource.txt", TextureAtlas.class), OctopusActor.class);
+            boxBaseActor = ActorPool.getInstance().getActor("skeleton/Octopus_Role.skel", ResourceManager.get("skeleton/sea_resource.txt", TextureAtlas.class), OctopusActor.class);
         }
         else if(actorID == 20) {
             //海蛇
-            boxBaseActor = ActorPool.getInstance().getActor("skeleton/Seasnakes_Role.skel", (TextureAtlas) ResourceManager.get("skeleton/sea_resource.txt", TextureAtlas.class), SeasnakesActor.class);
+            boxBaseActor = ActorPool.getInstance().getActor("skeleton/Seasnakes_Role.skel", ResourceManager.get("skeleton/sea_resource.txt", TextureAtlas.class), SeasnakesActor.class);
         }
         else if(actorID == 21) {
             //潜水艇
-            boxBaseActor = ActorPool.getInstance().getActor("skeleton/Submarine_Role.skel", (TextureAtlas) ResourceManager.get("skeleton/Purikura.txt", TextureAtlas.class), SubmarineActor.class);
+            boxBaseActor = ActorPool.getInstance().getActor("skeleton/Submarine_Role.skel", ResourceManager.get("skeleton/Purikura.txt", TextureAtlas.class), SubmarineActor.class);
         }
         else if(actorID == 22) {
             //虫子
             needCreateAttachment = false;
-            boxBaseActor = ActorPool.getInstance().getActor("skeleton/Earthworm_Prop.skel", (TextureAtlas) ResourceManager.get("skeleton/sea_resource.txt", TextureAtlas.class), EarthwormFoodActor.class);
+            boxBaseActor = ActorPool.getInstance().getActor("skeleton/Earthworm_Prop.skel", ResourceManager.get("skeleton/sea_resource.txt", TextureAtlas.class), EarthwormFoodActor.class);
         }
         else if(actorID == 23) {
             //面包
             needCreateAttachment = false;
-            boxBaseActor = ActorPool.getInstance().getActor("skeleton/Bread2.skel", (TextureAtlas) ResourceManager.get("skeleton/sea_resource.txt", TextureAtlas.class), BreadSkeletonActor.class);
+            boxBaseActor = ActorPool.getInstance().getActor("skeleton/Bread2.skel", ResourceManager.get("skeleton/sea_resource.txt", TextureAtlas.class), BreadSkeletonActor.class);
         }
         else if(actorID == 24) {
             //鱼钩
             needCreateAttachment = false;
-            boxBaseActor = ActorPool.getInstance().getActor("skeleton/TheHook_Prop.skel", (TextureAtlas) ResourceManager.get("skeleton/sea_resource.txt", TextureAtlas.class), FishingRodSkeletonActor.class);
+            boxBaseActor = ActorPool.getInstance().getActor("skeleton/TheHook_Prop.skel", ResourceManager.get("skeleton/sea_resource.txt", TextureAtlas.class), FishingRodSkeletonActor.class);
         }
         else if(actorID == 40) {
             needCreateAttachment = false;

@@ -53,10 +53,10 @@ public class LoadingUI extends BaseGroup {
 
         Image image;
         image = UIFactory.getImage("bbpicture/ui.txt", "logo");
-        addChild(image, "logo", "", 4, new Vector2(0, -160));
+        addChild(image, "logo", "", Relative_In_Top, new Vector2(0, -160));
 
         image = UIFactory.getImage("bbpicture/ui.txt", "loading_line");
-        addChild(image, "line", "", 5, new Vector2(0, 200));
+        addChild(image, "line", "", Relative_In_Bottom, new Vector2(0, 200));
 
         ufo = UIFactory.getImage("bbpicture/ui.txt", "loading_ufo");
 
@@ -67,13 +67,13 @@ public class LoadingUI extends BaseGroup {
         planet4 = UIFactory.getImage("bbpicture/ui.txt", "loading_xingqiu1");
         planet5 = UIFactory.getImage("bbpicture/ui.txt", "loading_xingqiu3");
 
-        addChild(planet1, "planet1", "line", 2, new Vector2(60, 20));
-        addChild(planet2, "planet2", "line", 2, new Vector2(160, -20));
-        addChild(planet3, "planet3", "line", 2, new Vector2(260, 20));
-        addChild(planet4, "planet4", "line", 2, new Vector2(360, -15));
-        addChild(planet5, "planet5", "line", 2, new Vector2(480, 0));
+        addChild(planet1, "planet1", "line", Relative_In_Left, new Vector2(60, 20));
+        addChild(planet2, "planet2", "line", Relative_In_Left, new Vector2(160, -20));
+        addChild(planet3, "planet3", "line", Relative_In_Left, new Vector2(260, 20));
+        addChild(planet4, "planet4", "line", Relative_In_Left, new Vector2(360, -15));
+        addChild(planet5, "planet5", "line", Relative_In_Left, new Vector2(480, 0));
 
-        addChild(ufo, "ufo", "line", 23, new Vector2(80, -40));
+        addChild(ufo, "ufo", "line", Relative_Out_Left, new Vector2(80, -40));
 
         // The ufo moves 520 px in 4 s, then the main scene opens. This happens whether or not the
         // queued atlases have finished loading.
@@ -93,7 +93,7 @@ public class LoadingUI extends BaseGroup {
 
         Image image1 = UIFactory.getImage("bbpicture/ui.txt", "publish");
         image1.setColor(image1.getColor().r, image1.getColor().g, image1.getColor().b, 0.4f);
-        addChild(image1, "public", "", 5, new Vector2(0, 30));
+        addChild(image1, "public", "", Relative_In_Bottom, new Vector2(0, 30));
         queryAppVersion("https://www.appserver.example/app/version/?id=1");
 
         // These are only queued here. Each ResourceManager.update() call in draw() moves their

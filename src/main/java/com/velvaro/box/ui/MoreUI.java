@@ -36,7 +36,7 @@ public class MoreUI extends BaseGroup {
     public MoreUI() {
         Image bar = UIFactory.getMaskImage(getWidth(), 84f);
         bar.setColor(0.25490198f, 0.7254902f, 0.81960785f, 1f);
-        addChild(bar, "barImage", "", 4);
+        addChild(bar, "barImage", "", Relative_In_Top);
 
         Stage stage = GameManager.getStage();
         // Screen pixels per stage unit.
@@ -45,7 +45,7 @@ public class MoreUI extends BaseGroup {
         // Converts the letterbox offset plus 10 pixels into stage units, so the button stays
         // inside the visible screen. For example, screen 1280 over stage 960 gives ratio 1.333,
         // and screenX 80 becomes (80 + 10) / 1.333 = 67.5 units.
-        addChild(close, "close", "barImage", 7, new Vector2(-(Math.abs(stage.getViewport().getScreenX()) + 10) / ratio, -10));
+        addChild(close, "close", "barImage", Relative_In_TopRight, new Vector2(-(Math.abs(stage.getViewport().getScreenX()) + 10) / ratio, -10));
         close.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -101,16 +101,16 @@ public class MoreUI extends BaseGroup {
         });
 
         // Each tab is placed relative to the previous one with a -40 offset, so the tabs overlap.
-        addChild(arCard, "arCard", "", 6, new Vector2(140, -30));
-        addChild(recommend, "recommend", "arCard", 22, new Vector2(-40, 0));
-        addChild(about, "about", "recommend", 22, new Vector2(-40, 0));
+        addChild(arCard, "arCard", "", Relative_In_TopLeft, new Vector2(140, -30));
+        addChild(recommend, "recommend", "arCard", Relative_Out_Right, new Vector2(-40, 0));
+        addChild(about, "about", "recommend", Relative_Out_Right, new Vector2(-40, 0));
 
         arCardUI = new ARCardUI(getWidth(), 568);
         recommendAPPUI = new RecommendAPPUI(getWidth(), 568);
         aboutUI = new AboutUI(getWidth(), 568);
-        addChild(arCardUI, "arCardUI", "", 8);
-        addChild(recommendAPPUI, "recommendAPPUI", "", 8);
-        addChild(aboutUI, "aboutUI", "", 8);
+        addChild(arCardUI, "arCardUI", "", Relative_In_BottomLeft);
+        addChild(recommendAPPUI, "recommendAPPUI", "", Relative_In_BottomLeft);
+        addChild(aboutUI, "aboutUI", "", Relative_In_BottomLeft);
         // Start in the same state as an arCard click: arCard tab active, with the same z-order.
         recommendAPPUI.setVisible(false);
         aboutUI.setVisible(false);
@@ -158,7 +158,7 @@ public class MoreUI extends BaseGroup {
 
                 }
             });
-            addChild(linkImage, "linkImage", "arCardUI", 8, new Vector2(420, 50));
+            addChild(linkImage, "linkImage", "arCardUI", Relative_In_BottomLeft, new Vector2(420, 50));
         }
     }
 
@@ -175,7 +175,7 @@ public class MoreUI extends BaseGroup {
             // iOS button behind the parent check.
             if(Gdx.app.getType() == Application.ApplicationType.Android) {
                 Button android = UIFactory.getButton("bbpicture/ui.txt", "about_android");
-                addChild(android, "android", "", 5, new Vector2(-5,20));
+                addChild(android, "android", "", Relative_In_Bottom, new Vector2(-5,20));
 
                 android.addListener(new ClickListener() {
                     @Override
@@ -188,7 +188,7 @@ public class MoreUI extends BaseGroup {
             }
             else {
                 Button ios = UIFactory.getButton("bbpicture/ui.txt", "about_ios");
-                addChild(ios, "ios", "", 5,new Vector2(-5,20));
+                addChild(ios, "ios", "", Relative_In_Bottom,new Vector2(-5,20));
                 ios.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {

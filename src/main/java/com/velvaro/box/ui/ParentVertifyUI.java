@@ -53,7 +53,7 @@ public class ParentVertifyUI extends BaseGroup {
 		addChild(backImage,"backImage","");
 		
 		Button close = UIFactory.getButton("bbpicture/closebtn.png");
-		addChild(close,"close","backImage",7, new Vector2(-40, -40));
+		addChild(close,"close","backImage",Relative_In_TopRight, new Vector2(-40, -40));
 		close.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -63,7 +63,7 @@ public class ParentVertifyUI extends BaseGroup {
 		
 
 		Image parentImage = UIFactory.getImage(User.getInstance().isChinese()? "bbpicture/vertifyLabel.png":"bbpicture/vertifyLabel_en.png");
-		addChild(parentImage,"parentImage","backImage",4, new Vector2(0, -50));
+		addChild(parentImage,"parentImage","backImage",Relative_In_Top, new Vector2(0, -50));
 
 		
 		// temp starts as 0,1,2, and the loop below removes a random entry on each pass. So ints
@@ -85,7 +85,7 @@ public class ParentVertifyUI extends BaseGroup {
 		smartLabel.setMarkupEnabled(true);
 		smartLabel.setTextWidth(User.getInstance().isChinese()?520:500);
 		smartLabel.setAlignment(User.getInstance().isChinese()?Align.center:Align.left);
-		addChild(smartLabel,"smartLabel","parentImage",25,new Vector2(User.getInstance().isChinese()?0:10,-40));
+		addChild(smartLabel,"smartLabel","parentImage",Relative_Out_Bottom,new Vector2(User.getInstance().isChinese()?0:10,-40));
 		
 		int[] ints = new int[3];
 		for (int i = 0; i < 3; i++) {
@@ -126,18 +126,18 @@ public class ParentVertifyUI extends BaseGroup {
 				});
 			}
 			if(i==0){
-				addChild(clipGroup,"clipGroup"+i,"backImage",2, new Vector2(90, -40));
+				addChild(clipGroup,"clipGroup"+i,"backImage",Relative_In_Left, new Vector2(90, -40));
 			}else{
-				addChild(clipGroup,"clipGroup"+i,"clipGroup"+(i-1),22, new Vector2(30, 0));
+				addChild(clipGroup,"clipGroup"+i,"clipGroup"+(i-1),Relative_Out_Right, new Vector2(30, 0));
 			}
 			Image mask = UIFactory.getImage("bbpicture/vertifyMask.png");
 			// The mask is added above the dial; with touch disabled, drags fall through to the
 			// ClipGroup.
 			mask.setTouchable(Touchable.disabled);
-			addChild(mask,"mask"+i,"clipGroup"+i,1);
+			addChild(mask,"mask"+i,"clipGroup"+i,Relative_Center);
 			
 			Image image = UIFactory.getImage(paths[ints[i]]);
-			addChild(image,"image"+i,"mask"+i,25,new Vector2(0,0));
+			addChild(image,"image"+i,"mask"+i,Relative_Out_Bottom,new Vector2(0,0));
 		}
 		
 

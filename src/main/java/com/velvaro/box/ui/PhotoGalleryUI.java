@@ -38,7 +38,7 @@ public class PhotoGalleryUI extends BaseGroup {
 
 		Image barImage = UIFactory.getMaskImage(getWidth(), 85);
 		barImage.setColor(65 / 255.0f, 185 / 255.0f, 209 / 255.0f, 1.0f);
-		addChild(barImage, "barImage", "", 4);
+		addChild(barImage, "barImage", "", Relative_In_Top);
 
 		Stage stage = GameManager.getStage();
 		// Screen pixels per stage unit.
@@ -47,7 +47,7 @@ public class PhotoGalleryUI extends BaseGroup {
 		close = new BoxButton(UIFactory.getTextureRegionDrawable("bbpicture/ui.txt", "main_main"));
 		// The offset is 10 screen pixels plus the viewport's horizontal screen offset, converted
 		// to stage units. For example, screenX=-60 and ratio 2 give -(10+60)/2 = -35.
-		addChild(close, "close", "backImage",7,new Vector2(-(10+Math.abs(stage.getViewport().getScreenX()))/ratio, -10));
+		addChild(close, "close", "backImage",Relative_In_TopRight,new Vector2(-(10+Math.abs(stage.getViewport().getScreenX()))/ratio, -10));
 		close.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event , float x , float y){
@@ -62,7 +62,7 @@ public class PhotoGalleryUI extends BaseGroup {
 		photoScrollPane.setSize(930, 540);
 		// Vertical scrolling only.
 		photoScrollPane.setForceScroll(false, true);
-		addChild(photoScrollPane, "photoScrollPane", "barImage", 25,new Vector2(0,-10));
+		addChild(photoScrollPane, "photoScrollPane", "barImage", Relative_Out_Bottom,new Vector2(0,-10));
 		
 		final Array<ActorBean> pathArray = User.getInstance().getImagePathArray(scene_Type);
 		

@@ -24,7 +24,7 @@ public class SceneHelpUI extends BaseGroup {
 		addChild(mask, "mask", "");
 
 		Image helpbg = UIFactory.getImage("bbpicture/ui.txt",User.getInstance().isChinese()?"help_bg":"help_en");
-		addChild(helpbg, "helpbg", "", 4, new Vector2(0, 0));
+		addChild(helpbg, "helpbg", "", Relative_In_Top, new Vector2(0, 0));
 		// This listener sits on the whole group, so taps on any child bubble here too, including
 		// the link area. Every tap therefore also plays the sound and closes the help; the main
 		// button does both itself and stops its tap.
@@ -58,11 +58,11 @@ public class SceneHelpUI extends BaseGroup {
 				}
 			};
 		});
-		addChild(linkImage, "linkImage", "helpbg", 6,
+		addChild(linkImage, "linkImage", "helpbg", Relative_In_TopLeft,
 				User.getInstance().isChinese() ?new Vector2(150, -200):new Vector2(260, -140));
 
 		Button main = UIFactory.getButton("bbpicture/ui.txt", "main_main");
-		addChild(main, "main", "", 7, new Vector2(-140, -10));
+		addChild(main, "main", "", Relative_In_TopRight, new Vector2(-140, -10));
 		main.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				// Stopped here, so the group's listener does not play the sound a second time.
@@ -85,33 +85,33 @@ public class SceneHelpUI extends BaseGroup {
 
 		Image takePicture = UIFactory.getImage("bbpicture/ui.txt", "main_takepicture");
 
-		addChild(language,  "language", "", 8,
+		addChild(language,  "language", "", Relative_In_BottomLeft,
 				new Vector2((10+Math.abs(stage.getViewport().getScreenX()))/ratio, 40));
-		addChild(pictureSet,  "pictureSet", "language", 22,
+		addChild(pictureSet,  "pictureSet", "language", Relative_Out_Right,
 				new Vector2(0, -40));
 
 		
 		
-		addChild(takePicture,  "takePicture", "", 9,
+		addChild(takePicture,  "takePicture", "", Relative_In_BottomRight,
 				new Vector2(-(10+Math.abs(stage.getViewport().getScreenX()))/ratio, 40));
-		addChild(bigHead,  "bigHead", "takePicture", 23,
+		addChild(bigHead,  "bigHead", "takePicture", Relative_Out_Left,
 				new Vector2(0, -40));
 		
 		// Each hint label has a Chinese and an English region, chosen the same way as helpbg. Each
 		// one is placed relative to the item it sits next to.
 		Image helpce = UIFactory.getImage("bbpicture/ui.txt", User.getInstance().isChinese()?"help_ce":"help_ceen");
-		addChild(helpce, "helpce", "language", 19,
+		addChild(helpce, "helpce", "language", Relative_Out_TopRight,
 				new Vector2(-50, 30));
 		
 		Image help_find = UIFactory.getImage("bbpicture/ui.txt", User.getInstance().isChinese()?"help_find":"help_finden");
-		addChild(help_find, "help_find", "pictureSet", 19,
+		addChild(help_find, "help_find", "pictureSet", Relative_Out_TopRight,
 				new Vector2(-50, 10));
 
 		Image help_photo = UIFactory.getImage("bbpicture/ui.txt", User.getInstance().isChinese()?"help_photo":"help_photoen");
-		addChild(help_photo, "help_photo", "takePicture", 18,
+		addChild(help_photo, "help_photo", "takePicture", Relative_Out_TopLeft,
 				new Vector2(50, 30));
 		Image help_face = UIFactory.getImage("bbpicture/ui.txt", User.getInstance().isChinese()?"help_face":"help_faceen");
-		addChild(help_face, "help_face", "bigHead", 18,
+		addChild(help_face, "help_face", "bigHead", Relative_Out_TopLeft,
 				new Vector2(50, 10));
 	}
 

@@ -38,14 +38,14 @@ public class ShareUI extends BaseGroup {
 
         Image barImage = UIFactory.getMaskImage(getWidth(), 85);
         barImage.setColor(65f / 255f, 185f / 255f, 209f / 255f, 1f);
-        addChild(barImage, "barImage", "", 4);
+        addChild(barImage, "barImage", "", Relative_In_Top);
 
         Image content = new Image(t);
         // Keeps the texture's aspect ratio and fills the height left above the 85-unit bar. A
         // 1024x768 texture in a 720-high group gets height 635 and width about 846.7. The 1f
         // forces float division; integer 1024/768 would give 1.
         content.setSize(1f * t.getWidth() / t.getHeight() * (getHeight() - 85), getHeight() - 85);
-        addChild(content, "content", "", 5);
+        addChild(content, "content", "", Relative_In_Bottom);
 
         Stage stage = GameManager.getStage();
         // Screen pixels per stage unit, used to turn pixel offsets into stage units.
@@ -55,7 +55,7 @@ public class ShareUI extends BaseGroup {
         // Shifts the close button by the letterbox width plus a 10-pixel margin, both in pixels. A
         // screen X of -60 at ratio 2 gives -(60 + 10) / 2 = -35 stage units. Math.abs makes the
         // sign of the screen X irrelevant.
-        addChild(close, "close", "backImage", 7, new Vector2(-(Math.abs(stage.getViewport().getScreenX()) + 10) / ratio, -10));
+        addChild(close, "close", "backImage", Relative_In_TopRight, new Vector2(-(Math.abs(stage.getViewport().getScreenX()) + 10) / ratio, -10));
         close.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -65,11 +65,11 @@ public class ShareUI extends BaseGroup {
 
         Image bottomBarImage = UIFactory.getMaskImage(getWidth(), 85);
         bottomBarImage.setColor(1f, 1f, 1f, 0.5f);
-        addChild(bottomBarImage, "bottomBarImage", "", 5);
+        addChild(bottomBarImage, "bottomBarImage", "", Relative_In_Bottom);
 
 
         Button timeline = new BoxButton(UIFactory.getTextureRegionDrawable("bbpicture/ui.txt", "main_timeline"));
-        addChild(timeline, "timeline", "bottomBarImage", 1, new Vector2(-100, 0));
+        addChild(timeline, "timeline", "bottomBarImage", Relative_Center, new Vector2(-100, 0));
         timeline.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -101,7 +101,7 @@ public class ShareUI extends BaseGroup {
         });
 
         Button wechat = new BoxButton(UIFactory.getTextureRegionDrawable("bbpicture/ui.txt", "main_wechet"));
-        addChild(wechat, "wechat", "bottomBarImage", 1, new Vector2(100, 0));
+        addChild(wechat, "wechat", "bottomBarImage", Relative_Center, new Vector2(100, 0));
         wechat.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

@@ -24,12 +24,12 @@ public class UpdateDialog extends BaseGroup {
         addChild(back, "back", "");
 
         Image message = UIFactory.getImage("bbpicture/ui.txt", "dialog_message");
-        addChild(message, "message", "back", 1, new Vector2(0, 40));
+        addChild(message, "message", "back", Relative_Center, new Vector2(0, 40));
 
         Button sure = UIFactory.getButton("bbpicture/ui.txt", "ok");
         Button cancel = UIFactory.getButton("bbpicture/ui.txt", "cancel");
-        addChild(sure, "sure", "back", 5, new Vector2(-100, 70));
-        addChild(cancel, "cancel", "back", 5, new Vector2(100, 70));
+        addChild(sure, "sure", "back", Relative_In_Bottom, new Vector2(-100, 70));
+        addChild(cancel, "cancel", "back", Relative_In_Bottom, new Vector2(100, 70));
 
         sure.addListener(new ClickListener() {
             @Override

@@ -68,7 +68,7 @@ public class WaitingUI extends BaseGroup {
         } else if (getChildByKey("label") != null) {
             Label label = (Label) getChildByKey("label");
             label.setText(text);
-            setChildPosition("label", "loading", 1);
+            setChildPosition("label", "loading", Relative_Center);
         }
     }
 

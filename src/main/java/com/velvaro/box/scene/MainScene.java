@@ -39,7 +39,7 @@ public class MainScene extends BaseGroup {
 		setBackgroundColor(new Color(0f, 0.631372549f, 0.9137254902f, 1f));
 
 		cameraView = VelvaRo3DBox.getCameraView();
-		addChild(cameraView, "cameraView", "", 5, new Vector2(0, 20));
+		addChild(cameraView, "cameraView", "", Relative_In_Bottom, new Vector2(0, 20));
 		cameraView.setupCameraViewForRecognize();
 		cameraView.setRecognizeCallback(new InterfaceClass.RecognizeCallback() {
 			@Override
@@ -73,7 +73,7 @@ public class MainScene extends BaseGroup {
 				toggleLanguage();
 				language.remove();
 				language = newLanguageButton();
-				addChild(language, "language", "", 8, new Vector2(140, 40));
+				addChild(language, "language", "", Relative_In_BottomLeft, new Vector2(140, 40));
 				language.addListener(clickListener);
 			}
 		};
@@ -112,10 +112,10 @@ public class MainScene extends BaseGroup {
 			}
 		});
 
-		addChild(language, "language", "", 8, new Vector2(140, 40));
-		addChild(share, "share", "language", 22, new Vector2(0, -40));
-		addChild(more, "more", "", 9, new Vector2(-140, 40));
-		addChild(help, "help", "more", 23, new Vector2(0, -40));
+		addChild(language, "language", "", Relative_In_BottomLeft, new Vector2(140, 40));
+		addChild(share, "share", "language", Relative_Out_Right, new Vector2(0, -40));
+		addChild(more, "more", "", Relative_In_BottomRight, new Vector2(-140, 40));
+		addChild(help, "help", "more", Relative_Out_Left, new Vector2(0, -40));
 	}
 
 	@Override

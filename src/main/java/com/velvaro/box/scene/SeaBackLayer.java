@@ -76,7 +76,7 @@ public class SeaBackLayer extends BaseGroup {
 		setTouchable(Touchable.enabled);
 		
 		background = new Image(UIFactory.getTextureRegionDrawable("bbpicture/DeepSea.jpg"));
-		addChild(background, "background", "", 8, new Vector2(0, 0));
+		addChild(background, "background", "", Relative_In_BottomLeft, new Vector2(0, 0));
 		
 		//点击事件
 		this.addListener(new ClickListener(){
@@ -113,7 +113,7 @@ public class SeaBackLayer extends BaseGroup {
 		
 		// Added after the sprites so it follows them in child order and can cover them while a
 		// transition plays.
-		addChild(waveTransitionActor, "waveTransitionActor", "", 8, new Vector2(0, 0));
+		addChild(waveTransitionActor, "waveTransitionActor", "", Relative_In_BottomLeft, new Vector2(0, 0));
 		
 		// Starts on the shallow sea, so for its visible actors these positions, not the ones given
 		// in initBackgroundSprite, are what first shows.
@@ -133,7 +133,7 @@ public class SeaBackLayer extends BaseGroup {
 		deepSeaLightActor.setSizeScale(0.6f);
 		// This offset never shows: setupBackground(1) hides the light at once, and
 		// setupBackgroundDeepsea moves it to (-75, 0) before showing it.
-		addChild(deepSeaLightActor, "deepSeaLightActor", "background", 4, new Vector2(0, -100));
+		addChild(deepSeaLightActor, "deepSeaLightActor", "background", Relative_In_Top, new Vector2(0, -100));
 		
 		//深海前景片底
 		hillSkeletonActor1 = ActorPool.getInstance().getActor("skeleton/RockBig_BG.skel", 
@@ -142,8 +142,8 @@ public class SeaBackLayer extends BaseGroup {
 				ResourceManager.get("skeleton/sea_resource.txt", TextureAtlas.class), SkeletonActor.class);
 		hillSkeletonActor1.playAnimation(1, true);
 		hillSkeletonActor2.playAnimation(1, true);
-		addChild(hillSkeletonActor1, "hillSkeletonActor1", "background", 8, new Vector2(0, 0));
-		addChild(hillSkeletonActor2, "hillSkeletonActor2", "background", 9, new Vector2(0, 0));
+		addChild(hillSkeletonActor1, "hillSkeletonActor1", "background", Relative_In_BottomLeft, new Vector2(0, 0));
+		addChild(hillSkeletonActor2, "hillSkeletonActor2", "background", Relative_In_BottomRight, new Vector2(0, 0));
 		
 		//深海的小虫子
 		deepSeaSprite1 = ActorPool.getInstance().getActor("skeleton/Insect_1_BG.skel", 
@@ -160,10 +160,10 @@ public class SeaBackLayer extends BaseGroup {
 		deepSeaSprite3.playAnimation(0, true);
 		deepSeaSprite4.playAnimation(0, true);
 		
-		addChild(deepSeaSprite1, "deepSeaSprite1", "background", 8, new Vector2(0, 0));
-		addChild(deepSeaSprite2, "deepSeaSprite2", "background", 8, new Vector2(230, 280));
-		addChild(deepSeaSprite3, "deepSeaSprite3", "background", 9, new Vector2(-130, 90));
-		addChild(deepSeaSprite4, "deepSeaSprite4", "background", 9, new Vector2(-400, 20));
+		addChild(deepSeaSprite1, "deepSeaSprite1", "background", Relative_In_BottomLeft, new Vector2(0, 0));
+		addChild(deepSeaSprite2, "deepSeaSprite2", "background", Relative_In_BottomLeft, new Vector2(230, 280));
+		addChild(deepSeaSprite3, "deepSeaSprite3", "background", Relative_In_BottomRight, new Vector2(-130, 90));
+		addChild(deepSeaSprite4, "deepSeaSprite4", "background", Relative_In_BottomRight, new Vector2(-400, 20));
 		
 		//浅海泡泡
 		bubbleParticleActor1 = ActorPool.getInstance().getActor("particle/paopao", 
@@ -175,8 +175,8 @@ public class SeaBackLayer extends BaseGroup {
 		bubbleParticleActor1.start();
 		bubbleParticleActor2.start();
 		
-		addChild(bubbleParticleActor1, "bubbleParticleActor1", "background", 8, new Vector2(300, 0));
-		addChild(bubbleParticleActor2, "bubbleParticleActor2", "background", 9, new Vector2(-300, 0));
+		addChild(bubbleParticleActor1, "bubbleParticleActor1", "background", Relative_In_BottomLeft, new Vector2(300, 0));
+		addChild(bubbleParticleActor2, "bubbleParticleActor2", "background", Relative_In_BottomRight, new Vector2(-300, 0));
 		
 		//浅海的海草
 		seaweedLong = ActorPool.getInstance().getActor("skeleton/SeaweedLong_1_BG.skel", 
@@ -198,11 +198,11 @@ public class SeaBackLayer extends BaseGroup {
 		seaweedDark1.playAnimation(0, true);
 		seaweedDark2.playAnimation(0, true);
 		
-		addChild(seaweedLong, "seaweedLong", "background", 8, new Vector2(50, 0));
-		addChild(seaweedShort1, "seaweedShort1", "background", 8, new Vector2(30, 0));
-		addChild(seaweedDark1, "seaweedDark1", "background", 8, new Vector2(100, 0));
-		addChild(seaweedDark2, "seaweedDark2", "background", 9, new Vector2(-100, 0));
-		addChild(seaweedShort2, "seaweedShort2", "background", 9, new Vector2(-50, 0));
+		addChild(seaweedLong, "seaweedLong", "background", Relative_In_BottomLeft, new Vector2(50, 0));
+		addChild(seaweedShort1, "seaweedShort1", "background", Relative_In_BottomLeft, new Vector2(30, 0));
+		addChild(seaweedDark1, "seaweedDark1", "background", Relative_In_BottomLeft, new Vector2(100, 0));
+		addChild(seaweedDark2, "seaweedDark2", "background", Relative_In_BottomRight, new Vector2(-100, 0));
+		addChild(seaweedShort2, "seaweedShort2", "background", Relative_In_BottomRight, new Vector2(-50, 0));
 		
 		//沉船的小海草
 		seaweedShortSprite1 = ActorPool.getInstance().getActor("skeleton/SeaweedShort_2_BG.skel", 
@@ -220,10 +220,10 @@ public class SeaBackLayer extends BaseGroup {
 		seaweedShortSprite3.playAnimation(0, true);
 		seaweedShortSprite4.playAnimation(0, true);
 		
-		addChild(seaweedShortSprite1, "seaweedShortSprite1", "background", 8, new Vector2(60, 0));
-		addChild(seaweedShortSprite3, "seaweedShortSprite3", "background", 8, new Vector2(90, 30));
-		addChild(seaweedShortSprite4, "seaweedShortSprite4", "background", 9, new Vector2(-40, 0));
-		addChild(seaweedShortSprite2, "seaweedShortSprite2", "background", 9, new Vector2(-60, 0));
+		addChild(seaweedShortSprite1, "seaweedShortSprite1", "background", Relative_In_BottomLeft, new Vector2(60, 0));
+		addChild(seaweedShortSprite3, "seaweedShortSprite3", "background", Relative_In_BottomLeft, new Vector2(90, 30));
+		addChild(seaweedShortSprite4, "seaweedShortSprite4", "background", Relative_In_BottomRight, new Vector2(-40, 0));
+		addChild(seaweedShortSprite2, "seaweedShortSprite2", "background", Relative_In_BottomRight, new Vector2(-60, 0));
 		
 	}
 	
@@ -243,16 +243,16 @@ public class SeaBackLayer extends BaseGroup {
 		deepSeaSprite2.setVisible(true);
 		deepSeaSprite3.setVisible(true);
 		deepSeaSprite4.setVisible(true);
-		setChildPosition("deepSeaLightActor", "background", 4, new Vector2(-75, 0));
-		setChildPosition("deepSeaSprite1", "background", 8, new Vector2(0, 0));
-		setChildPosition("deepSeaSprite2", "background", 8, new Vector2(230, 280));
-		setChildPosition("deepSeaSprite3", "background", 9, new Vector2(-130, 90));
-		setChildPosition("deepSeaSprite4", "background", 9, new Vector2(-400, 20));
+		setChildPosition("deepSeaLightActor", "background", Relative_In_Top, new Vector2(-75, 0));
+		setChildPosition("deepSeaSprite1", "background", Relative_In_BottomLeft, new Vector2(0, 0));
+		setChildPosition("deepSeaSprite2", "background", Relative_In_BottomLeft, new Vector2(230, 280));
+		setChildPosition("deepSeaSprite3", "background", Relative_In_BottomRight, new Vector2(-130, 90));
+		setChildPosition("deepSeaSprite4", "background", Relative_In_BottomRight, new Vector2(-400, 20));
 		
 		hillSkeletonActor1.setVisible(true);
 		hillSkeletonActor2.setVisible(true);
-		setChildPosition("hillSkeletonActor1", "background", 8, new Vector2(-50, -60));
-		setChildPosition("hillSkeletonActor2", "background", 9, new Vector2(-90, -25));
+		setChildPosition("hillSkeletonActor1", "background", Relative_In_BottomLeft, new Vector2(-50, -60));
+		setChildPosition("hillSkeletonActor2", "background", Relative_In_BottomRight, new Vector2(-90, -25));
 		
 		bubbleParticleActor1.setVisible(false);
 		bubbleParticleActor2.setVisible(false);
@@ -277,27 +277,27 @@ public class SeaBackLayer extends BaseGroup {
 		deepSeaSprite2.setVisible(true);
 		deepSeaSprite3.setVisible(false);
 		deepSeaSprite4.setVisible(false);
-		setChildPosition("deepSeaSprite1", "background", 8, new Vector2(50, 400));
-		setChildPosition("deepSeaSprite2", "background", 8, new Vector2(700, 400));
+		setChildPosition("deepSeaSprite1", "background", Relative_In_BottomLeft, new Vector2(50, 400));
+		setChildPosition("deepSeaSprite2", "background", Relative_In_BottomLeft, new Vector2(700, 400));
 		
 		hillSkeletonActor1.setVisible(false);
 		hillSkeletonActor2.setVisible(false);
 		
 		bubbleParticleActor1.setVisible(true);
 		bubbleParticleActor2.setVisible(true);
-		setChildPosition("bubbleParticleActor1", "background", 8, new Vector2(300, 100));
-		setChildPosition("bubbleParticleActor2", "background", 9, new Vector2(-300, 100));
+		setChildPosition("bubbleParticleActor1", "background", Relative_In_BottomLeft, new Vector2(300, 100));
+		setChildPosition("bubbleParticleActor2", "background", Relative_In_BottomRight, new Vector2(-300, 100));
 		
 		seaweedDark1.setVisible(true);
 		seaweedDark2.setVisible(true);
 		seaweedLong.setVisible(true);
 		seaweedShort1.setVisible(true);
 		seaweedShort2.setVisible(true);
-		setChildPosition("seaweedLong", "background", 8, new Vector2(20, -40));
-		setChildPosition("seaweedShort1", "background", 8, new Vector2(-10, -25));
-		setChildPosition("seaweedDark1", "background", 8, new Vector2(160, -40));
-		setChildPosition("seaweedShort2", "background", 9, new Vector2(-130, -40));
-		setChildPosition("seaweedDark2", "background", 9, new Vector2(-170, -40));
+		setChildPosition("seaweedLong", "background", Relative_In_BottomLeft, new Vector2(20, -40));
+		setChildPosition("seaweedShort1", "background", Relative_In_BottomLeft, new Vector2(-10, -25));
+		setChildPosition("seaweedDark1", "background", Relative_In_BottomLeft, new Vector2(160, -40));
+		setChildPosition("seaweedShort2", "background", Relative_In_BottomRight, new Vector2(-130, -40));
+		setChildPosition("seaweedDark2", "background", Relative_In_BottomRight, new Vector2(-170, -40));
 		// The flip is never undone; that is harmless only because seaweedShort2 is hidden in the
 		// other two scenes.
 		seaweedShort2.setFlipX(true);
@@ -318,15 +318,15 @@ public class SeaBackLayer extends BaseGroup {
 		deepSeaSprite2.setVisible(true);
 		deepSeaSprite3.setVisible(false);
 		deepSeaSprite4.setVisible(false);
-		setChildPosition("deepSeaSprite1", "background", 8, new Vector2(300, 0));
-		setChildPosition("deepSeaSprite2", "background", 7, new Vector2(-150, -100));
+		setChildPosition("deepSeaSprite1", "background", Relative_In_BottomLeft, new Vector2(300, 0));
+		setChildPosition("deepSeaSprite2", "background", Relative_In_TopRight, new Vector2(-150, -100));
 		
 		hillSkeletonActor1.setVisible(false);
 		hillSkeletonActor2.setVisible(false);
 		
 		bubbleParticleActor1.setVisible(true);
 		bubbleParticleActor2.setVisible(false);
-		setChildPosition("bubbleParticleActor1", "background", 8, new Vector2(600, 100));
+		setChildPosition("bubbleParticleActor1", "background", Relative_In_BottomLeft, new Vector2(600, 100));
 		
 		seaweedDark1.setVisible(false);
 		seaweedDark2.setVisible(false);
@@ -343,10 +343,10 @@ public class SeaBackLayer extends BaseGroup {
 		seaweedShortSprite1.setSizeScale(0.8f);
 		seaweedShortSprite2.setSizeScale(0.8f);
 		seaweedShortSprite4.setSizeScale(0.8f);
-		setChildPosition("seaweedShortSprite1", "background", 8, new Vector2(40, -40));
-		setChildPosition("seaweedShortSprite3", "background", 8, new Vector2(90, 30));
-		setChildPosition("seaweedShortSprite2", "background", 9, new Vector2(-180, -40));
-		setChildPosition("seaweedShortSprite4", "background", 9, new Vector2(-160, -40));
+		setChildPosition("seaweedShortSprite1", "background", Relative_In_BottomLeft, new Vector2(40, -40));
+		setChildPosition("seaweedShortSprite3", "background", Relative_In_BottomLeft, new Vector2(90, 30));
+		setChildPosition("seaweedShortSprite2", "background", Relative_In_BottomRight, new Vector2(-180, -40));
+		setChildPosition("seaweedShortSprite4", "background", Relative_In_BottomRight, new Vector2(-160, -40));
 	}
 	
 	//1: 浅海, 2: 沉船, 其它: 深海

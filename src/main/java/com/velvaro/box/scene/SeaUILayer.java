@@ -61,7 +61,7 @@ public class SeaUILayer extends BaseGroup implements EventListener {
         // becomes 35 units. The value is fixed here and also reused by the language listener.
         float ratio = 1.0f * stage.getViewport().getScreenWidth() / stage.getWidth();
         cameraView = VelvaRo3DBox.getCameraView();
-        addChild(cameraView, "cameraView", "", 5, new Vector2(0, 20));
+        addChild(cameraView, "cameraView", "", Relative_In_Bottom, new Vector2(0, 20));
         // The preview starts in recognize mode; every other mode must return to it (see the
         // big-head and screen-status paths).
         cameraView.setupCameraViewForRecognize();
@@ -132,7 +132,7 @@ public class SeaUILayer extends BaseGroup implements EventListener {
                 language.remove();
                 language = MainScene.newLanguageButton();
                 Stage stage = GameManager.getStage();
-                uiGroup.addChild(language, "language", "", 8, new
+                uiGroup.addChild(language, "language", "", Relative_In_BottomLeft, new
                         Vector2((Math.abs(stage.getViewport().getScreenX()) + 10) / ratio, 40));
                 language.addListener(clickListener);
             }
@@ -218,19 +218,19 @@ public class SeaUILayer extends BaseGroup implements EventListener {
         // Hidden positions match these heights: the top bar parks at y = getHeight() and the
         // 140-tall bottom bar at y = -140.
         upGroup = new BaseGroup(getWidth(), 80);
-        upGroup.addChild(help, "help", "", 6, new Vector2((Math.abs(stage.getViewport().getScreenX()) + 10) / ratio, -10));
-        upGroup.addChild(back, "back", "", 7, new Vector2(-(Math.abs(stage.getViewport().getScreenX()) + 10) / ratio, -10));
-        addChild(upGroup, "upGroup", "", 4);
+        upGroup.addChild(help, "help", "", Relative_In_TopLeft, new Vector2((Math.abs(stage.getViewport().getScreenX()) + 10) / ratio, -10));
+        upGroup.addChild(back, "back", "", Relative_In_TopRight, new Vector2(-(Math.abs(stage.getViewport().getScreenX()) + 10) / ratio, -10));
+        addChild(upGroup, "upGroup", "", Relative_In_Top);
 
         uiGroup = new BaseGroup(getWidth(), 140);
-        uiGroup.addChild(language, "language", "", 8, new
+        uiGroup.addChild(language, "language", "", Relative_In_BottomLeft, new
                 Vector2((Math.abs(stage.getViewport().getScreenX()) + 10) / ratio, 40));
         // The gallery and big-head buttons are placed relative to the language and shutter
         // buttons, so they move with them.
-        uiGroup.addChild(pictureSet, "pictureSet", "language", 22, new Vector2(0, -40));
-        uiGroup.addChild(takePicture, "takePicture", "", 9, new Vector2(-(Math.abs(stage.getViewport().getScreenX()) + 10) / ratio, 40));
-        uiGroup.addChild(bigHead, "bigHead", "takePicture", 23, new Vector2(0, -40));
-        addChild(uiGroup, "uiGroup", "", 5);
+        uiGroup.addChild(pictureSet, "pictureSet", "language", Relative_Out_Right, new Vector2(0, -40));
+        uiGroup.addChild(takePicture, "takePicture", "", Relative_In_BottomRight, new Vector2(-(Math.abs(stage.getViewport().getScreenX()) + 10) / ratio, 40));
+        uiGroup.addChild(bigHead, "bigHead", "takePicture", Relative_Out_Left, new Vector2(0, -40));
+        addChild(uiGroup, "uiGroup", "", Relative_In_Bottom);
         setupUIDismissTimer();
     }
 

@@ -68,10 +68,10 @@ public class SpaceBackLayer extends BaseGroup {
         // Image(Texture) wraps the texture in a TextureRegionDrawable, which the cast in
         // setupBackgroundWithTransition relies on.
         backImage = new Image(ResourceManager.get("bbpicture/Space.jpg", Texture.class));
-        addChild(backImage, "backImage", "", 8, new Vector2(0, 0));
+        addChild(backImage, "backImage", "", Relative_In_BottomLeft, new Vector2(0, 0));
 
         Spacecraft_Anim = ActorPool.getInstance().getActor("skeletonSpace/Spacecraft_Anim.skel", ResourceManager.get("skeletonSpace/Spacecraft_Anim.atlas", TextureAtlas.class), BoxBaseActor.class);
-        addChild(Spacecraft_Anim, "Spacecraft_Anim", "", 1);
+        addChild(Spacecraft_Anim, "Spacecraft_Anim", "", Relative_Center);
         // 调用动画
         Spacecraft_Anim.playAnimation(0, true);
 
@@ -84,13 +84,13 @@ public class SpaceBackLayer extends BaseGroup {
         cloud2.playAnimation(1, true);
         cloud3.playAnimation(2, true);
 
-        addChild(cloud1, "cloud1", "", 8, new Vector2(40, 240));
-        addChild(cloud2, "cloud2", "", 9, new Vector2(0, 110));
-        addChild(cloud3, "cloud3", "", 5, new Vector2(90, 200));
+        addChild(cloud1, "cloud1", "", Relative_In_BottomLeft, new Vector2(40, 240));
+        addChild(cloud2, "cloud2", "", Relative_In_BottomRight, new Vector2(0, 110));
+        addChild(cloud3, "cloud3", "", Relative_In_Bottom, new Vector2(90, 200));
 
         asteroidbelt = ActorPool.getInstance().getActor("skeletonSpace/Asteroidbelt.skel", ResourceManager.get("skeletonSpace/space_resource.txt", TextureAtlas.class), BoxBaseActor.class);
         asteroidbelt.playAnimation(0, true);
-        addChild(asteroidbelt, "asteroidbelt", "", 1, new Vector2(0, -150));
+        addChild(asteroidbelt, "asteroidbelt", "", Relative_Center, new Vector2(0, -150));
     }
 
     private void setupBackgroundAlien() {

@@ -65,7 +65,7 @@ public class SpaceUILayer extends BaseGroup implements EventListener {
 		final float ratio = stage.getViewport().getScreenWidth()/stage.getWidth();
 
 		cameraView = VelvaRo3DBox.getCameraView();
-		addChild(cameraView, "cameraView", "", 5);
+		addChild(cameraView, "cameraView", "", Relative_In_Bottom);
 		cameraView.setupCameraViewForRecognize();
 
 		// 设置识别回调函数
@@ -148,7 +148,7 @@ public class SpaceUILayer extends BaseGroup implements EventListener {
 				Stage stage = GameManager.getStage();
 				// Re-added with the same name, order and offset as in the constructor, so it
 				// returns to the same place.
-				uiGroup.addChild(language, "language", "", 8,
+				uiGroup.addChild(language, "language", "", Relative_In_BottomLeft,
 						new Vector2((Math.abs(stage.getViewport().getScreenX()) + 10)/ratio, 40));
 				language.addListener(clickListener);
 			}
@@ -244,24 +244,24 @@ public class SpaceUILayer extends BaseGroup implements EventListener {
 
 		// Top bar is 80 units tall. Hiding moves it to getHeight(), just above the top edge.
 		upGroup = new BaseGroup(getWidth(), 80);
-		upGroup.addChild(help, "help", "", 6,
+		upGroup.addChild(help, "help", "", Relative_In_TopLeft,
 				new Vector2((Math.abs(stage.getViewport().getScreenX()) + 10)/ratio, -10));
-		upGroup.addChild(back, "back", "", 7,
+		upGroup.addChild(back, "back", "", Relative_In_TopRight,
 				new Vector2(-(Math.abs(stage.getViewport().getScreenX()) + 10)/ratio, -10));
-		addChild(upGroup, "upGroup", "", 4);
+		addChild(upGroup, "upGroup", "", Relative_In_Top);
 
 		// Bottom bar is 140 units tall. Hiding moves it to -140, its full height below the bottom
 		// edge.
 		uiGroup = new BaseGroup(getWidth(), 140);
-		uiGroup.addChild(language, "language", "", 8,
+		uiGroup.addChild(language, "language", "", Relative_In_BottomLeft,
 				new Vector2((Math.abs(stage.getViewport().getScreenX()) + 10)/ratio, 40));
-		uiGroup.addChild(pictureSet, "pictureSet", "language", 22,
+		uiGroup.addChild(pictureSet, "pictureSet", "language", Relative_Out_Right,
 				new Vector2(0, -40));
-		uiGroup.addChild(takePicture, "takePicture", "", 9,
+		uiGroup.addChild(takePicture, "takePicture", "", Relative_In_BottomRight,
 				new Vector2(-(Math.abs(stage.getViewport().getScreenX()) + 10)/ratio, 40));
-		uiGroup.addChild(bigHead, "bigHead", "takePicture", 23,
+		uiGroup.addChild(bigHead, "bigHead", "takePicture", Relative_Out_Left,
 				new Vector2(0, -40));
-		addChild(uiGroup, "uiGroup", "", 5);
+		addChild(uiGroup, "uiGroup", "", Relative_In_Bottom);
 
 		setupUIDismissTimer();
 	}

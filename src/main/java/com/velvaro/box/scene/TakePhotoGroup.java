@@ -242,7 +242,7 @@ public class TakePhotoGroup extends BaseGroup implements EventListener {
         BoxButton backButton=new BoxButton(UIFactory.getTextureRegionDrawable("bbpicture/ui.txt","main_main"));
         // The screen x offset of the viewport is converted to stage units and used as a negative x
         // offset. For example, screen x 40 with ratio 2 gives -(40 + 10) / 2 = -25.
-        addChild(backButton,"back","",7,
+        addChild(backButton,"back","",Relative_In_TopRight,
                 new Vector2(-(Math.abs(stage.getViewport().getScreenX())+10)/ratio,-10));
         backButton.addListener(new ClickListener(){
             @Override
@@ -256,7 +256,7 @@ public class TakePhotoGroup extends BaseGroup implements EventListener {
         });
 
         Button takeButton = UIFactory.getButton("bbpicture/ui.txt", "main_takepicture");
-        addChild(takeButton,"takeButton","",9,
+        addChild(takeButton,"takeButton","",Relative_In_BottomRight,
                 new Vector2(-(Math.abs(stage.getViewport().getScreenX())+10)/ratio,40));
         takeButton.addListener(new ClickListener() {
             @Override

@@ -353,8 +353,8 @@ public class SeaUILayer extends BaseGroup implements EventListener {
         if (bundle.getEvent() == EventMessage.event_screen_message) {
             // The content must be a non-null Integer, or this cast or unboxing throws. Values
             // other than 1 and 2 are ignored.
-            int s = (Integer) bundle.getContent();
-            if (s == Utils.Screen_Down) {
+            int status = (Integer) bundle.getContent();
+            if (status == Utils.Screen_Down) {
                 setUIShowImmediately(false, null);
                 cameraView.setVisible(false);
                 if (cameraView.isBigHeadMode()) {
@@ -364,7 +364,7 @@ public class SeaUILayer extends BaseGroup implements EventListener {
                 }
                 GameManager.removeWindow(SceneHelpUI.class);
                 GameManager.removeWindow(MainHelpUI.class);
-            } else if (s == Utils.Screen_Up) {
+            } else if (status == Utils.Screen_Up) {
                 setUIShowImmediately(true, null);
                 // Needed when the bars were already visible: setUIShowImmediately then does
                 // nothing, and only this call restarts the auto-hide.

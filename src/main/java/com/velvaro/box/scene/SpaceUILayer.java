@@ -71,8 +71,8 @@ public class SpaceUILayer extends BaseGroup implements EventListener {
 		// 设置识别回调函数
 		cameraView.setRecognizeCallback(new InterfaceClass.RecognizeCallback() {
 			@Override
-			public void onRecoginze(int success, Pixmap pixMap) {
-				Logger.log(success+"   ===============");
+			public void onRecoginze(int type, Pixmap pixMap) {
+				Logger.log(type+"   ===============");
 				SingleGroupParticleActor particleActor = ActorPool
 						.getInstance()
 						.getActor(
@@ -96,7 +96,7 @@ public class SpaceUILayer extends BaseGroup implements EventListener {
 				// lookup fails.
 				SpaceActorLayer actorLayer = (SpaceActorLayer) getParent()
 						.findActor("actorLayer");
-				actorLayer.setupBoxBaseActorWithID(success, pixMap);
+				actorLayer.setupBoxBaseActorWithID(type, pixMap);
 			}
 		});
 
@@ -178,10 +178,10 @@ public class SpaceUILayer extends BaseGroup implements EventListener {
 						cameraView);
 				takePhotoGroup.setTakePictureCallback(new InterfaceClass.TakePictureCallback() {
 					@Override
-					public void onTakePicture(int key, Texture texture) {
+					public void onTakePicture(int actorType, Texture texture) {
 						SpaceActorLayer actorLayer = (SpaceActorLayer) getParent().findActor("actorLayer");
-						actorLayer.addBoxBaseActorByType(key, texture);
-						actorLayer.handleTakePictureEvent(key);
+						actorLayer.addBoxBaseActorByType(actorType, texture);
+						actorLayer.handleTakePictureEvent(actorType);
 						cameraView.setupCameraViewForRecognize();
 						GameManager.removeWindow(takePhotoGroup);
 					}
@@ -386,9 +386,9 @@ public class SpaceUILayer extends BaseGroup implements EventListener {
 	@Override
 	public void handleEvent(DataBundle bundle) {
 		if (bundle.getEvent() == EventMessage.event_screen_message) {
-			int showScene = (Integer) bundle.getContent();
+			int status = (Integer) bundle.getContent();
 			// screen status 2 hides this UI, status 1 shows it
-			if (showScene == Utils.Screen_Down) {
+			if (status == Utils.Screen_Down) {
 				setUIShowImmediately(false, null);
 				cameraView.setVisible(false);
 				// Leaves big-head mode so the camera is back in recognition mode when the UI is
@@ -398,7 +398,7 @@ public class SpaceUILayer extends BaseGroup implements EventListener {
 				}
 				GameManager.removeWindow(SceneHelpUI.class);
 				GameManager.removeWindow(MainHelpUI.class);
-			} else if (showScene == Utils.Screen_Up) {
+			} else if (status == Utils.Screen_Up) {
 				setUIShowImmediately(true, null);
 				// Restarts the timer even when the UI was already visible; setUIShowImmediately
 				// does nothing in that case.

@@ -337,8 +337,8 @@ public class SeaActorLayer extends BaseGroup {
         // leaves per call. With size 5 and max 3, indices 0 and 1 are checked and the first not in
         // a sequence leaves. If both are in a sequence, nothing leaves this frame.
         if(actors.size > max) {
-            int error = actors.size - max;
-            for(int i = 0; i < error; ++i) {
+            int excess = actors.size - max;
+            for(int i = 0; i < excess; ++i) {
                 if(!actors.get(i).isScheduleSequence()) {
                     // It is dropped from tracking before it leaves, so it stops counting toward
                     // the cap at once. The later removeActor finds nothing to remove from the

@@ -515,33 +515,33 @@ public class SpaceActorLayer extends BaseGroup {
 
     @Override
     public boolean removeActor(Actor actor, boolean unfocus) {
-        boolean b;
+        boolean removed;
         // Mirrors addActor. Box actors are looked up by exact class, and particles are dropped
         // from all three lists without checking the name. Removal matches by identity, not equals.
         if (actor instanceof BoxBaseActor || actor instanceof BoxbaseGroup) {
             if (actorMap.containsKey(actor.getClass())) {
                 actorMap.get(actor.getClass()).removeValue(actor, true);
             }
-            b = super.removeActor(actor, unfocus);
+            removed = super.removeActor(actor, unfocus);
         } else {
             if (actor instanceof SingleGroupParticleActor) {
                 meteoriteArray.removeValue((SingleGroupParticleActor) actor, true);
                 laserArray.removeValue((SingleGroupParticleActor) actor, true);
                 missileArray.removeValue((SingleGroupParticleActor) actor, true);
             }
-            b = super.removeActor(actor, unfocus);
+            removed = super.removeActor(actor, unfocus);
         }
-        return b;
+        return removed;
     }
 
-    private void detectMaxLogic(Array<BoxBaseActor> array, int value) {
-        if (array == null || array.size <= value) {
+    private void detectMaxLogic(Array<BoxBaseActor> array, int max) {
+        if (array == null || array.size <= max) {
             return;
         }
         // Lists keep insertion order, so the first entries are the oldest. Example: with max 2 and
         // 5 tracked, the first 3 are sent away. Actors already leaving still count toward size, so
         // no extra actor is sent away while they are on their way out.
-        int num = array.size - value;
+        int num = array.size - max;
         for (int i = 0; i < num; i++) {
             if (array.get(i).isScheduleSequence()) {
                 continue;

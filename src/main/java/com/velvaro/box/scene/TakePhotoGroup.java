@@ -136,10 +136,10 @@ public class TakePhotoGroup extends BaseGroup implements EventListener {
 
             // The pool returns either a BoxBaseActor or a BoxbaseGroup, so both branches below
             // apply the same setup.
-            Object obj = ActorPool.getInstance().getActor(pathStrings[i],
+            Object actor = ActorPool.getInstance().getActor(pathStrings[i],
                     ResourceManager.get("skeleton/Purikura.txt", TextureAtlas.class), clazz[i]);
-            if (obj instanceof BoxBaseActor) {
-                BoxBaseActor baseActor = (BoxBaseActor) obj;
+            if (actor instanceof BoxBaseActor) {
+                BoxBaseActor baseActor = (BoxBaseActor) actor;
                 baseActor.setScale(scales[i]);
                 baseActor.setRotation(0);
                 baseActor.showSkinWithSlotIndex(0, 1, 2, 3);
@@ -154,7 +154,7 @@ public class TakePhotoGroup extends BaseGroup implements EventListener {
                     baseActor.setPosition(actorGroup.getWidth() / 2, actorGroup.getHeight() / 2, Align.center);
                 }
             } else {
-                BoxbaseGroup baseActor = (BoxbaseGroup) obj;
+                BoxbaseGroup baseActor = (BoxbaseGroup) actor;
                 baseActor.setScale(scales[i]);
                 baseActor.setRotation(0);
                 baseActor.showSkinWithSlotIndex(0, 1, 2, 3);

@@ -93,18 +93,18 @@ public class SeaActorLayer extends BaseGroup {
     /**
      * Types 1 to 4 select the same four pooled skeletons used elsewhere in this layer.
      */
-    public void addBoxBaseActorByType(int effectesType, Texture texture) {
+    public void addBoxBaseActorByType(int actorType, Texture texture) {
         BoxBaseActor actor = null;
-        if(effectesType == 1) {
+        if(actorType == 1) {
             actor = ActorPool.getInstance().getActor("skeleton/beibeimonkey_Role.skel", ResourceManager.get("skeleton/Purikura.txt", TextureAtlas.class), BeibeiSkeletonActor.class);
         }
-        else if(effectesType == 2) {
+        else if(actorType == 2) {
             actor = ActorPool.getInstance().getActor("skeleton/CoarseSkinDream_Role.skel", ResourceManager.get("skeleton/Purikura.txt", TextureAtlas.class), CoarseSkinDreamActor.class);
         }
-        else if(effectesType == 3) {
+        else if(actorType == 3) {
             actor = ActorPool.getInstance().getActor("skeleton/TheButterflyFish_Role.skel", ResourceManager.get("skeleton/Purikura.txt", TextureAtlas.class), ButterflyFishActor.class);
         }
-        else if(effectesType == 4) {
+        else if(actorType == 4) {
             actor = ActorPool.getInstance().getActor("skeleton/Submarine_Role.skel", ResourceManager.get("skeleton/Purikura.txt", TextureAtlas.class), SubmarineActor.class);
         }
         actor.init();
@@ -133,18 +133,18 @@ public class SeaActorLayer extends BaseGroup {
     /**
      * Types 1 to 4 match those of addBoxBaseActorByType.
      */
-    public void handleTakePictureEvent(int effectesType) {
+    public void handleTakePictureEvent(int actorType) {
         String event = null;
-        if(effectesType == 1) {
+        if(actorType == 1) {
             event = "event_bighead_velvaro";
         }
-        else if(effectesType == 2) {
+        else if(actorType == 2) {
             event = "event_bighead_coarseSkinDreamFish";
         }
-        else if(effectesType == 3) {
+        else if(actorType == 3) {
             event = "event_bighead_butterflyFish";
         }
-        else if(effectesType == 4) {
+        else if(actorType == 4) {
             event = "event_bighead_submarine_Role";
         }
         PlatformManager.getInterface(TalkingData.class).onEvent(event);

@@ -24,6 +24,7 @@ import com.zalvefen.magicbox.bean.SceneMessage;
 import com.zalvefen.magicbox.group.InterfaceClass;
 import com.zalvefen.magicbox.platform.PlatformManager;
 import com.zalvefen.magicbox.platform.TalkingData;
+import com.zalvefen.magicbox.utils.EventMessage;
 import com.zalvefen.magicbox.utils.Utils;
 
 import org.welnetia.framework.AudioEngine;
@@ -60,7 +61,7 @@ public class SeaUILayer extends BaseGroup implements EventListener {
         // becomes 35 units. The value is fixed here and also reused by the language listener.
         float ratio = 1.0f * stage.getViewport().getScreenWidth() / stage.getWidth();
         cameraView = VelvaRo3DBox.getCameraView();
-        addChild(cameraView, "cameraView", "", 5, new Vector2(0, 20));
+        addChild(cameraView, "cameraView", "", Relative_In_Bottom, new Vector2(0, 20));
         // The preview starts in recognize mode; every other mode must return to it (see the
         // big-head and screen-status paths).
         cameraView.setupCameraViewForRecognize();
@@ -131,7 +132,7 @@ public class SeaUILayer extends BaseGroup implements EventListener {
                 language.remove();
                 language = MainScene.newLanguageButton();
                 Stage stage = GameManager.getStage();
-                uiGroup.addChild(language, "language", "", 8, new
+                uiGroup.addChild(language, "language", "", Relative_In_BottomLeft, new
                         Vector2((Math.abs(stage.getViewport().getScreenX()) + 10) / ratio, 40));
                 language.addListener(clickListener);
             }
@@ -153,7 +154,7 @@ public class SeaUILayer extends BaseGroup implements EventListener {
                 cameraView.setupCameraViewForBigHead();
                 // The photo group reuses this layer's camera view, which has just been switched to
                 // big-head mode.
-                final TakePhotoGroup takePhotoGroup = new TakePhotoGroup(1, cameraView);
+                final TakePhotoGroup takePhotoGroup = new TakePhotoGroup(TakePhotoGroup.type_sea, cameraView);
                 takePhotoGroup.setTakePictureCallback(new InterfaceClass.TakePictureCallback() {
                     @Override
                     public void onTakePicture(int type, Texture tex) {
@@ -217,19 +218,19 @@ public class SeaUILayer extends BaseGroup implements EventListener {
         // Hidden positions match these heights: the top bar parks at y = getHeight() and the
         // 140-tall bottom bar at y = -140.
         upGroup = new BaseGroup(getWidth(), 80);
-        upGroup.addChild(help, "help", "", 6, new Vector2((Math.abs(stage.getViewport().getScreenX()) + 10) / ratio, -10));
-        upGroup.addChild(back, "back", "", 7, new Vector2(-(Math.abs(stage.getViewport().getScreenX()) + 10) / ratio, -10));
-        addChild(upGroup, "upGroup", "", 4);
+        upGroup.addChild(help, "help", "", Relative_In_TopLeft, new Vector2((Math.abs(stage.getViewport().getScreenX()) + 10) / ratio, -10));
+        upGroup.addChild(back, "back", "", Relative_In_TopRight, new Vector2(-(Math.abs(stage.getViewport().getScreenX()) + 10) / ratio, -10));
+        addChild(upGroup, "upGroup", "", Relative_In_Top);
 
         uiGroup = new BaseGroup(getWidth(), 140);
-        uiGroup.addChild(language, "language", "", 8, new
+        uiGroup.addChild(language, "language", "", Relative_In_BottomLeft, new
                 Vector2((Math.abs(stage.getViewport().getScreenX()) + 10) / ratio, 40));
         // The gallery and big-head buttons are placed relative to the language and shutter
         // buttons, so they move with them.
-        uiGroup.addChild(pictureSet, "pictureSet", "language", 22, new Vector2(0, -40));
-        uiGroup.addChild(takePicture, "takePicture", "", 9, new Vector2(-(Math.abs(stage.getViewport().getScreenX()) + 10) / ratio, 40));
-        uiGroup.addChild(bigHead, "bigHead", "takePicture", 23, new Vector2(0, -40));
-        addChild(uiGroup, "uiGroup", "", 5);
+        uiGroup.addChild(pictureSet, "pictureSet", "language", Relative_Out_Right, new Vector2(0, -40));
+        uiGroup.addChild(takePicture, "takePicture", "", Relative_In_BottomRight, new Vector2(-(Math.abs(stage.getViewport().getScreenX()) + 10) / ratio, 40));
+        uiGroup.addChild(bigHead, "bigHead", "takePicture", Relative_Out_Left, new Vector2(0, -40));
+        addChild(uiGroup, "uiGroup", "", Relative_In_Bottom);
         setupUIDismissTimer();
     }
 
@@ -337,8 +338,8 @@ public class SeaUILayer extends BaseGroup implements EventListener {
     public void onActorEnter() {
         // Applies the current screen status on entry, so the layer matches a status that changed
         // while it was off stage.
-        MessageDispatcher.attachEventListener((short) 0, this);
-        handleEvent(new DataBundle((short) 0, Integer.valueOf(VelvaRo3DBox.getScreenStatus())));
+        MessageDispatcher.attachEventListener(EventMessage.event_screen_message, this);
+        handleEvent(new DataBundle(EventMessage.event_screen_message, VelvaRo3DBox.getScreenStatus()));
     }
 
     @Override
@@ -349,11 +350,11 @@ public class SeaUILayer extends BaseGroup implements EventListener {
 
     @Override
     public void handleEvent(DataBundle bundle) {
-        if (bundle.getEvent() == 0) {
+        if (bundle.getEvent() == EventMessage.event_screen_message) {
             // The content must be a non-null Integer, or this cast or unboxing throws. Values
             // other than 1 and 2 are ignored.
-            int s = (Integer) bundle.getContent();
-            if (s == 2) {
+            int status = (Integer) bundle.getContent();
+            if (status == Utils.Screen_Down) {
                 setUIShowImmediately(false, null);
                 cameraView.setVisible(false);
                 if (cameraView.isBigHeadMode()) {
@@ -363,7 +364,7 @@ public class SeaUILayer extends BaseGroup implements EventListener {
                 }
                 GameManager.removeWindow(SceneHelpUI.class);
                 GameManager.removeWindow(MainHelpUI.class);
-            } else if (s == 1) {
+            } else if (status == Utils.Screen_Up) {
                 setUIShowImmediately(true, null);
                 // Needed when the bars were already visible: setUIShowImmediately then does
                 // nothing, and only this call restarts the auto-hide.

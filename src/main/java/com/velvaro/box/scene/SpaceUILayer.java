@@ -24,6 +24,7 @@ import com.zalvefen.magicbox.bean.SceneMessage;
 import com.zalvefen.magicbox.group.InterfaceClass;
 import com.zalvefen.magicbox.platform.PlatformManager;
 import com.zalvefen.magicbox.platform.TalkingData;
+import com.zalvefen.magicbox.utils.EventMessage;
 import com.zalvefen.magicbox.utils.Utils;
 
 import org.welnetia.framework.AudioEngine;
@@ -64,14 +65,14 @@ public class SpaceUILayer extends BaseGroup implements EventListener {
 		final float ratio = stage.getViewport().getScreenWidth()/stage.getWidth();
 
 		cameraView = VelvaRo3DBox.getCameraView();
-		addChild(cameraView, "cameraView", "", 5);
+		addChild(cameraView, "cameraView", "", Relative_In_Bottom);
 		cameraView.setupCameraViewForRecognize();
 
 		// 设置识别回调函数
 		cameraView.setRecognizeCallback(new InterfaceClass.RecognizeCallback() {
 			@Override
-			public void onRecoginze(int success, Pixmap pixMap) {
-				Logger.log(success+"   ===============");
+			public void onRecoginze(int type, Pixmap pixMap) {
+				Logger.log(type+"   ===============");
 				SingleGroupParticleActor particleActor = ActorPool
 						.getInstance()
 						.getActor(
@@ -95,7 +96,7 @@ public class SpaceUILayer extends BaseGroup implements EventListener {
 				// lookup fails.
 				SpaceActorLayer actorLayer = (SpaceActorLayer) getParent()
 						.findActor("actorLayer");
-				actorLayer.setupBoxBaseActorWithID(success, pixMap);
+				actorLayer.setupBoxBaseActorWithID(type, pixMap);
 			}
 		});
 
@@ -147,7 +148,7 @@ public class SpaceUILayer extends BaseGroup implements EventListener {
 				Stage stage = GameManager.getStage();
 				// Re-added with the same name, order and offset as in the constructor, so it
 				// returns to the same place.
-				uiGroup.addChild(language, "language", "", 8,
+				uiGroup.addChild(language, "language", "", Relative_In_BottomLeft,
 						new Vector2((Math.abs(stage.getViewport().getScreenX()) + 10)/ratio, 40));
 				language.addListener(clickListener);
 			}
@@ -173,14 +174,14 @@ public class SpaceUILayer extends BaseGroup implements EventListener {
 				cameraView.setupCameraViewForBigHead();
 				// Big-head mode stays active until a picture is taken. The callback below switches
 				// the camera back to recognition.
-				final TakePhotoGroup takePhotoGroup = new TakePhotoGroup(2,
+				final TakePhotoGroup takePhotoGroup = new TakePhotoGroup(TakePhotoGroup.type_space,
 						cameraView);
 				takePhotoGroup.setTakePictureCallback(new InterfaceClass.TakePictureCallback() {
 					@Override
-					public void onTakePicture(int key, Texture texture) {
+					public void onTakePicture(int actorType, Texture texture) {
 						SpaceActorLayer actorLayer = (SpaceActorLayer) getParent().findActor("actorLayer");
-						actorLayer.addBoxBaseActorByType(key, texture);
-						actorLayer.handleTakePictureEvent(key);
+						actorLayer.addBoxBaseActorByType(actorType, texture);
+						actorLayer.handleTakePictureEvent(actorType);
 						cameraView.setupCameraViewForRecognize();
 						GameManager.removeWindow(takePhotoGroup);
 					}
@@ -243,24 +244,24 @@ public class SpaceUILayer extends BaseGroup implements EventListener {
 
 		// Top bar is 80 units tall. Hiding moves it to getHeight(), just above the top edge.
 		upGroup = new BaseGroup(getWidth(), 80);
-		upGroup.addChild(help, "help", "", 6,
+		upGroup.addChild(help, "help", "", Relative_In_TopLeft,
 				new Vector2((Math.abs(stage.getViewport().getScreenX()) + 10)/ratio, -10));
-		upGroup.addChild(back, "back", "", 7,
+		upGroup.addChild(back, "back", "", Relative_In_TopRight,
 				new Vector2(-(Math.abs(stage.getViewport().getScreenX()) + 10)/ratio, -10));
-		addChild(upGroup, "upGroup", "", 4);
+		addChild(upGroup, "upGroup", "", Relative_In_Top);
 
 		// Bottom bar is 140 units tall. Hiding moves it to -140, its full height below the bottom
 		// edge.
 		uiGroup = new BaseGroup(getWidth(), 140);
-		uiGroup.addChild(language, "language", "", 8,
+		uiGroup.addChild(language, "language", "", Relative_In_BottomLeft,
 				new Vector2((Math.abs(stage.getViewport().getScreenX()) + 10)/ratio, 40));
-		uiGroup.addChild(pictureSet, "pictureSet", "language", 22,
+		uiGroup.addChild(pictureSet, "pictureSet", "language", Relative_Out_Right,
 				new Vector2(0, -40));
-		uiGroup.addChild(takePicture, "takePicture", "", 9,
+		uiGroup.addChild(takePicture, "takePicture", "", Relative_In_BottomRight,
 				new Vector2(-(Math.abs(stage.getViewport().getScreenX()) + 10)/ratio, 40));
-		uiGroup.addChild(bigHead, "bigHead", "takePicture", 23,
+		uiGroup.addChild(bigHead, "bigHead", "takePicture", Relative_Out_Left,
 				new Vector2(0, -40));
-		addChild(uiGroup, "uiGroup", "", 5);
+		addChild(uiGroup, "uiGroup", "", Relative_In_Bottom);
 
 		setupUIDismissTimer();
 	}
@@ -372,9 +373,9 @@ public class SpaceUILayer extends BaseGroup implements EventListener {
 	public void onActorEnter() {
 		// After registering, the current screen status is applied at once, so the layer matches it
 		// without waiting for the next event.
-		MessageDispatcher.attachEventListener((short) 0, this);
-		handleEvent(new DataBundle((short) 0,
-				Integer.valueOf(VelvaRo3DBox.getScreenStatus())));
+		MessageDispatcher.attachEventListener(EventMessage.event_screen_message, this);
+		handleEvent(new DataBundle(EventMessage.event_screen_message,
+				VelvaRo3DBox.getScreenStatus()));
 	}
 
 	@Override
@@ -384,10 +385,10 @@ public class SpaceUILayer extends BaseGroup implements EventListener {
 
 	@Override
 	public void handleEvent(DataBundle bundle) {
-		if (bundle.getEvent() == 0) {
-			int showScene = (Integer) bundle.getContent();
+		if (bundle.getEvent() == EventMessage.event_screen_message) {
+			int status = (Integer) bundle.getContent();
 			// screen status 2 hides this UI, status 1 shows it
-			if (showScene == 2) {
+			if (status == Utils.Screen_Down) {
 				setUIShowImmediately(false, null);
 				cameraView.setVisible(false);
 				// Leaves big-head mode so the camera is back in recognition mode when the UI is
@@ -397,7 +398,7 @@ public class SpaceUILayer extends BaseGroup implements EventListener {
 				}
 				GameManager.removeWindow(SceneHelpUI.class);
 				GameManager.removeWindow(MainHelpUI.class);
-			} else if (showScene == 1) {
+			} else if (status == Utils.Screen_Up) {
 				setUIShowImmediately(true, null);
 				// Restarts the timer even when the UI was already visible; setUIShowImmediately
 				// does nothing in that case.

@@ -24,6 +24,7 @@ import com.velvaro.box.actor.space.Statelite1Actor;
 import com.velvaro.box.actor.ui.BoxButton;
 import com.zalvefen.magicbox.actor.GalleryGroup;
 import com.zalvefen.magicbox.group.InterfaceClass;
+import com.zalvefen.magicbox.utils.EventMessage;
 import com.zalvefen.magicbox.utils.Utils;
 
 import org.welnetia.framework.AudioEngine;
@@ -135,10 +136,10 @@ public class TakePhotoGroup extends BaseGroup implements EventListener {
 
             // The pool returns either a BoxBaseActor or a BoxbaseGroup, so both branches below
             // apply the same setup.
-            Object obj = ActorPool.getInstance().getActor(pathStrings[i],
+            Object actor = ActorPool.getInstance().getActor(pathStrings[i],
                     ResourceManager.get("skeleton/Purikura.txt", TextureAtlas.class), clazz[i]);
-            if (obj instanceof BoxBaseActor) {
-                BoxBaseActor baseActor = (BoxBaseActor) obj;
+            if (actor instanceof BoxBaseActor) {
+                BoxBaseActor baseActor = (BoxBaseActor) actor;
                 baseActor.setScale(scales[i]);
                 baseActor.setRotation(0);
                 baseActor.showSkinWithSlotIndex(0, 1, 2, 3);
@@ -153,7 +154,7 @@ public class TakePhotoGroup extends BaseGroup implements EventListener {
                     baseActor.setPosition(actorGroup.getWidth() / 2, actorGroup.getHeight() / 2, Align.center);
                 }
             } else {
-                BoxbaseGroup baseActor = (BoxbaseGroup) obj;
+                BoxbaseGroup baseActor = (BoxbaseGroup) actor;
                 baseActor.setScale(scales[i]);
                 baseActor.setRotation(0);
                 baseActor.showSkinWithSlotIndex(0, 1, 2, 3);
@@ -241,7 +242,7 @@ public class TakePhotoGroup extends BaseGroup implements EventListener {
         BoxButton backButton=new BoxButton(UIFactory.getTextureRegionDrawable("bbpicture/ui.txt","main_main"));
         // The screen x offset of the viewport is converted to stage units and used as a negative x
         // offset. For example, screen x 40 with ratio 2 gives -(40 + 10) / 2 = -25.
-        addChild(backButton,"back","",7,
+        addChild(backButton,"back","",Relative_In_TopRight,
                 new Vector2(-(Math.abs(stage.getViewport().getScreenX())+10)/ratio,-10));
         backButton.addListener(new ClickListener(){
             @Override
@@ -255,7 +256,7 @@ public class TakePhotoGroup extends BaseGroup implements EventListener {
         });
 
         Button takeButton = UIFactory.getButton("bbpicture/ui.txt", "main_takepicture");
-        addChild(takeButton,"takeButton","",9,
+        addChild(takeButton,"takeButton","",Relative_In_BottomRight,
                 new Vector2(-(Math.abs(stage.getViewport().getScreenX())+10)/ratio,40));
         takeButton.addListener(new ClickListener() {
             @Override
@@ -286,8 +287,8 @@ public class TakePhotoGroup extends BaseGroup implements EventListener {
     public void onActorEnter() {
         // The current screen status is handled at once, so the overlay closes right away if status
         // is already 2 when shown.
-        MessageDispatcher.attachEventListener((short) 0, this);
-        handleEvent(new DataBundle((short) 0, Utils.getScreenStatus()));
+        MessageDispatcher.attachEventListener(EventMessage.event_screen_message, this);
+        handleEvent(new DataBundle(EventMessage.event_screen_message, Utils.getScreenStatus()));
     }
 
     @Override
@@ -300,8 +301,8 @@ public class TakePhotoGroup extends BaseGroup implements EventListener {
     @Override
     public void handleEvent(DataBundle dataBundle) {
         // Only event 0 with content 2 closes the overlay. Other events and values are ignored.
-        if (dataBundle.getEvent() == 0) {
-            if ((Integer)dataBundle.getContent() == 2) {
+        if (dataBundle.getEvent() == EventMessage.event_screen_message) {
+            if ((Integer)dataBundle.getContent() == Utils.Screen_Down) {
                 GameManager.removeWindow(this);
             }
         }

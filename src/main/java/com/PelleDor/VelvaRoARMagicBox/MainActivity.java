@@ -74,7 +74,7 @@ public class MainActivity extends AndroidApplication {
 		super.onActivityResult(requestCode, resultCode, data);
 		boolean ok = resultCode == RESULT_OK;
 		switch (requestCode) {
-		case AndroidPlatformUtils.SCANNIN_GREQUEST_CODE:
+		case AndroidPlatformUtils.SCANNING_REQUEST_CODE:
 			if (AndroidPlatformUtils.scanCallback != null) {
 				if (ok && data != null) {
 					AndroidPlatformUtils.scanCallback.onScanSuccess(data.getStringExtra(CaptureActivity.RESULT));

@@ -114,9 +114,9 @@ public interface PlatformInterface{
 
 
 	/**
-	 * Network type strings. The constant named network_type_wlan holds "wwan".
+	 * Network type strings.
 	 */
 	public static final String network_type_none = "none";
 	public static final String network_type_wifi = "wifi";
-	public static final String network_type_wlan = "wwan";
+	public static final String network_type_wwan = "wwan";
 }

@@ -32,7 +32,7 @@ public class DesktopPlatformInterface implements PlatformInterface {
 	}
 
 	public boolean isWWANConnect() {
-		return network_type_wlan.equals(getNetworkType());
+		return network_type_wwan.equals(getNetworkType());
 	}
 
 	public void showDialg(String message, String negativeText, Runnable runnable) {

@@ -21,7 +21,7 @@ import java.io.File;
 public class AndroidPlatformUtils implements PlatformUtils {
 	private MainActivity activity;
 	public static QRCodeScanCallback scanCallback;
-	public static final int SCANNIN_GREQUEST_CODE = 1;
+	public static final int SCANNING_REQUEST_CODE = 1;
 	public static CameraCallback cameraCallback;
 	public static final int TAKE_PICTURE_REQUEST_CODE = 2;
 	public static GalleryPickCallback galleryPickCallback;
@@ -52,7 +52,7 @@ public class AndroidPlatformUtils implements PlatformUtils {
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.setComponent(new ComponentName(activity.getPackageName(),
 							"com.zalvefen.magicbox.zxing.CaptureActivity"));
-					activity.startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+					activity.startActivityForResult(intent, SCANNING_REQUEST_CODE);
 				}
 			});
 		}

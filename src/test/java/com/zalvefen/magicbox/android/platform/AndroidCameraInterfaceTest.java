@@ -122,9 +122,7 @@ public class AndroidCameraInterfaceTest {
 	public void framesArriveCroppedTo4By3AndScaledTo480x360() throws Exception {
 		// wider than 4:3: green columns left and right outside the centred 480x360
 		write("back.png", 640, 360, 0, 0, 640, 360, GREEN, 80, 0, 480, 360, BLUE);
-		camera = new AndroidCameraInterface(activity, layout);
-		camera.openCamera(2);
-		awaitCentre(BLUE);
+		openBackCamera(BLUE);
 		assertAll(BLUE);
 		// narrower than 4:3: a 300x300 frame keeps its width, red rows above and below 300x225
 		write("back.png", 300, 300, 0, 0, 300, 300, RED, 0, 37, 300, 226, GREEN);
@@ -135,9 +133,7 @@ public class AndroidCameraInterfaceTest {
 	@Test
 	public void readFrameDataGivesTheNewestFrameAsRgbaWithItsSize() throws Exception {
 		write("back.png", 640, 360, 0, 0, 640, 360, RED);
-		camera = new AndroidCameraInterface(activity, layout);
-		camera.openCamera(2);
-		awaitCentre(RED);
+		openBackCamera(RED);
 		write("back.png", 640, 360, 0, 0, 640, 360, BLUE);
 		awaitCentre(BLUE);
 		byte[] data = camera.readFrameData();
@@ -150,9 +146,7 @@ public class AndroidCameraInterfaceTest {
 	@Test
 	public void analyseImageTriggersWhenTheViewChanges() throws Exception {
 		write("back.png", 640, 360, 0, 0, 640, 360, DARK);
-		camera = new AndroidCameraInterface(activity, layout);
-		camera.openCamera(2);
-		awaitCentre(DARK);
+		openBackCamera(DARK);
 		await(() -> "a steady view gives -1", () -> camera.analyseImage(false, false) == -1);
 		// the changed frame is the newest only until the next one: show the card again if missed
 		boolean triggered = false;
@@ -169,9 +163,7 @@ public class AndroidCameraInterfaceTest {
 	@Test
 	public void analyseImageGivesTheCardIdAndFillsTheProcessFrame() throws Exception {
 		write("back.png", 640, 360, BLUE_CARD);
-		camera = new AndroidCameraInterface(activity, layout);
-		camera.openCamera(2);
-		awaitCentre(BLUE);
+		openBackCamera(BLUE);
 		await(() -> "card 30", () -> camera.analyseImage(true, false) == 30);
 		byte[] data = camera.readProcessFrameData();
 		assertEquals(480 * 360 * 4, data.length);
@@ -183,9 +175,7 @@ public class AndroidCameraInterfaceTest {
 	public void aPlainSurfaceIsNoCardButACardWithItsBorderPartlyInViewIs() throws Exception {
 		// the card's own colour with no border round it
 		write("back.png", 640, 360, 0, 0, 640, 360, BLUE);
-		camera = new AndroidCameraInterface(activity, layout);
-		camera.openCamera(2);
-		awaitCentre(BLUE);
+		openBackCamera(BLUE);
 		for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(5)) {
 			assertEquals(-1, camera.analyseImage(true, false));
 		}
@@ -238,9 +228,7 @@ public class AndroidCameraInterfaceTest {
 	@Test
 	public void readCutWhiteEdgeDataGivesTheCardWithoutItsBorder() throws Exception {
 		write("back.png", 640, 360, BLUE_CARD);
-		camera = new AndroidCameraInterface(activity, layout);
-		camera.openCamera(2);
-		awaitCentre(BLUE);
+		openBackCamera(BLUE);
 		byte[] data = camera.readCutWhiteEdgeData(false);
 		assertEquals(160, camera.getPreviewWidth());
 		assertEquals(208, camera.getPreviewHeight());
@@ -273,6 +261,13 @@ public class AndroidCameraInterfaceTest {
 		assertEquals(0, layout.getChildCount());
 		assertNull(camera.readFrameData());
 		assertFalse(camera.openCamera(2));
+	}
+
+	/** The back camera opened, its view's centre showing {@code colour}. */
+	private void openBackCamera(int colour) throws InterruptedException {
+		camera = new AndroidCameraInterface(activity, layout);
+		camera.openCamera(2);
+		awaitCentre(colour);
 	}
 
 	private void awaitCentre(int colour) throws InterruptedException {
